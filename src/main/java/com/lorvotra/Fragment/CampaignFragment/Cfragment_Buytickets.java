@@ -1,0 +1,173 @@
+package com.lorvotra.Fragment.CampaignFragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.lorvotra.API.APIpost;
+import com.lorvotra.Bean.Match.PiaowuBean;
+import com.lorvotra.BeasFragment;
+import com.lorvotra.Infter.OkhttpCallback;
+import com.lorvotra.Okhttp.CaipanOkhttp;
+import com.lorvotra.R;
+import com.lorvotra.RecyclerView.BuyticketsRecycAdapter;
+import com.lorvotra.Utis.SpaceItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 赛事的购票
+ */
+public class Cfragment_Buytickets extends BeasFragment {
+    View inflate;
+    private RecyclerView buy_recycler;
+    RefreshLayout refreshLayout;
+    private BuyticketsRecycAdapter adapter;
+    List<PiaowuBean> piaowuBeanList;
+    int pageIndex = 1;
+    /**
+     * 1 means the first load still has to build the adapter; a refresh sets it to 2 so the page-1
+     * reply does not build the adapter again.
+     */
+    int loadState = 1;
+    String address;
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // pageIndex is checked first, so after any load-more the reply goes to loadMore
+            // regardless of loadState.
+            if (pageIndex > 1) {
+                adapter.loadMore(piaowuBeanList);
+                refreshLayout.finishLoadmore(2000);
+            } else if (loadState == 1) {
+                initVIew();
+            }
+
+        }
+    };
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        inflate = inflater.inflate(R.layout.campaign_buytickets_layout, null);
+        piaowuBeanList = new ArrayList<>();
+        // The request goes out before init looks up the views; initVIew relies on buy_recycler
+        // being set by the time the handler runs.
+        initget();
+        init();
+        inigga();
+        return inflate;
+    }
+
+    private void inigga() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                // A refresh keeps the current pageIndex, so after load-more it fetches that page
+                // again and the reply goes to loadMore.
+                loadState = 2;
+                piaowuBeanList.clear();
+                initget();
+                refreshlayout.finishRefresh(2000);
+                // Runs straight after the cleared list, before the reply; if the first load has
+                // not yet built the adapter, adapter is still null here.
+                adapter.notifyDataSetChanged();
+            }
+        });
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                // Only the new page is kept, so loadMore gets just that batch.
+                if (piaowuBeanList.size() > 0) {
+                    piaowuBeanList.clear();
+                }
+                pageIndex = pageIndex + 1;
+                initget();
+            }
+        });
+    }
+
+    private void initget() {
+        CaipanOkhttp.post(APIpost.PIAOWU, String.valueOf(pageIndex), new OkhttpCallback() {
+            @Override
+            public void onCG(String string) {
+                getJson(string);
+            }
+
+            @Override
+            public void onCW() {
+
+            }
+        });
+    }
+
+    private void getJson(String string) {
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject(string);
+            address = jsonObject.optString("address");
+            JSONObject data = jsonObject.getJSONObject("data");
+            JSONArray records = data.getJSONArray("records");
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject object = records.getJSONObject(i);
+                String name = object.optString("name");
+                String site = object.optString("site");
+                String id = object.optString("id");
+                String startTime = object.optString("startDate");
+                String status = object.optString("status");
+                String price = object.optString("price");
+                String content = object.optString("content");
+                String thumbnailUrl = object.optString("thumbnailUrl");
+                PiaowuBean piaowuBean = new PiaowuBean();
+                piaowuBean.setContent(content);
+                piaowuBean.setName(name);
+                piaowuBean.setPrice(price);
+                piaowuBean.setStatus(status);
+                piaowuBean.setId(id);
+                piaowuBean.setSite(site);
+                piaowuBean.setThumbnailUrl(address + thumbnailUrl);
+                piaowuBean.setStartTime(startTime);
+                piaowuBeanList.add(piaowuBean);
+            }
+
+            Message msg = new Message();
+            handler.sendMessage(msg);
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initVIew() {
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        buy_recycler.setLayoutManager(manager);
+        adapter = new BuyticketsRecycAdapter(getActivity(), piaowuBeanList);
+        // Called on each build; the adapter is only built on the first page-1 reply, so it is
+        // added once.
+        buy_recycler.addItemDecoration(new SpaceItemDecoration(10));
+        buy_recycler.setAdapter(adapter);
+    }
+
+    private void init() {
+        refreshLayout = (RefreshLayout) inflate.findViewById(R.id.refreshLayout);
+        buy_recycler = (RecyclerView) inflate.findViewById(R.id.buy_recycler);
+    }
+}

@@ -1,0 +1,166 @@
+package com.lorvotra.Fragment.CampaignFragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.lorvotra.API.APIpost;
+import com.lorvotra.Bean.Match.ChengjiBean;
+import com.lorvotra.BeasFragment;
+import com.lorvotra.Infter.OkhttpCallback;
+import com.lorvotra.Okhttp.CaipanOkhttp;
+import com.lorvotra.R;
+import com.lorvotra.RecyclerView.AchievementRecycAdapter;
+import com.lorvotra.Utis.SpaceItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 赛事成绩
+ */
+public class Cfragment_achievement extends BeasFragment {
+    RecyclerView achievement_recycler;
+    String address;
+    private AchievementRecycAdapter adapter;
+    List<ChengjiBean> chengjiBeanList;
+    View inflate;
+    RefreshLayout refreshLayout;
+    int pageIndex = 1;
+    /**
+     * Starts at 1 so the first reply builds the adapter; a refresh sets 2 so later page-1 replies
+     * skip building it.
+     */
+    int loadState = 1;
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Any load-more sets pageIndex above 1, and from then on every reply, refreshes
+            // included, goes to loadMore.
+            if (pageIndex > 1) {
+                adapter.loadMore(chengjiBeanList);
+                refreshLayout.finishLoadmore(2000);
+            } else if (loadState == 1) {
+                initVIew();
+            }
+
+        }
+    };
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        inflate = inflater.inflate(R.layout.campaign_achievement_layout, null);
+        chengjiBeanList = new ArrayList<>();
+        // Sent before the views are looked up; the reply's handler message runs after onCreateView
+        // returns, by which time init has run.
+        iniitget();
+        init();
+        inigga();
+        return inflate;
+    }
+
+    private void inigga() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                // The list is cleared and the adapter notified before the new reply arrives, so
+                // the screen is briefly empty.
+                loadState = 2;
+                chengjiBeanList.clear();
+                iniitget();
+                refreshlayout.finishRefresh(2000);
+                adapter.notifyDataSetChanged();
+            }
+        });
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                // The list holds only the latest page so loadMore receives only new records.
+                if (chengjiBeanList.size() > 0) {
+                    chengjiBeanList.clear();
+                }
+                pageIndex = pageIndex + 1;
+                iniitget();
+            }
+
+        });
+    }
+
+    private void iniitget() {
+        CaipanOkhttp.post(APIpost.CENGJI, String.valueOf(pageIndex), new OkhttpCallback() {
+            @Override
+            public void onCG(String string) {
+                getJson(string);
+            }
+
+            @Override
+            public void onCW() {
+
+            }
+        });
+    }
+
+    private void getJson(String string) {
+        // Logs the whole raw reply on every page.
+        Log.i("这个是我的数据", string + "======================================");
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject(string);
+            address = jsonObject.optString("address");
+            JSONObject data = jsonObject.getJSONObject("data");
+            JSONArray records = data.getJSONArray("records");
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject object = records.getJSONObject(i);
+                String title = object.optString("title");
+                String id = object.optString("id");
+                String content = object.optString("content");
+                String thumbnailUrl = object.optString("thumbnailUrl");
+                ChengjiBean cjlist = new ChengjiBean();
+                cjlist.setId(id);
+                cjlist.setContent(content);
+                cjlist.setTitle(title);
+                // Each thumbnail is prefixed with the address from the same reply; an absent
+                // address leaves the raw path.
+                cjlist.setThumbnailUrl(address + thumbnailUrl);
+                chengjiBeanList.add(cjlist);
+            }
+
+            // Posted only after parsing succeeds; a JSONException skips it, so the refresh or
+            // load-more spinner relies on its own 2000 ms timeout.
+            Message msg = new Message();
+            handler.sendMessage(msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initVIew() {
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        achievement_recycler.setLayoutManager(manager);
+        adapter = new AchievementRecycAdapter(getActivity(), chengjiBeanList);
+        achievement_recycler.addItemDecoration(new SpaceItemDecoration(10));
+        achievement_recycler.setAdapter(adapter);
+    }
+
+    private void init() {
+        refreshLayout = (RefreshLayout) inflate.findViewById(R.id.refreshLayout);
+        achievement_recycler = (RecyclerView) inflate.findViewById(R.id.achievement_recycler);
+    }
+}

@@ -1,0 +1,173 @@
+package com.lorvotra.Fragment.Responsiblelottery;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.lorvotra.API.APIpost;
+import com.lorvotra.Bean.NewBean.NoticeBean;
+import com.lorvotra.BeasFragment;
+import com.lorvotra.Infter.OkhttpCallback;
+import com.lorvotra.Okhttp.NoticeOkhttp;
+import com.lorvotra.R;
+import com.lorvotra.RecyclerView.publicwelfragment_RecyclerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 公益
+ *
+ */
+
+public class publicwelfarefragment extends BeasFragment {
+    /**
+     * Same flow as Strikefragment with its own layout and adapter.
+     */
+    View inflate;
+    RefreshLayout refreshLayout;
+    RecyclerView recycler;
+    List<NoticeBean> noticeBeanList;
+    private publicwelfragment_RecyclerAdapter adapter;
+    String address;
+    int page=1;
+    int refreshState=1;
+    /**
+     * Adapter creation happens only for page 1 with refreshState 1; every later reply goes to
+     * loadMore or fills the shared list.
+     */
+    Handler handler=new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (page>1){
+                adapter.loadMore(noticeBeanList);
+                refreshLayout.finishLoadmore(2000);
+            }else{
+                if (refreshState==1){
+                    initView();
+                }
+            }
+        }
+    };
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        inflate = inflater.inflate(R.layout.publicwelfarefragment_layout, null);
+        noticeBeanList = new ArrayList<>();
+        // The request is started before the views are looked up; the reply is applied on the
+        // handler afterwards.
+        initget();
+        init();
+        inigga();
+        return inflate;
+    }
+
+    private void inigga() {
+
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                // Stops later page-1 replies from building a new adapter.
+                refreshState=2;
+                noticeBeanList.clear();
+                initget();
+                refreshlayout.finishRefresh(2000);
+                // Runs right after the list is emptied, before the new reply arrives; throws if no
+                // adapter exists yet.
+                adapter.notifyDataSetChanged();
+            }
+        });
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                // After the page increment, the list holds only the next page's records.
+                if (noticeBeanList.size() >0 ){
+                    noticeBeanList.clear();
+                }
+                page = page + 1;
+                initget();
+            }
+        });
+
+
+
+    }
+
+    private void initget() {
+        // Only the second argument tells this list apart from the other notice fragments.
+        NoticeOkhttp.post(APIpost.NEWSMORE, "2010152", "2", String.valueOf(page), new OkhttpCallback() {
+            @Override
+            public void onCG(String json) {
+                getJson(json);
+            }
+
+            @Override
+            public void onCW() {
+
+            }
+        });
+    }
+    /**
+     * Missing record fields become ""; a JSONException is logged and no message follows.
+     */
+    private void getJson(String json) {
+        try {
+            JSONObject root = new JSONObject(json);
+             address = root.optString("address");
+            JSONObject data = root.getJSONObject("data");
+            JSONArray records = data.getJSONArray("records");
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject object = records.getJSONObject(i);
+                     String createTime = object.optString("createTime");
+                   String title = object.optString("title");
+                      String id = object.optString("id");
+                    String thumbnailUrl = object.optString("thumbnailUrl");
+                      String content = object.optString("content");
+                     NoticeBean bean=new NoticeBean();
+                   bean.setContent(content);
+                  bean.setCreateTime(createTime);
+                   bean.setId(id);
+                  bean.setThumbnailUrl(thumbnailUrl);
+                 bean.setTitle(title);
+                 noticeBeanList.add(bean);
+
+
+            }
+            // Sent even when no records were parsed.
+            Message message=new Message();
+            handler.sendMessage(message);
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+    private void initView() {
+
+
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        adapter = new publicwelfragment_RecyclerAdapter(getActivity(),noticeBeanList);
+        recycler.setLayoutManager(manager);
+        recycler.setAdapter(adapter);
+    }
+    private void init() {
+        refreshLayout = (RefreshLayout)inflate.findViewById(R.id.refreshLayout);
+        recycler = (RecyclerView)inflate.findViewById(R.id.recycler);
+    }
+}

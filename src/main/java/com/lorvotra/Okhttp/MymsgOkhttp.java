@@ -1,0 +1,79 @@
+package com.lorvotra.Okhttp;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lorvotra.Infter.OkhttpCallback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class MymsgOkhttp {
+    static OkHttpClient okHttpClient = new OkHttpClient();
+    Context context;
+
+    public static String get(String json, String username, String roserId, final OkhttpCallback okhttpCallback) {
+        final String[] roulst = {null};
+        // query values are encoded so that '&', '#' or '=' in them do not break the request
+        HttpUrl url = HttpUrl.parse(json).newBuilder()
+                .addQueryParameter("username", username)
+                .addQueryParameter("password", roserId)
+                .build();
+        final Request request = new Request.Builder().url(url)
+                .get().build();
+
+
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Log.i("登陆错误", e + "===================================");
+                okhttpCallback.onCW();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                roulst[0] = response.body().string();
+                okhttpCallback.onCG(roulst[0]);
+
+            }
+        });
+
+        return null;
+    }
+
+
+    public static String post(String pvurl,String uid,String current, final OkhttpCallback okhttpCallback) {
+        final String[] roulst = {null};
+        FormBody body = new FormBody.Builder()
+                .add("uid", uid)
+                .add("current", current)
+                .build();
+        Request request = new Request.Builder()
+                .url(pvurl)
+                .post(body)
+                .build();
+
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                okhttpCallback.onCW();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                roulst[0] = response.body().string();
+                okhttpCallback.onCG(roulst[0]);
+            }
+        });
+
+        return null;
+    }
+}

@@ -1,0 +1,80 @@
+package com.lorvotra.Okhttp;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.lorvotra.Infter.OkhttpCallback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class MynewOkhttp {
+    static OkHttpClient okHttpClient = new OkHttpClient();
+    Context context;
+    public static String get(String json,  final OkhttpCallback okhttpCallback) {
+        final String[] roulst = {null};
+        final Request request = new Request.Builder().url(json)
+                .get().build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                okhttpCallback.onCW();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                roulst[0] = response.body().string();
+                okhttpCallback.onCG(roulst[0]);
+            }
+        });
+        return null;
+    }
+
+    public static String post(String pvurl, String id,String myMsgId,String userId,final OkhttpCallback okhttpCallback){
+        final String[] roulst = {null};
+        FormBody body = null;
+
+        if(!TextUtils.isEmpty(myMsgId)){
+            body = new FormBody.Builder()
+                    .add("id", id)
+                    .add("myMsgId", myMsgId)
+                    .add("userId", userId)
+                    .build();
+        }else if(!TextUtils.isEmpty(userId)){
+            body = new FormBody.Builder()
+                    .add("id", id)
+                    .add("userId", userId)
+                    .build();
+        }else{
+            body = new FormBody.Builder()
+                    .add("id", id)
+                    .build();
+        }
+
+        Request request = new Request.Builder()
+                .url(pvurl)
+                .post(body)
+                .build();
+
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                okhttpCallback.onCW();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                roulst[0] = response.body().string();
+                okhttpCallback.onCG(roulst[0]);
+            }
+        });
+
+        return null;
+    }
+}
