@@ -1,0 +1,66 @@
+package com.lorvotra.Okhttp;
+
+import com.lorvotra.Infter.OkhttpCallback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+//修改密码；get 用于微信换取 openid
+public class ChangepasswordOkhttp {
+    static OkHttpClient okHttpClient = new OkHttpClient();
+
+    public static String get(String json, final OkhttpCallback okhttpCallback) {
+        final String[] roulst = {null};
+        final Request request = new Request.Builder().url(json)
+                .get().build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                //显示失败状态
+                okhttpCallback.onCW();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                roulst[0] = response.body().string();
+                okhttpCallback.onCG(roulst[0]);
+            }
+        });
+        return null;
+    }
+
+    public static String post(String pvurl, String userId, String oldPassword, String newPassword, final OkhttpCallback okhttpCallback) {
+        final String[] roulst = {null};
+        FormBody body = new FormBody.Builder()
+                .add("userId", userId)
+                .add("oldPassword", oldPassword)
+                .add("newPassword", newPassword)
+                .build();
+        Request request = new Request.Builder()
+                .url(pvurl)
+                .post(body)
+                .build();
+
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                //显示失败状态
+                okhttpCallback.onCW();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                roulst[0] = response.body().string();
+                okhttpCallback.onCG(roulst[0]);
+            }
+        });
+
+        return null;
+    }
+}

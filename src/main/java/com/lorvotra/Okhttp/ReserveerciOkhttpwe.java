@@ -1,0 +1,53 @@
+package com.lorvotra.Okhttp;
+
+import com.lorvotra.Infter.OkhttpCallback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+//门票再次下单
+public class ReserveerciOkhttpwe {
+    static OkHttpClient okHttpClient = new OkHttpClient();
+
+    public static String post(String pvurl, String payUserId, String ticketId, String buyNum, String typeId, String subject, String totalAmount, String ticketTypeId, String payType, String id, String orderId, final OkhttpCallback okhttpCallback) {
+        final String[] roulst = {null};
+        FormBody body = new FormBody.Builder()
+                .add("payUserId", payUserId)
+                .add("ticketId", ticketId)
+                .add("buyNum", buyNum)
+                .add("typeId", typeId)
+                .add("subject", subject)
+                .add("totalAmount", totalAmount)
+                .add("ticketTypeId", ticketTypeId)
+                .add("payType", payType)
+                .add("id", id)
+                .add("orderId", orderId)
+                .build();
+        Request request = new Request.Builder()
+                .url(pvurl)
+                .post(body)
+                .build();
+
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                //显示失败状态
+                okhttpCallback.onCW();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                roulst[0] = response.body().string();
+                okhttpCallback.onCG(roulst[0]);
+            }
+        });
+
+        return null;
+    }
+}
