@@ -1,0 +1,12 @@
+// Stand-in for WeChat's SendAuth (com.tencent.mm.sdk.modelmsg), the sign-in request; not served here.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class SendAuth {
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+    }
+}
