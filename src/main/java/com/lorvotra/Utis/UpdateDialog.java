@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lorvotra.API.DownloadUtil;
 import com.lorvotra.Activity.OnupdataClickListner;
 import com.lorvotra.R;
 
