@@ -1,0 +1,328 @@
+// Stand-in for the app's backend at http://api.example (APIpost.ZONG), which cannot be had here: a small working
+// replacement on com.sun.net.httpserver, bound to 127.0.0.1 at a free port, with one in-memory store seeded from
+// seed.json beside this file (read from stubs/server/com/lorvotra/server under the working directory, the project
+// base dir). Backend.start() makes a fresh store, starts the server and sets http.proxyHost/http.proxyPort to it, so
+// the app's URLs reach it unchanged; Backend.stop() stops it and clears both properties. The endpoints are split by
+// area: AccountApi, NewsApi, MatchApi, VenueApi.
+package com.lorvotra.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class Backend {
+    // 图片等文件地址的前缀，回复里的 address
+    static final String ADDRESS = "http://api.example/";
+    static final Path DIR = Paths.get("stubs", "server", "com", "lorvotra", "server");
+    private static Backend current;
+
+    private final Map<String, List<JSONObject>> store = new LinkedHashMap<>();
+    final Map<String, String> codes = new HashMap<>();    // 手机号 -> 短信验证码
+    final Map<String, byte[]> files = new HashMap<>();    // 上传的图片，按返回的路径
+    private final Map<String, Route> routes = new HashMap<>();
+    private byte[] placeholder;
+    private HttpServer server;
+
+    interface Route {
+        JSONObject answer(Req r) throws Exception;
+    }
+
+    // 启动：新的数据、新的端口，并把代理设置指向它
+    public static synchronized Backend start() throws Exception {
+        stop();
+        Backend b = new Backend();
+        JSONObject seed = new JSONObject(Files.readString(DIR.resolve("seed.json")));
+        for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
+            String name = it.next();
+            JSONArray rows = seed.getJSONArray(name);
+            for (int i = 0; i < rows.length(); i++) {
+                b.table(name).add(rows.getJSONObject(i));
+            }
+        }
+        b.placeholder = Files.readAllBytes(DIR.resolve("placeholder.png"));
+        AccountApi.routes(b);
+        NewsApi.routes(b);
+        MatchApi.routes(b);
+        VenueApi.routes(b);
+        b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        b.server.createContext("/", b::serve);
+        b.server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(b.port()));
+        current = b;
+        return b;
+    }
+
+    public static synchronized void stop() {
+        if (current != null) {
+            current.server.stop(0);
+            current = null;
+        }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    public static Backend current() {
+        return current;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    // 最近一次发给这个手机号的验证码（测试用）
+    public synchronized String smsCode(String phone) {
+        return codes.get(phone);
+    }
+
+    // 一张表的全部记录（活的列表，测试可读可改）
+    public synchronized List<JSONObject> table(String name) {
+        return store.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    void on(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body = ex.getRequestBody().readAllBytes();
+        byte[] out;
+        String type = "image/png";
+        int code = 200;
+        synchronized (this) {
+            Route route = routes.get(path);
+            byte[] file = files.get(path.substring(1));
+            if (route != null) {
+                JSONObject reply;
+                try {
+                    reply = route.answer(new Req(ex, body));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    reply = fail("服务器错误");
+                }
+                out = reply.toString().getBytes(StandardCharsets.UTF_8);
+                type = "application/json;charset=UTF-8";
+            } else if (file != null) {
+                out = file;
+            } else if (path.startsWith("/img/")) {
+                out = placeholder;
+            } else {
+                out = fail("not found").toString().getBytes(StandardCharsets.UTF_8);
+                type = "application/json;charset=UTF-8";
+                code = 404;
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    // ---- 数据 ----
+
+    JSONObject byId(String table, String id) {
+        return one(table, "id", id);
+    }
+
+    JSONObject one(String table, String key, String value) {
+        List<JSONObject> rows = rows(table, key, value);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    // key = value 的记录
+    List<JSONObject> rows(String table, String key, String value) {
+        List<JSONObject> res = new ArrayList<>();
+        for (JSONObject row : table(table)) {
+            if (row.optString(key).equals(value)) {
+                res.add(row);
+            }
+        }
+        return res;
+    }
+
+    // 按请求里带了的字段筛选（没带或为空的不筛）
+    static List<JSONObject> match(List<JSONObject> rows, Req r, String... keys) {
+        List<JSONObject> res = new ArrayList<>();
+        for (JSONObject row : rows) {
+            boolean ok = true;
+            for (String key : keys) {
+                ok &= r.p(key).isEmpty() || r.p(key).equals(row.optString(key));
+            }
+            if (ok) {
+                res.add(row);
+            }
+        }
+        return res;
+    }
+
+    // 新记录：下一个 id，没有时间就用现在
+    JSONObject add(String table, JSONObject row) throws Exception {
+        int max = 0;
+        for (JSONObject old : table(table)) {
+            max = Math.max(max, old.optInt("id"));
+        }
+        row.put("id", String.valueOf(max + 1));
+        if (!row.has("createTime")) {
+            row.put("createTime", now());
+        }
+        table(table).add(row);
+        return row;
+    }
+
+    // 新的在前（同一时间的按 id）
+    static List<JSONObject> newest(List<JSONObject> rows) {
+        rows.sort((a, b) -> a.optString("createTime").equals(b.optString("createTime"))
+                ? b.optInt("id") - a.optInt("id") : b.optString("createTime").compareTo(a.optString("createTime")));
+        return rows;
+    }
+
+    static JSONObject copy(JSONObject row) throws Exception {
+        return new JSONObject(row.toString());
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    // 订单号等用到的二维码图（由文字算出的方块图，Base64 的 PNG）
+    static String codeImage(String text) throws Exception {
+        byte[] bits = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        int n = 16, s = 8;
+        BufferedImage img = new BufferedImage(n * s, n * s, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < n * n; i++) {
+            boolean dark = (bits[i / 8] >> (i % 8) & 1) == 1;
+            for (int d = 0; d < s * s; d++) {
+                img.setRGB(i % n * s + d % s, i / n * s + d / s, dark ? 0 : 0xffffff);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    // ---- 回复 ----
+
+    static JSONObject ok(Object data) throws Exception {
+        return msg("操作成功").put("address", ADDRESS).put("data", data);
+    }
+
+    static JSONObject msg(String msg) throws Exception {
+        return new JSONObject().put("status", "200").put("msg", msg);
+    }
+
+    // 失败：不带 data（各页面靠 data 缺失走失败分支）
+    static JSONObject fail(String msg) {
+        try {
+            return new JSONObject().put("status", "500").put("msg", msg);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // 分页：current 从 1 开始，size 默认 10；两者都没带时返回全部
+    static JSONObject page(List<JSONObject> rows, Req r) throws Exception {
+        boolean all = r.p("current").isEmpty() && r.p("size").isEmpty();
+        int size = r.p("size").isEmpty() ? 10 : Integer.parseInt(r.p("size"));
+        int current = r.p("current").isEmpty() ? 1 : Integer.parseInt(r.p("current"));
+        int from = all ? 0 : Math.min((current - 1) * size, rows.size());
+        int to = all ? rows.size() : Math.min(from + size, rows.size());
+        return new JSONObject().put("records", new JSONArray(rows.subList(from, to)))
+                .put("total", rows.size()).put("current", current).put("size", size);
+    }
+
+    // 请求：地址里的参数、表单字段、multipart 的文件
+    static class Req {
+        final Map<String, String> params = new LinkedHashMap<>();
+        byte[] file;
+
+        Req(HttpExchange ex, byte[] body) {
+            parse(ex.getRequestURI().getRawQuery());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                multipart(body, ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.UTF_8));
+            } else {
+                parse(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        String p(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        private void parse(String query) {
+            if (query == null || query.isEmpty()) {
+                return;
+            }
+            for (String pair : query.split("&")) {
+                int i = pair.indexOf('=');
+                String key = i < 0 ? pair : pair.substring(0, i);
+                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                        i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+
+        // 每段：头部 \r\n\r\n 内容 \r\n--boundary
+        private void multipart(byte[] body, byte[] boundary) {
+            int at = indexOf(body, boundary, 0);
+            while (at >= 0) {
+                int head = at + boundary.length + 2;
+                int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), head);
+                int next = indexOf(body, boundary, head);
+                if (start < 0 || next < 0) {
+                    return;
+                }
+                String headers = new String(body, head, start - head, StandardCharsets.UTF_8);
+                byte[] content = java.util.Arrays.copyOfRange(body, start + 4, next - 2);
+                String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+                if (headers.contains("filename=")) {
+                    file = content;
+                    params.put(name, headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                } else {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+                at = next;
+            }
+        }
+
+        private static int indexOf(byte[] hay, byte[] needle, int from) {
+            outer:
+            for (int i = from; i <= hay.length - needle.length; i++) {
+                for (int j = 0; j < needle.length; j++) {
+                    if (hay[i + j] != needle[j]) {
+                        continue outer;
+                    }
+                }
+                return i;
+            }
+            return -1;
+        }
+    }
+}
