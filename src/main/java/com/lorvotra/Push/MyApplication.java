@@ -13,8 +13,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         //注册到微信
-        mWxApi.registerApp("YOUR_WECHAT_APP_ID");
+        mWxApi.registerApp("YOUR_WX_APP_ID");
     }
 }
