@@ -6,6 +6,9 @@
 // area: AccountApi, NewsApi, MatchApi, VenueApi.
 package com.lorvotra.server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -211,15 +213,13 @@ public class Backend {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    // 订单号等用到的二维码图（由文字算出的方块图，Base64 的 PNG）
+    // 订单号等用到的二维码（ZXing 编码，Base64 的 PNG）
     static String codeImage(String text) throws Exception {
-        byte[] bits = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        int n = 16, s = 8;
-        BufferedImage img = new BufferedImage(n * s, n * s, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < n * n; i++) {
-            boolean dark = (bits[i / 8] >> (i % 8) & 1) == 1;
-            for (int d = 0; d < s * s; d++) {
-                img.setRGB(i % n * s + d % s, i / n * s + d / s, dark ? 0 : 0xffffff);
+        BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage img = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < bits.getHeight(); y++) {
+            for (int x = 0; x < bits.getWidth(); x++) {
+                img.setRGB(x, y, bits.get(x, y) ? 0 : 0xffffff);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
