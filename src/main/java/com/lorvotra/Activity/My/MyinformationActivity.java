@@ -65,8 +65,8 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
      */
     List<MymsgBean> mymsgBeanList;
     /**
-     * Collects every parsed record across all pages. Deletion looks up the server id here by
-     * adapter position.
+     * Collects every parsed record across all pages, less the deleted ones, so it stays in step
+     * with the adapter. Deletion looks up the server id here by adapter position.
      */
     List<MymsgBean> List;
     private MynewsRecyclerAdapter adapter;
@@ -129,10 +129,11 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Refresh empties the page buffer and calls loadadd before asking for page 1
-                // again. page is reset while loadState stays above 1, so the new result is
-                // appended rather than rebuilding the adapter.
+                // Refresh empties the page buffer, the accumulated list and the adapter before
+                // asking for page 1 again. page is reset while loadState stays above 1, so the
+                // new result is appended rather than rebuilding the adapter.
                 mymsgBeanList.clear();
+                List.clear();
                 if (adapter != null) {
                     adapter.loadadd();
                 }
@@ -324,9 +325,9 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
     };
 
     private void detlet(int adapterPosition) {
-        // The id is taken from the accumulated list at the same position the adapter just removed,
-        // before the server request is sent.
-        String s1 = List.get(adapterPosition).getS1();
+        // The record is taken out of the accumulated list at the same position the adapter just
+        // removed, so both stay in step, before the server request is sent.
+        String s1 = List.remove(adapterPosition).getS1();
 
         Log.i("这个是id：", adapterPosition+"=========================================");
 
