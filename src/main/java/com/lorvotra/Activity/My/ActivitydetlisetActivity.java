@@ -7,12 +7,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -233,6 +235,9 @@ public class ActivitydetlisetActivity extends BasActivity implements View.OnClic
         price.setText(totalAmount + "元" + " 数量" + "(" + buyNum + ")");
         textstart.setText(startTime);
         textend.setText(endTime);
+        //二维码：Base64 的图片，没有时为 "null"，解不出图就留空
+        byte[] qr = Base64.decode(qrCode, Base64.DEFAULT);
+        QRcode.setImageBitmap(BitmapFactory.decodeByteArray(qr, 0, qr.length));
         // Any total below 1e-10, for example "0" or "0.00", counts as free, and the pay/refund row
         // is hidden. A non-numeric totalAmount throws NumberFormatException.
         if(Double.parseDouble(totalAmount)<0.0000000001){

@@ -165,6 +165,9 @@ public class TicketorderdetalisetActivity extends BasActivity implements View.On
             payType  = data.optString("payType");
             //票务订单id
             optid  = data.optString("id");
+            //场地经纬度，导航用
+            lat = data.optDouble("lat", 0);
+            lng = data.optDouble("lng", 0);
             // Views must be changed on the main thread, so rendering is handed to the handler.
             Message message = new Message();
             message.what=0;
