@@ -41,7 +41,6 @@ public class WxShareclass {
                     thumb.recycle();
                     //微信小图
                     msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
-                    msg.setThumbImage(thumb);
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     //transaction字段用于唯一标识一个请求
                     req.transaction = String.valueOf(System.currentTimeMillis());
