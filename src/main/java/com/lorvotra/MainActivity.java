@@ -410,7 +410,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
                 homepage.setFragmentCallback(new fragment_rbHomepage.FragmentCallback() {
                     @Override
                     public void set(boolean isSet) {
-                        showFragment(1);
+                        showFragment(2);
                         rbCampaign.setChecked(true);
                     }
                 });
