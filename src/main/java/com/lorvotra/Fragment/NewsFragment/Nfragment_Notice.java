@@ -69,10 +69,9 @@ public class Nfragment_Notice extends BeasFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Only noticeBeanLister is cleared. noticeBeanList keeps its records, and the ones
-                // getJson parses are added after them.
-                if (noticeBeanLister.size()>0){
-                    noticeBeanLister.clear();
+                // noticeBeanList is cleared, so the records getJson parses replace the old ones.
+                if (noticeBeanList.size()>0){
+                    noticeBeanList.clear();
                 }
                 // This uses adapter, which exists only after the first response has built it
                 // through the handler.
