@@ -1,0 +1,164 @@
+package com.lorvotra.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.lorvotra.Activity.NewsActivity;
+import com.lorvotra.Activity.QuestionnaireActivity;
+import com.lorvotra.Activity.ttttActivity;
+import com.lorvotra.AppDriver;
+import com.lorvotra.MainActivity;
+import com.lorvotra.R;
+import com.lorvotra.server.Backend;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// 首页、新闻页：从替身后台取数据，各入口打开各自的页面，刷新与分页
+@RunWith(RobolectricTestRunner.class)
+public class HomeNewsJobsTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void homeTabFillsItsAreasAndEachEntryOpensItsScreen() throws Exception {
+        Activity main = AppDriver.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).containsAll(List.of("全民健身月活动启动", "系统维护公告")), 15000));
+
+        // 轮播：每一页按 contentType 打开各自的页面
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        assertTrue(AppDriver.waitFor(() -> pager.getAdapter() != null, 5000));
+        assertEquals(4, pager.getAdapter().getCount());
+        Map<String, Intent> opened = new HashMap<>();
+        for (int page = 0; page < 4; page++) {
+            pager.setCurrentItem(page);
+            AppDriver.waitFor(() -> true, 0);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                pager.getChildAt(i).findViewById(R.id.banner_image).performClick();
+                Intent next = AppDriver.nextStarted(100);
+                opened.put(next.getComponent().getShortClassName(), next);
+            }
+        }
+        assertEquals("1", opened.get(".Activity.ttttActivity").getStringExtra("id"));
+        assertEquals("1", opened.get(".Activity.NewsSignupActivity").getStringExtra("id"));
+        assertEquals("1", opened.get(".Activity.ReserveActivity").getStringExtra("id"));
+        Intent questionnaire = opened.get(".Activity.QuestionnaireActivity");
+        assertEquals(4, opened.size());
+
+        // 热门订阅两块，以及其余入口
+        int[] entries = {R.id.imag_da, R.id.bsaket, R.id.serach, R.id.editserach, R.id.ggmore, R.id.newsmore, R.id.Sports_Association,
+                R.id.look_meor, R.id.radiopiaowu, R.id.image_add};
+        String[] screens = {"RegistrationActivity", "SportsdetailsActivity", "SeachActivity", "SeachActivity", "NewsActivity", "NewsActivity",
+                "SportsActivity", "MeorActivity", "Discard.MaactivityActivity", "EventPublishingActivity"};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            Intent next = AppDriver.nextStarted(1000);
+            assertEquals(".Activity." + screens[i], next.getComponent().getShortClassName());
+            opened.put(screens[i] + i, next);
+        }
+        assertEquals("4", opened.get("RegistrationActivity0").getStringExtra("id"));
+        assertEquals("3", opened.get("SportsdetailsActivity1").getStringExtra("id"));
+        assertEquals("1", opened.get("NewsActivity5").getStringExtra("xinwen"));
+
+        // 最新公告、最新资讯的一行打开资讯详情
+        ((ViewGroup) main.findViewById(R.id.recycler)).getChildAt(1).performClick();
+        Intent notice = AppDriver.nextStarted(1000);
+        assertEquals("5", notice.getStringExtra("id"));
+        assertEquals("2010126", notice.getStringExtra("menuId"));
+        ((ViewGroup) main.findViewById(R.id.recycler_new)).getChildAt(0).performClick();
+        assertEquals("20101", AppDriver.nextStarted(1000).getStringExtra("menuId"));
+
+        // 下拉刷新重新取公告
+        Backend.current().table("news").add(new JSONObject().put("id", "90").put("menuId", "2010126").put("showType", "2")
+                .put("title", "新的公告").put("createTime", "2024-06-01 09:00:00"));
+        pull(main.findViewById(R.id.refreshLayout), 300);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("新的公告"), 5000));
+
+        // 赛事按钮换到赛事页
+        main.findViewById(R.id.remmabe_woman).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("报名"), 5000));
+
+        // 轮播里的新闻和问卷
+        Activity detail = AppDriver.open(ttttActivity.class, opened.get(".Activity.ttttActivity"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains("全民健身月活动启动"), 5000));
+        Activity form = AppDriver.open(QuestionnaireActivity.class, questionnaire);
+        WebView web = form.findViewById(R.id.web);
+        assertEquals("http://api.example/question/1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void newsScreenOpensOnItsTabListsEachMenuAndPagesOn() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Backend.current().table("news").add(new JSONObject().put("id", String.valueOf(100 + i)).put("menuId", "20101")
+                    .put("showType", "2").put("title", "旧闻" + i).put("content", "<p>旧闻</p>").put("createTime", "2023-01-1" + i));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class);
+        assertEquals(0, ((ViewPager) AppDriver.open(NewsActivity.class, intent).findViewById(R.id.viewpager_n)).getCurrentItem());
+        Activity news = AppDriver.open(NewsActivity.class, intent.putExtra("xinwen", "1"));
+        ViewPager pager = news.findViewById(R.id.viewpager_n);
+        assertEquals(1, pager.getCurrentItem());
+        // 公告、新闻速递（第一页十条）、赛事掠影
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(news).containsAll(List.of("系统维护公告", "全民健身月活动启动", "旧闻3",
+                "篮球邀请赛精彩瞬间")), 10000));
+        assertTrue(!AppDriver.texts(news).contains("旧闻2"));
+
+        // 上拉加载下一页，接在后面
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) pager.getChildAt(1).findViewById(R.id.recycler_hots);
+        assertEquals(10, list.getChildCount());
+        list.scrollBy(0, 100000);
+        pull((View) list.getParent(), -300);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 13, 5000));
+        assertTrue(AppDriver.texts(news).contains("旧闻0"));
+
+        // 公告页下拉刷新：换成重新取到的记录
+        Backend.current().table("news").add(new JSONObject().put("id", "90").put("menuId", "2010126").put("showType", "2")
+                .put("title", "新的公告").put("createTime", "2024-06-01 09:00:00"));
+        android.support.v7.widget.RecyclerView notices = (android.support.v7.widget.RecyclerView) pager.getChildAt(0).findViewById(R.id.recycler_hots);
+        assertEquals(3, notices.getChildCount());
+        pull((View) notices.getParent(), 300);
+        assertTrue(AppDriver.waitFor(() -> notices.getChildCount() == 4 && AppDriver.texts(news).contains("新的公告"), 5000));
+
+        // 一行打开详情，带着内容
+        list.getChildAt(0).performClick();
+        Intent row = AppDriver.nextStarted(1000);
+        assertEquals("<p>全民健身月活动在市体育中心正式启动。</p>", row.getStringExtra("d"));
+        Activity detail = AppDriver.open(ttttActivity.class, row);
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("正式启动"));
+    }
+
+    // 手指在刷新布局上竖直划过 dy（正数下拉，负数上拉）
+    public static void pull(View layout, float dy) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400 + dy, 0));
+    }
+}
