@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvotra.API.APIpost;
+import com.lorvotra.Activity.LoginBeasActivity.LoginActivity;
 import com.lorvotra.Infter.OkhttpCallback;
 import com.lorvotra.Okhttp.CollectionOkhttpwe;
 import com.lorvotra.Okhttp.NewsjinweiduOkhttp;
@@ -135,8 +136,7 @@ public class SearchdetailsActivity extends BasActivity {
     private void updata() {
         MyDatabaseHelper dbHelper = new MyDatabaseHelper(this, "book", null, 1);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // The last row's "name" is used as userID; with no rows userID stays null and is sent as
-        // null.
+        // The last row's "name" is used as userID; with no rows there is no user: log in first.
         Cursor cursor = db.query("Book", null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
             do {
@@ -144,6 +144,10 @@ public class SearchdetailsActivity extends BasActivity {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        if (userID == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
         CollectionOkhttpwe.post(APIpost.ADDSHOUCANG, userID, "1", id, title, img, "", "2010126", new OkhttpCallback() {
             @Override
             public void onCG(String json) {

@@ -128,6 +128,9 @@ public class SearchCollectShareJobsTest {
         Activity hot = AppDriver.open(HotActivity.class, intent(HotActivity.class).putExtra("0", "<p>x</p>").putExtra("id", "5"));
         hot.findViewById(R.id.shoucang).performClick();
         assertEquals(".Activity.LoginBeasActivity.LoginActivity", AppDriver.nextStarted(1000).getComponent().getShortClassName());
+        Activity found = AppDriver.open(SearchdetailsActivity.class, intent(SearchdetailsActivity.class).putExtra("id", "1"));
+        found.findViewById(R.id.Collection).performClick();
+        assertEquals(".Activity.LoginBeasActivity.LoginActivity", AppDriver.nextStarted(1000).getComponent().getShortClassName());
         assertEquals(1, Backend.current().table("collections").size());
     }
 
