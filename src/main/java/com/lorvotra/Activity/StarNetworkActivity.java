@@ -69,6 +69,10 @@ public class StarNetworkActivity extends BasActivity {
      */
     int k;
     /**
+     * Visibility of the "more" button, decided in dtJson and applied by message 1.
+     */
+    int moreVisibility = View.GONE;
+    /**
      * Message 1 rebuilds the feed RecyclerView, and message 2 attaches the outlet adapter and its
      * click handler. Both the feed and the background-image responses send 1, so setdt can run
      * twice. Message 2 is sent only after all three bean lists are filled.
@@ -79,6 +83,7 @@ public class StarNetworkActivity extends BasActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    more.setVisibility(moreVisibility);
                     setdt();
                     break;
                 case 2:
@@ -146,12 +151,10 @@ public class StarNetworkActivity extends BasActivity {
             // 3 records gives k = 3 and a hidden button.
             if (jsonArray.length() > 4) {
                 k = 4;
-                // This touches a view from inside the network callback. It is only valid if
-                // OkhttpCallback delivers on the main thread.
-                more.setVisibility(View.VISIBLE);
+                moreVisibility = View.VISIBLE;
             } else {
                 k = jsonArray.length();
-                more.setVisibility(View.GONE);
+                moreVisibility = View.GONE;
             }
             for (int i = 0; i < k; i++) {
                 JSONObject object1 = jsonArray.getJSONObject(i);
