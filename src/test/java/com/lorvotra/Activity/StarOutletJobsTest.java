@@ -1,0 +1,160 @@
+package com.lorvotra.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+
+import com.lorvotra.AppDriver;
+import com.lorvotra.Fragment.LotteryJobsTest;
+import com.lorvotra.R;
+import com.lorvotra.server.Backend;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+// The rankings and the star outlets: groups, an outlet's detail with map and share, the outlet news.
+@RunWith(RobolectricTestRunner.class)
+public class StarOutletJobsTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    static Activity open(Class<? extends Activity> screen) {
+        return AppDriver.open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    static void tapListRow(ExpandableListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    }
+
+    // No layout pending between the view and the window
+    static boolean laidOut(View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (((View) v).isLayoutRequested()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void theRankingsShowFiveGroupsThatOpenAndClose() throws Exception {
+        Activity famous = open(FamouslistActivity.class);
+        ExpandableListView groups = famous.findViewById(R.id.expandable);
+        assertTrue(AppDriver.waitFor(() -> groups.getExpandableListAdapter() != null && groups.getChildCount() == 5, 20000));
+        assertTrue(AppDriver.texts(famous).containsAll(Arrays.asList("2024年第18周", "2024年4月")));
+        int[] headers = {R.mipmap.ik_b1, R.mipmap.ik_b2, R.mipmap.ik_b3, R.mipmap.ik_b4, R.mipmap.ik_b5};
+        for (int i = 0; i < 5; i++) {
+            ImageView image = groups.getChildAt(i).findViewById(R.id.image);
+            assertEquals(headers[i], Shadows.shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
+        tapListRow(groups, 4);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(famous).containsAll(Arrays.asList("体育场路体彩店",
+                "体育场路66号", "0571-88000002", "河坊街体彩店")), 10000));
+        tapListRow(groups, 4);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(famous).contains("河坊街体彩店"), 10000));
+    }
+
+    @Test
+    public void aSlowReplyStillFillsTheOutletNewsAndAnOutletOpensItsDetailAndShares() throws Exception {
+        Activity star;
+        // 网络慢：界面先布局好，回复后到
+        synchronized (Backend.current()) {
+            star = open(StarNetworkActivity.class);
+            View more = star.findViewById(R.id.more);
+            assertTrue(AppDriver.waitFor(() -> laidOut((View) more.getParent()), 10000));
+        }
+        assertTrue(AppDriver.waitFor(() -> ((ViewGroup) star.findViewById(R.id.recyc)).getChildCount() == 4, 20000));
+        assertEquals(View.VISIBLE, star.findViewById(R.id.more).getVisibility());
+        assertTrue(AppDriver.texts(star).containsAll(Arrays.asList("五星网点举办购彩讲座", "三星网点开业")));
+        assertFalse(AppDriver.texts(star).contains("网点公益行动"));
+
+        ExpandableListView groups = star.findViewById(R.id.expandable);
+        assertTrue(AppDriver.waitFor(() -> groups.getExpandableListAdapter() != null, 10000));
+        tapListRow(groups, 1);
+        assertTrue(AppDriver.waitFor(() -> groups.getChildCount() == 5, 10000));
+        tapListRow(groups, 3);
+        Intent intent = AppDriver.nextStarted(1000);
+        assertEquals("4", intent.getStringExtra("id"));
+        assertEquals("http://api.example/img/shop4.png", intent.getStringExtra("listPicture"));
+        Activity outlet = AppDriver.open(StarnetworknameActivity.class, intent);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(outlet).containsAll(Arrays.asList("解放路体彩店", "09:00-21:00",
+                "0571-88000004", "解放路120号")), 10000));
+
+        outlet.findViewById(R.id.go).performClick();
+        assertEquals("未检测到可用地图", ShadowToast.getTextOfLatestToast());
+        outlet.findViewById(R.id.qq_spaceshare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wb).performClick();
+        assertTrue(AppDriver.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void withAMapAppTheOutletOffersItAndRoutesToTheOutletsPlace() throws Exception {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        Activity outlet = AppDriver.open(StarnetworknameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StarnetworknameActivity.class).putExtra("id", "3").putExtra("name", "文化路体彩店"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(outlet).contains("09:00-21:00"), 10000));
+        outlet.findViewById(R.id.go).performClick();
+        Dialog maps = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, maps.findViewById(R.id.textbaidu).getVisibility());
+        assertEquals(View.GONE, maps.findViewById(R.id.textgoogle).getVisibility());
+        maps.findViewById(R.id.textgaode).performClick();
+        Intent route = AppDriver.nextStarted(1000);
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertTrue(route.getDataString().contains("dlat=30.265&dlon=120.148"));
+    }
+
+    @Test
+    public void theMoreButtonShowsOnlyPastFourNewsAndOpensThePagedList() throws Exception {
+        List<JSONObject> news = Backend.current().table("news");
+        news.removeIf(n -> n.optString("id").equals("11"));
+        Activity four = open(StarNetworkActivity.class);
+        assertTrue(AppDriver.waitFor(() -> ((ViewGroup) four.findViewById(R.id.recyc)).getChildCount() == 4, 20000));
+        assertEquals(View.GONE, four.findViewById(R.id.more).getVisibility());
+
+        for (int i = 0; i < 7; i++) {
+            news.add(new JSONObject().put("id", "80" + i).put("menuId", "2010138").put("showType", "2")
+                    .put("title", "网点旧闻" + i).put("createTime", "2020-01-0" + (i + 1) + " 09:00:00"));
+        }
+        Activity star = open(StarNetworkActivity.class);
+        View more = star.findViewById(R.id.more);
+        assertTrue(AppDriver.waitFor(() -> more.getVisibility() == View.VISIBLE, 20000));
+        more.performClick();
+        Activity all = AppDriver.follow(1000);
+        assertTrue(all instanceof MoreStardynamicsActivity);
+        ViewGroup rows = all.findViewById(R.id.recycler);
+        assertTrue(AppDriver.waitFor(() -> rows.getChildCount() == 10, 20000));
+        LotteryJobsTest.pull(all.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows.getChildCount() == 11, 10000));
+        assertTrue(AppDriver.texts(all).containsAll(Arrays.asList("五星网点举办购彩讲座", "网点旧闻6")));
+    }
+}

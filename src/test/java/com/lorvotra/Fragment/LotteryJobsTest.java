@@ -1,0 +1,192 @@
+package com.lorvotra.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lorvotra.API.APIpost;
+import com.lorvotra.Activity.BodycolordynamicsActivity;
+import com.lorvotra.Activity.EventPublishingActivity;
+import com.lorvotra.Activity.FamouslistActivity;
+import com.lorvotra.Activity.InformationdetailsActivity;
+import com.lorvotra.Activity.IntroductiontoplayActivity;
+import com.lorvotra.Activity.ResponsiblelotteryActivity;
+import com.lorvotra.Activity.SeachActivity;
+import com.lorvotra.Activity.StarNetworkActivity;
+import com.lorvotra.Activity.ttttActivity;
+import com.lorvotra.AppDriver;
+import com.lorvotra.MainActivity;
+import com.lorvotra.R;
+import com.lorvotra.server.Backend;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+// The 体彩 tab and the lottery screens it opens: dynamics, how to play, responsible lottery.
+@RunWith(RobolectricTestRunner.class)
+public class LotteryJobsTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    // Adds news records of a column, older than the seeded ones.
+    static void addNews(String menuId, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            Backend.current().table("news").add(new JSONObject().put("id", menuId + i).put("menuId", menuId)
+                    .put("showType", "2").put("title", "旧闻" + i).put("content", "<p>旧闻</p>").put("video", "")
+                    .put("createTime", "2020-01-01 0" + i % 10 + ":00:00").put("thumbnailUrl", "img/old.png"));
+        }
+    }
+
+    // A pull on a SmartRefreshLayout: up at the end of its content (load more) or down at its top (refresh).
+    public static void pull(View refreshLayout, boolean up) {
+        ViewGroup layout = (ViewGroup) refreshLayout;
+        layout.getChildAt(layout.getChildCount() - 1).scrollBy(0, up ? 100000 : -100000);
+        long t = SystemClock.uptimeMillis();
+        int dy = up ? -200 : 200;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+    }
+
+    static Activity open(Class<? extends Activity> screen) {
+        return AppDriver.open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    static int rows(View parent, int recyclerId) {
+        return ((ViewGroup) parent.findViewById(recyclerId)).getChildCount();
+    }
+
+    static void tapRow(View parent, int recyclerId, int row) {
+        ((ViewGroup) parent.findViewById(recyclerId)).getChildAt(row).performClick();
+    }
+
+    @Test
+    public void theLotteryTabShowsSalesBannerWebPageAndPagedNewsAndOpensItsScreens() throws Exception {
+        addNews("2010175", 9);
+        MainActivity main = (MainActivity) open(MainActivity.class);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.rb_Bodycolor).isShown(), 20000));
+        main.findViewById(R.id.rb_Bodycolor).performClick();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.text_dlt) != null, 10000));
+        View tab = main.findViewById(R.id.text_dlt);
+        while (tab.getParent() != main.findViewById(R.id.f1_content)) {
+            tab = (View) tab.getParent();
+        }
+        View news = tab;
+        assertTrue(AppDriver.waitFor(() -> rows(news, R.id.recycler_new) == 10, 20000));
+        assertTrue(AppDriver.texts(main).containsAll(Arrays.asList("1523.6 万元", "842.1 万元", "367.9 万元",
+                "1210.4 万元", "11选5玩法介绍", "大乐透玩法介绍")));
+        assertEquals(APIpost.WEBVIEW, Shadows.shadowOf((WebView) tab.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // 上拉加载第二页，接在后面
+        pull(tab.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows(news, R.id.recycler_new) == 11, 10000));
+        tapRow(tab, R.id.recycler_new, 0);
+        Intent detail = AppDriver.nextStarted(1000);
+        assertEquals(InformationdetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("13", detail.getStringExtra("id"));
+
+        // 轮播图：第一张是 type 8 的第一条
+        ViewGroup pager = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.banner)).getChildAt(0);
+        assertTrue(AppDriver.waitFor(() -> pager.getChildCount() > 0, 10000));
+        pager.getChildAt(0).performClick();
+        detail = AppDriver.nextStarted(1000);
+        assertEquals("22", detail.getStringExtra("id"));
+        assertEquals("体彩销量再创新高", detail.getStringExtra("title"));
+
+        int[] entries = {R.id.StarNetwork, R.id.bodycolor_ac, R.id.remmabe_woman, R.id.look_meor, R.id.zerencaipiao,
+                R.id.image_add, R.id.editserach};
+        Class<?>[] screens = {StarNetworkActivity.class, BodycolordynamicsActivity.class, IntroductiontoplayActivity.class,
+                FamouslistActivity.class, ResponsiblelotteryActivity.class, EventPublishingActivity.class, SeachActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            tab.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), AppDriver.nextStarted(1000).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void lotteryDynamicsTabsListArticlesAndVideosAndOpenTheDetail() throws Exception {
+        Backend.current().table("news").add(new JSONObject().put("id", "90").put("menuId", "2010144").put("showType", "2")
+                .put("title", "派奖视频").put("content", "").put("video", "video/prize.mp4").put("vpicture", "img/v.png")
+                .put("createTime", "2024-05-09 09:00:00").put("thumbnailUrl", ""));
+        Activity dynamics = open(BodycolordynamicsActivity.class);
+        ViewPager pages = dynamics.findViewById(R.id.viewpager);
+        assertTrue(AppDriver.waitFor(() -> pages.getChildCount() == 2 && rows(pages.getChildAt(0), R.id.Bodycoloerrecycler) == 2
+                && rows(pages.getChildAt(1), R.id.Bodycoloerrecycler) == 3, 20000));
+        assertTrue(AppDriver.texts(dynamics).containsAll(Arrays.asList("体彩销量再创新高", "2024-04-05 09:00:00",
+                "派奖视频", "竞彩加奖活动")));
+        View video = ((ViewGroup) pages.getChildAt(1).findViewById(R.id.Bodycoloerrecycler)).getChildAt(0);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.video_layout).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.relative).getVisibility());
+
+        video.performClick();
+        Activity detail = AppDriver.follow(1000);
+        assertTrue(detail instanceof ttttActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).containsAll(Arrays.asList("派奖活动", "派奖视频")), 10000));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.videoview).getVisibility());
+        tapRow(pages.getChildAt(0), R.id.Bodycoloerrecycler, 0);
+        Intent article = AppDriver.nextStarted(1000);
+        assertEquals("23", article.getStringExtra("id"));
+        assertEquals("体彩动态", article.getStringExtra("biaoti"));
+    }
+
+    @Test
+    public void responsibleLotteryTabsListTheirNoticesAndOpenDetails() throws Exception {
+        Activity lottery = open(ResponsiblelotteryActivity.class);
+        ViewPager pages = lottery.findViewById(R.id.tyviewpager);
+        assertEquals(0, pages.getCurrentItem());
+        assertTrue(AppDriver.waitFor(() -> pages.getChildCount() == 3 && rows(pages.getChildAt(0), R.id.recycler) == 2
+                && rows(pages.getChildAt(1), R.id.recycler) == 2 && rows(pages.getChildAt(2), R.id.recycler) == 2, 20000));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) lottery.findViewById(R.id.tablayout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("打击黑彩", ((TextView) lottery.findViewById(R.id.textx_sashi)).getText().toString());
+
+        String[][] opened = {{"15", "法律法规"}, {"17", "打击黑彩"}, {"19", "公益彩票"}};
+        for (int i = 0; i < 3; i++) {
+            tapRow(pages.getChildAt(i), R.id.recycler, 0);
+            Intent detail = AppDriver.nextStarted(1000);
+            assertEquals(opened[i][0], detail.getStringExtra("id"));
+            assertEquals(opened[i][1], detail.getStringExtra("biaoti"));
+        }
+    }
+
+    @Test
+    public void howToPlayPagesByTwentyAndOpensTheDetail() throws Exception {
+        addNews("2010175", 19);
+        Activity play = open(IntroductiontoplayActivity.class);
+        View root = play.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> rows(root, R.id.recycler) == 20, 20000));
+        pull(play.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows(root, R.id.recycler) == 21, 10000));
+        tapRow(root, R.id.recycler, 1);
+        Activity detail = AppDriver.follow(1000);
+        assertTrue(detail instanceof InformationdetailsActivity);
+        assertEquals("2010175", detail.getIntent().getStringExtra("menuId"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).containsAll(Arrays.asList("玩法介绍", "大乐透玩法介绍")), 10000));
+    }
+}
