@@ -153,6 +153,10 @@ final class AccountApi {
 
         b.on("/system/auth", r -> ok(b.table("auth").get(0).optString("data")));
 
+        // 安装包：每条版本记录的 address 下给一个文件（内容随意，大小够几次下载进度）
+        for (JSONObject v : b.table("versions")) {
+            b.files.put(v.optString("address"), new byte[6 * 1024]);
+        }
         b.on("/versionInfo/read", r -> {
             JSONArray records = new JSONArray();
             for (int i = b.table("versions").size() - 1; i >= 0; i--) {
