@@ -199,9 +199,7 @@ public class RefereedetailsActivity extends BasActivity implements View.OnClickL
         textdengji.setText(caipanBeanList.get(0).getRefereeLevel());
         textzhengshu.setText(caipanBeanList.get(0).getRefereeCertificate());
         textzhengzhi.setText(caipanBeanList.get(0).getPoliticalFace());
-        // The work-unit view is filled from getWeight, the same value as textwidth below;
-        // getWorkUnit is set in getdata but never shown.
-        textdanwei.setText(caipanBeanList.get(0).getWeight());
+        textdanwei.setText(caipanBeanList.get(0).getWorkUnit());
         textwaiyu.setText(caipanBeanList.get(0).getForeignLanguage());
         textwaiyudj.setText(caipanBeanList.get(0).getLanguageLevel());
         textheigth.setText(caipanBeanList.get(0).getHeight());
