@@ -5,9 +5,11 @@ import com.lorvotra.Infter.OkhttpCallback;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.ConnectionPool;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -17,7 +19,8 @@ import okhttp3.Response;
 
 //图片上传
 public class PictureUpdata {
-    static OkHttpClient okHttpClient = new OkHttpClient();
+    //不留空闲连接：图片文件不存在时请求只写了一半，这个连接再用会把下一次上传弄乱
+    static OkHttpClient okHttpClient = new OkHttpClient.Builder().connectionPool(new ConnectionPool(0, 1, TimeUnit.SECONDS)).build();
 
     //上传 dir/fileName.png 到体育图片上传接口
     public static String updata(String dir, String fileName, final OkhttpCallback okhttpCallback) {
