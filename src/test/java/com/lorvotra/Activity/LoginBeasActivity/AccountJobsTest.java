@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,6 +32,8 @@ import com.lorvotra.server.Backend;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,14 +56,20 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountJobsTest {
 
     // The system's part: SystemClock.sleep sleeps (Robolectric only moves its clock, so the 60 s countdown threads spin).
+    // The countdowns a test leaves running end with it, as they would with the app's process.
     @Implements(value = SystemClock.class, isInAndroidSdk = false)
     public static class RealSleep extends ShadowPausedSystemClock {
+        static final Set<Thread> SLEEPERS = ConcurrentHashMap.newKeySet();
+
         @Implementation
         protected static void sleep(long millis) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                SLEEPERS.add(Thread.currentThread());
+            }
             try {
                 Thread.sleep(millis);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                throw new ThreadDeath();
             }
         }
     }
@@ -73,7 +82,12 @@ public class AccountJobsTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        for (Thread countdown : RealSleep.SLEEPERS) {
+            countdown.interrupt();
+            countdown.join(2000);
+        }
+        RealSleep.SLEEPERS.clear();
         Backend.stop();
     }
 
