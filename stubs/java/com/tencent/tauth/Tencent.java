@@ -39,6 +39,6 @@ public class Tencent {
     }
 
     private static UiError noQq() {
-        return new UiError(-1, "未安装QQ", null);
+        return new UiError();
     }
 }

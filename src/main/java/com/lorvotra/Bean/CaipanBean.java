@@ -98,10 +98,6 @@ public class CaipanBean {
         this.registered = registered;
     }
 
-    public String getRefereeType() {
-        return refereeType;
-    }
-
     public void setRefereeType(String refereeType) {
         this.refereeType = refereeType;
     }

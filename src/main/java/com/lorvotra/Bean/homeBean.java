@@ -11,10 +11,6 @@ public class homeBean {
     private String contentType;
     private String link;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -96,11 +96,6 @@ public class ViewPager extends ViewGroup {
         return curItem;
     }
 
-    public void setOnPageChangeListener(OnPageChangeListener listener) {
-        listeners.clear();
-        addOnPageChangeListener(listener);
-    }
-
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         if (listener != null) {
             listeners.add(listener);

@@ -30,10 +30,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private float downX, downY;
     private final int touchSlop;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -27,10 +27,6 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     private float downX, downY;
     private boolean swiping;
 
-    public SwipeMenuRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -26,10 +26,6 @@ public class zongxiaoBean {
         this.address = address;
     }
 
-    public String getNtime() {
-        return ntime;
-    }
-
     public void setNtime(String ntime) {
         this.ntime = ntime;
     }
@@ -48,10 +44,6 @@ public class zongxiaoBean {
 
     public void setListPicture(String listPicture) {
         this.listPicture = listPicture;
-    }
-
-    public String getPicture() {
-        return picture;
     }
 
     public void setPicture(String picture) {

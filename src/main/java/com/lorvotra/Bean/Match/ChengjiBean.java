@@ -24,10 +24,6 @@ public class ChengjiBean {
         this.title = title;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

@@ -60,10 +60,6 @@ public class PiaowuBean {
         this.price = price;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

@@ -78,10 +78,6 @@ public class AllPrderBean {
         this.typeId = typeId;
     }
 
-    public String getQrCode() {
-        return qrCode;
-    }
-
     public void setQrCode(String qrCode) {
         this.qrCode = qrCode;
     }

@@ -35,10 +35,6 @@ public class BodycolordBean {
         this.createTime = createTime;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

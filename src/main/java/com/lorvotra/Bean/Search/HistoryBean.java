@@ -23,10 +23,6 @@ public class HistoryBean {
         this.content = content;
     }
 
-    public String getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }

@@ -33,10 +33,6 @@ public class DtBean {
         this.createTime = createTime;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

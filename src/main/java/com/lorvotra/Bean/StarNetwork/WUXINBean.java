@@ -26,10 +26,6 @@ public class WUXINBean {
         this.name = name;
     }
 
-    public String getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }

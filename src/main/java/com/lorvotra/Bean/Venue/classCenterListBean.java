@@ -24,10 +24,6 @@ public class classCenterListBean {
         this.name = name;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

@@ -20,40 +20,20 @@ public class coachListBean {
         this.name = name;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public String getSex() {
-        return sex;
     }
 
     public void setSex(String sex) {
         this.sex = sex;
     }
 
-    public String getHigh() {
-        return high;
-    }
-
     public void setHigh(String high) {
         this.high = high;
     }
 
-    public String getWeight() {
-        return weight;
-    }
-
     public void setWeight(String weight) {
         this.weight = weight;
-    }
-
-    public String getIdCard() {
-        return idCard;
     }
 
     public void setIdCard(String idCard) {
@@ -66,10 +46,6 @@ public class coachListBean {
 
     public void setAttmentId(String attmentId) {
         this.attmentId = attmentId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

@@ -33,16 +33,8 @@ public class electronicCardListBean {
         this.createTime = createTime;
     }
 
-    public String getStateValue() {
-        return stateValue;
-    }
-
     public void setStateValue(String stateValue) {
         this.stateValue = stateValue;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
