@@ -103,7 +103,7 @@ public class HomeNewsJobsTest {
 
         // 赛事按钮换到赛事页
         main.findViewById(R.id.remmabe_woman).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("报名"), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("购票"), 5000));
 
         // 轮播里的新闻和问卷
         Activity detail = AppDriver.open(ttttActivity.class, opened.get(".Activity.ttttActivity"));
