@@ -342,7 +342,7 @@ public class SeachActivity extends AppCompatActivity implements View.OnClickList
         }
     };
     private void setadapter() {
-        // An empty result shows the "none" text and keeps the previous adapter in place.
+        // An empty result shows the "none" text and takes the previous rows away.
         if(searchBeanList.size()>0){
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SeachActivity.this);
             AfterSerachRecyclerAdapter afterSerachRecyclerAdapter = new AfterSerachRecyclerAdapter(SeachActivity.this, searchBeanList, address);
@@ -351,7 +351,7 @@ public class SeachActivity extends AppCompatActivity implements View.OnClickList
             textmei.setVisibility(View.GONE);
         }else{
             textmei.setVisibility(View.VISIBLE);
-
+            searchrecycler.setAdapter(null);
         }
     }
 

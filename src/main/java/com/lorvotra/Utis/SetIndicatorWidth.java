@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-//设置 TabLayout 指示器宽度：每个 tab 的宽度等于文字宽度，两边留 margin(dp)
+//设置 TabLayout 指示器宽度：每个 tab 的宽度等于文字宽度，两边留 margin(dp)，不超出 tab 平分到的宽度
 public class SetIndicatorWidth {
 
     public void setIndicatorWidth(TabLayout tabLayout, int margin) {
@@ -24,8 +24,8 @@ public class SetIndicatorWidth {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
             params.width = width;
             params.weight = 0;
-            params.leftMargin = marginPx;
-            params.rightMargin = marginPx;
+            params.leftMargin = Math.min(marginPx, (tabLayout.getWidth() / tabStrip.getChildCount() - width) / 2);
+            params.rightMargin = params.leftMargin;
             tabView.setLayoutParams(params);
             tabView.invalidate();
         }

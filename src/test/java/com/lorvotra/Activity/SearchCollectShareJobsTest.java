@@ -173,12 +173,18 @@ public class SearchCollectShareJobsTest {
         assertEquals(".Activity.SearchdetailsActivity", detail.getComponent().getShortClassName());
         assertEquals("3", detail.getStringExtra("id"));
 
+        // 搜不到：只显示没有找到，旧的结果不留
+        keyword.setText("冰球");
+        search.findViewById(R.id.search).performClick();
+        assertTrue(AppDriver.waitFor(() -> search.findViewById(R.id.textmei).isShown(), 5000));
+        assertEquals(0, rows.getChildCount());
+
         // 删除一条历史，再清空
         keyword.setText("");
         assertEquals(View.VISIBLE, search.findViewById(R.id.linearlishi).getVisibility());
         history.getChildAt(0).findViewById(R.id.imagedelete).performClick();
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(search).contains("篮球") && AppDriver.texts(search).contains("足球"), 5000));
-        assertEquals(2, Backend.current().table("searchHistory").size());
+        assertEquals(3, Backend.current().table("searchHistory").size());
         search.findViewById(R.id.cancle).performClick();
         assertTrue(AppDriver.waitFor(() -> history.getChildCount() == 0, 5000));
         assertTrue(Backend.current().table("searchHistory").isEmpty());

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 // 首页、新闻页：从替身后台取数据，各入口打开各自的页面，刷新与分页
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +115,9 @@ public class HomeNewsJobsTest {
         assertTrue(web.getSettings().getJavaScriptEnabled());
     }
 
+    // 真实的文字宽度（tab 按文字宽度排开）
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newsScreenOpensOnItsTabListsEachMenuAndPagesOn() throws Exception {
         for (int i = 0; i < 10; i++) {
             Backend.current().table("news").add(new JSONObject().put("id", String.valueOf(100 + i)).put("menuId", "20101")
@@ -129,6 +132,13 @@ public class HomeNewsJobsTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(news).containsAll(List.of("系统维护公告", "全民健身月活动启动", "旧闻3",
                 "篮球邀请赛精彩瞬间")), 10000));
         assertTrue(!AppDriver.texts(news).contains("旧闻2"));
+        // 固定模式的三个 tab 都在屏幕里
+        ViewGroup bar = news.findViewById(R.id.tablayout_n);
+        ViewGroup tabs = (ViewGroup) bar.getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(tabs.getChildAt(i).getRight() <= bar.getWidth() && tabs.getChildAt(i).getWidth() > 0);
+        }
 
         // 上拉加载下一页，接在后面
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) pager.getChildAt(1).findViewById(R.id.recycler_hots);
@@ -138,11 +148,14 @@ public class HomeNewsJobsTest {
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 13, 5000));
         assertTrue(AppDriver.texts(news).contains("旧闻0"));
 
-        // 公告页下拉刷新：换成重新取到的记录
+        // 公告页上拉加载后再下拉刷新：换成重新取到的第一页
         Backend.current().table("news").add(new JSONObject().put("id", "90").put("menuId", "2010126").put("showType", "2")
                 .put("title", "新的公告").put("createTime", "2024-06-01 09:00:00"));
         android.support.v7.widget.RecyclerView notices = (android.support.v7.widget.RecyclerView) pager.getChildAt(0).findViewById(R.id.recycler_hots);
         assertEquals(3, notices.getChildCount());
+        notices.scrollBy(0, 100000);
+        pull((View) notices.getParent(), -300);
+        AppDriver.waitFor(() -> false, 500);
         pull((View) notices.getParent(), 300);
         assertTrue(AppDriver.waitFor(() -> notices.getChildCount() == 4 && AppDriver.texts(news).contains("新的公告"), 5000));
 

@@ -76,8 +76,8 @@ public class Nfragment_Notice extends BeasFragment {
                 // This uses adapter, which exists only after the first response has built it
                 // through the handler.
                 adapter.notifyDataSetChanged();
-                // initData sends the current page. If load-more has raised page above 1, the
-                // handler's case 0 does not rebuild the view.
+                // A refresh asks for page 1 again, so the handler's case 0 rebuilds the view.
+                page=1;
                 initData();
                 refreshlayout.finishRefresh(2000);
 
@@ -91,8 +91,7 @@ public class Nfragment_Notice extends BeasFragment {
                 if (noticeBeanLister.size()>0){
                     noticeBeanLister.clear();
                 }
-                // page goes up before initDataer, so the request asks for the next page. Refresh
-                // does not reset it.
+                // page goes up before initDataer, so the request asks for the next page.
                 page+=1;
                 initDataer();
                 refreshLayout.finishLoadmore(2000);
