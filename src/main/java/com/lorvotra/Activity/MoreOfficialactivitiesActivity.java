@@ -127,7 +127,11 @@ public class MoreOfficialactivitiesActivity extends BasActivity implements View.
                 String status = jsonObject1.optString("status");
                 String registrationStime = jsonObject1.optString("registrationStime");
                 String contentFormat = jsonObject1.optString("contentFormat");
+                String signNumber = jsonObject1.optString("signNumber");
+                String number = jsonObject1.optString("number");
                 CanfristBean canfristBean = new CanfristBean();
+                canfristBean.setSignNumber(signNumber);
+                canfristBean.setNumber(number);
                 canfristBean.setHoturl(hoturl);
                 // The registration start time is stored in the fixture start field of the bean.
                 canfristBean.setFixtureStime(registrationStime);

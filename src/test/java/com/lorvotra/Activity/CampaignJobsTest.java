@@ -183,6 +183,17 @@ public class CampaignJobsTest {
     }
 
     @Test
+    public void theOfficialActivitiesScreenListsTheEventsWithTheirBadges() throws Exception {
+        MoreOfficialactivitiesActivity screen = AppDriver.open(MoreOfficialactivitiesActivity.class, intent(MoreOfficialactivitiesActivity.class));
+        RecyclerView events = screen.findViewById(R.id.recycler);
+        assertTrue(AppDriver.waitFor(() -> events.getChildCount() == 3, 8000));
+        assertTrue(AppDriver.texts(screen).containsAll(List.of("社区篮球赛", "城市马拉松", "春季乒乓球赛")));
+        // 名额已满的显示已满
+        assertEquals(R.mipmap.iw_lijibaoming, badge(events, 1));
+        assertEquals(R.mipmap.yiman, badge(events, 2));
+    }
+
+    @Test
     public void anEventSignUpChecksTheFormThenPaysOrMakesTheFreeOrder() throws Exception {
         NewsSignupActivity detail = AppDriver.open(NewsSignupActivity.class, intent(NewsSignupActivity.class).putExtra("id", "1"));
         assertTrue(shows(detail, "城市马拉松"));
