@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +19,12 @@ import com.lorvotra.Activity.NewsActivity;
 import com.lorvotra.Activity.QuestionnaireActivity;
 import com.lorvotra.Activity.ttttActivity;
 import com.lorvotra.AppDriver;
+import com.lorvotra.Fragment.NewsFragment.Nfragment_Hotspot;
 import com.lorvotra.MainActivity;
 import com.lorvotra.R;
 import com.lorvotra.server.Backend;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,6 +156,29 @@ public class HomeNewsJobsTest {
         assertEquals("<p>全民健身月活动在市体育中心正式启动。</p>", row.getStringExtra("d"));
         Activity detail = AppDriver.open(ttttActivity.class, row);
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("正式启动"));
+    }
+
+    @Test
+    public void theHotspotListAsksForTheNextPageOnEachLoadMore() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            Backend.current().table("news").add(new JSONObject().put("id", String.valueOf(100 + i)).put("menuId", "20101")
+                    .put("showType", "2").put("title", "热点" + i).put("createTime", "2023-01-" + (10 + i)));
+        }
+        FragmentActivity screen = AppDriver.open(FragmentActivity.class, new Intent());
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Nfragment_Hotspot()).commit();
+        AppDriver.waitFor(() -> screen.findViewById(R.id.recycler_hots) != null, 1000);
+        android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.recycler_hots);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 5000));
+        // 上拉两次：第二页的八条接在后面，第三页没有记录了
+        list.scrollBy(0, 100000);
+        pull((View) list.getParent(), -300);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 18, 5000));
+        // 加载的提示两秒后收起，才能再上拉
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.scrollBy(0, 100000);
+        pull((View) list.getParent(), -300);
+        AppDriver.waitFor(() -> list.getChildCount() != 18, 2000);
+        assertEquals(18, list.getChildCount());
     }
 
     // 手指在刷新布局上竖直划过 dy（正数下拉，负数上拉）

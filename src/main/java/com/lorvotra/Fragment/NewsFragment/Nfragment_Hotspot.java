@@ -71,7 +71,7 @@ public class Nfragment_Hotspot extends BeasFragment {
                 // The list is cleared before the request, so it stays empty until the response
                 // arrives and getJson refills it.
                 sdBeans.clear();
-                initdata(page);
+                initdata(page = 1);
                 refreshlayout.finishRefresh(2000);
             }
         });
@@ -80,9 +80,9 @@ public class Nfragment_Hotspot extends BeasFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // page itself is never changed, so every load-more asks for page 2 and appends
-                // those records to sdBeans.
-                initdata(page + 1);
+                // page goes up before the request, so each load-more asks for the next page and
+                // appends those records to sdBeans.
+                initdata(++page);
                 refreshLayout.finishLoadmore(2000);
             }
         });
