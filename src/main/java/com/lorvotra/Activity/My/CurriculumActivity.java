@@ -122,6 +122,9 @@ public class CurriculumActivity extends AppCompatActivity implements View.OnClic
             createTime = jsonarray.optString("createTime");
             startTime = jsonarray.optString("startTime");
             endTime = jsonarray.optString("endTime");
+            //场地经纬度，导航用
+            lat = jsonarray.optDouble("lat", 0);
+            lng = jsonarray.optDouble("lng", 0);
             Message message = new Message();
             // setdata() only runs after every field above is assigned, so it never sees a
             // half-parsed order.
@@ -286,8 +289,6 @@ public class CurriculumActivity extends AppCompatActivity implements View.OnClic
                 if (TextUtils.isEmpty(baidu) && TextUtils.isEmpty(gaode) && TextUtils.isEmpty(gole)) {
                     Toast.makeText(CurriculumActivity.this, "未检测到可用地图", Toast.LENGTH_SHORT).show();
                 } else {
-                    // lat and lng are never assigned in this class, so they reach the dialog as
-                    // 0.0.
                     reasonAialog reasonAialog = new reasonAialog(CurriculumActivity.this, R.style.testDialog, baidu, gaode, gole, lat, lng);
                     reasonAialog.getWindow().setGravity(Gravity.BOTTOM);
                     reasonAialog.show();

@@ -138,6 +138,20 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void theCurriculumScreensMapDialogAlsoNavigatesToTheOrdersPlace() throws Exception {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        Activity ticket = AppDriver.open(CurriculumActivity.class, new Intent()
+                .putExtra("id", "LV202405010001").putExtra("zhuangtai", "2").putExtra("id2", "1"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(ticket).contains("体育中心体育馆"), 5000));
+        ticket.findViewById(R.id.gotoaddress).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textgaode).performClick();
+        String route = AppDriver.nextStarted(1000).getData().toString();
+        assertTrue(route, route.contains("dlat=30.27&dlon=120.16"));
+    }
+
+    @Test
     public void aRefundFromAPaidOrdersDetailChangesItsStateAndAnEmptyReasonIsRefused() throws Exception {
         AppDriver.storeUser("1", "张三");
         MycampaignActivity orders = AppDriver.open(MycampaignActivity.class, new Intent());
