@@ -85,6 +85,19 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void theAllAndCardTabsDrawTheirRowsAcrossTheScreenWithNumberAndStateApart() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        MycampaignActivity orders = AppDriver.open(MycampaignActivity.class, new Intent());
+        assertTrue(AppDriver.waitFor(() -> rows(page(orders, 0)).size() == 6 && rows(page(orders, 4)).size() == 1, 5000));
+        for (int tab : new int[]{0, 4}) {
+            ViewGroup list = page(orders, tab).findViewById(R.id.recycler);
+            View row = list.getChildAt(0);
+            assertEquals(list.getWidth(), row.getWidth());
+            assertTrue(row.findViewById(R.id.textorder).getRight() < row.findViewById(R.id.textzhauntai).getLeft());
+        }
+    }
+
+    @Test
     public void theOrganisersOwnActivityOrderOpensItsSignUps() throws Exception {
         AppDriver.storeUser("2", "李四");
         MycampaignActivity orders = AppDriver.open(MycampaignActivity.class, new Intent());
