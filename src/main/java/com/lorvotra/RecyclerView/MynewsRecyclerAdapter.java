@@ -57,6 +57,7 @@ public class MynewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                    );
 //                   点击后未读消失
                     ((ViewHolder)viewHolder).textweidu.setText("");
+                    mymsgBeanList.get(i).setIsread("1");
                 }
 
             });
@@ -75,6 +76,7 @@ public class MynewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                    );
 //                   点击后未读消失
                     ((ViewHolder)viewHolder).textweidu.setText("");
+                    mymsgBeanList.get(i).setIsread("1");
                 }
             });
 
@@ -90,6 +92,7 @@ public class MynewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             );
 //                    点击后未读消失
                     ((ViewHolder)viewHolder).textweidu.setText("");
+                    mymsgBeanList.get(i).setIsread("1");
                 }
             });
         }

@@ -239,6 +239,19 @@ public class MyJobsTest {
         assertFalse(left.contains("3") || left.contains("1") || left.contains("2"));
     }
 
+    @Test
+    public void anOpenedMessageStaysReadWhenAnotherIsDeleted() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        MyinformationActivity messages = AppDriver.open(MyinformationActivity.class, new Intent());
+        ViewGroup list = messages.findViewById(R.id.recycler);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 3, 5000));
+        item(list, 1).performClick();
+        AppDriver.follow(1000);
+        delete(list, 0);
+        assertEquals(Arrays.asList("反馈回复", "您的意见反馈已有回复", "2024-05-02 09:00:00"), texts(list.getChildAt(0)));
+        assertTrue(texts(list.getChildAt(1)).contains("未读"));
+    }
+
     // Opens a row's swipe menu and taps 删除; the replacement answers 删除成功.
     private static void delete(ViewGroup list, int row) {
         drag(list, 200, list.getChildAt(row).getTop() + 10, -150, 0);
