@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvotra.API.APIpost;
 import com.lorvotra.Activity.ClauseActivity;
 import com.lorvotra.Activity.LoginBeasActivity.LoginActivity;
 import com.lorvotra.Activity.My.MycampaignActivity;
@@ -18,9 +19,14 @@ import com.lorvotra.Activity.My.MyinformationActivity;
 import com.lorvotra.Activity.My.PersonalCenterActivity;
 import com.lorvotra.Activity.My.UserfeedbackActivity;
 import com.lorvotra.BeasFragment;
+import com.lorvotra.Infter.OkhttpCallback;
+import com.lorvotra.Okhttp.NewsjinweiduOkhttp;
 import com.lorvotra.R;
 import com.lorvotra.Utis.MyDatabaseHelper;
 import com.lorvotra.Utis.Transcoding;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 我的：个人中心、订单、消息、反馈、用户协议的入口
@@ -70,6 +76,33 @@ public class fragment_rbMy extends BeasFragment implements View.OnClickListener 
             textname.setText(Transcoding.unicodeToString(userName));
         } else {
             textname.setText("个人中心");
+        }
+        // 名字可能在编辑资料里改过：和个人中心一样向服务器取当前的名字
+        if (!TextUtils.isEmpty(userID)) {
+            NewsjinweiduOkhttp.post(APIpost.GERENZHONGXIN, userID, new OkhttpCallback() {
+                @Override
+                public void onCG(String json) {
+                    try {
+                        final String name = new JSONObject(json).getJSONObject("data").optString("userName");
+                        if (!TextUtils.isEmpty(name)) {
+                            // 回调在网络线程，回主线程改
+                            textname.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    textname.setText(Transcoding.unicodeToString(name));
+                                }
+                            });
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onCW() {
+
+                }
+            });
         }
     }
 

@@ -176,6 +176,25 @@ public class MyJobsTest {
     }
 
     @Test
+    public void theMyTabShowsTheNameEditedInTheProfileWhenItShowsAgain() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rb_My).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.get()).contains("张三"), 2000));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.get().findViewById(R.id.textname).performClick();
+        Activity profile = AppDriver.follow(1000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(profile).contains("张三"), 5000));
+        profile.findViewById(R.id.textedit).performClick();
+        Activity edit = AppDriver.follow(1000);
+        ((EditText) edit.findViewById(R.id.textname)).setText("王五");
+        edit.findViewById(R.id.Preservation).performClick();
+        assertTrue(AppDriver.waitFor(edit::isFinishing, 5000));
+        main.pause().resume();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.get()).contains("王五"), 5000));
+    }
+
+    @Test
     public void anEmptyNameIsRefusedNoUserLeadsToLoginAndLogoutClearsBook() throws Exception {
         AppDriver.open(PersonalCenterActivity.class, new Intent());
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(1000).getComponent().getClassName());
