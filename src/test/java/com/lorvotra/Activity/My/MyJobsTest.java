@@ -176,6 +176,25 @@ public class MyJobsTest {
     }
 
     @Test
+    public void theMyTabShowsTheNameEditedInTheProfileWhenItShowsAgain() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rb_My).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.get()).contains("张三"), 2000));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.get().findViewById(R.id.textname).performClick();
+        Activity profile = AppDriver.follow(1000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(profile).contains("张三"), 5000));
+        profile.findViewById(R.id.textedit).performClick();
+        Activity edit = AppDriver.follow(1000);
+        ((EditText) edit.findViewById(R.id.textname)).setText("王五");
+        edit.findViewById(R.id.Preservation).performClick();
+        assertTrue(AppDriver.waitFor(edit::isFinishing, 5000));
+        main.pause().resume();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.get()).contains("王五"), 5000));
+    }
+
+    @Test
     public void anEmptyNameIsRefusedNoUserLeadsToLoginAndLogoutClearsBook() throws Exception {
         AppDriver.open(PersonalCenterActivity.class, new Intent());
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(1000).getComponent().getClassName());
@@ -237,6 +256,19 @@ public class MyJobsTest {
         }
         assertEquals(10, left.size());
         assertFalse(left.contains("3") || left.contains("1") || left.contains("2"));
+    }
+
+    @Test
+    public void anOpenedMessageStaysReadWhenAnotherIsDeleted() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        MyinformationActivity messages = AppDriver.open(MyinformationActivity.class, new Intent());
+        ViewGroup list = messages.findViewById(R.id.recycler);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 3, 5000));
+        item(list, 1).performClick();
+        AppDriver.follow(1000);
+        delete(list, 0);
+        assertEquals(Arrays.asList("反馈回复", "您的意见反馈已有回复", "2024-05-02 09:00:00"), texts(list.getChildAt(0)));
+        assertTrue(texts(list.getChildAt(1)).contains("未读"));
     }
 
     // Opens a row's swipe menu and taps 删除; the replacement answers 删除成功.
