@@ -116,7 +116,9 @@ public class MoreStardynamicsActivity extends BasActivity implements View.OnClic
                 String createTime = object.optString("createTime");//时间
                 String title = object.optString("title");//标题
                 String content = object.optString("content");//内容
+                String id = object.optString("id");//id
                 DtBean bean = new DtBean();
+                bean.setId(id);//id
                 bean.setCreateTime(createTime);//时间
                 bean.setTitle(title);//标题
                 bean.setContent(content);//内容

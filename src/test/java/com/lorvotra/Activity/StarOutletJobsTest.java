@@ -157,4 +157,15 @@ public class StarOutletJobsTest {
         assertTrue(AppDriver.waitFor(() -> rows.getChildCount() == 11, 10000));
         assertTrue(AppDriver.texts(all).containsAll(Arrays.asList("五星网点举办购彩讲座", "网点旧闻6")));
     }
+
+    @Test
+    public void aRowOfTheMoreDynamicsListOpensItsArticle() throws Exception {
+        Activity all = open(MoreStardynamicsActivity.class);
+        ViewGroup rows = all.findViewById(R.id.recycler);
+        assertTrue(AppDriver.waitFor(() -> rows.getChildCount() == 5, 20000));
+        rows.getChildAt(1).performClick();
+        Activity detail = AppDriver.follow(1000);
+        assertEquals("8", detail.getIntent().getStringExtra("id"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).containsAll(Arrays.asList("星级动态", "四星网点喜中大奖")), 10000));
+    }
 }
