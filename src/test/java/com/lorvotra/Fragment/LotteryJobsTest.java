@@ -85,10 +85,8 @@ public class LotteryJobsTest {
         ((ViewGroup) parent.findViewById(recyclerId)).getChildAt(row).performClick();
     }
 
-    @Test
-    public void theLotteryTabShowsSalesBannerWebPageAndPagedNewsAndOpensItsScreens() throws Exception {
-        addNews("2010175", 9);
-        MainActivity main = (MainActivity) open(MainActivity.class);
+    // Opens the 体彩 tab from the home screen; returns the tab's view.
+    static View lotteryTab(MainActivity main) {
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.rb_Bodycolor).isShown(), 20000));
         main.findViewById(R.id.rb_Bodycolor).performClick();
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.text_dlt) != null, 10000));
@@ -96,6 +94,14 @@ public class LotteryJobsTest {
         while (tab.getParent() != main.findViewById(R.id.f1_content)) {
             tab = (View) tab.getParent();
         }
+        return tab;
+    }
+
+    @Test
+    public void theLotteryTabShowsSalesBannerWebPageAndPagedNewsAndOpensItsScreens() throws Exception {
+        addNews("2010175", 9);
+        MainActivity main = (MainActivity) open(MainActivity.class);
+        View tab = lotteryTab(main);
         View news = tab;
         assertTrue(AppDriver.waitFor(() -> rows(news, R.id.recycler_new) == 10, 20000));
         assertTrue(AppDriver.texts(main).containsAll(Arrays.asList("1523.6 万元", "842.1 万元", "367.9 万元",
@@ -125,6 +131,19 @@ public class LotteryJobsTest {
         for (int i = 0; i < entries.length; i++) {
             tab.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), AppDriver.nextStarted(1000).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theLotteryTabNamesTheGameOfEachSalesFigure() throws Exception {
+        MainActivity main = (MainActivity) open(MainActivity.class);
+        View tab = lotteryTab(main);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("1523.6 万元"), 10000));
+        int[] figures = {R.id.text_dlt, R.id.text_syxw, R.id.text_jkx, R.id.text_jc};
+        String[] games = {"大乐透", "十一选五", "即开型", "竞彩"};
+        for (int i = 0; i < 4; i++) {
+            ViewGroup figure = (ViewGroup) tab.findViewById(figures[i]).getParent();
+            assertEquals(games[i], ((TextView) figure.getChildAt(0)).getText().toString());
         }
     }
 
