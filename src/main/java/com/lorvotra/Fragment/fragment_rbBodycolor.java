@@ -176,9 +176,10 @@ public class fragment_rbBodycolor extends BeasFragment implements View.OnClickLi
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                // The list is cleared and refilled from the response; page is not reset here, so
-                // it reloads whichever page was last requested.
+                // The list is cleared and refilled from the response; back at page 1, the reply
+                // builds the adapter afresh.
                 bodyBeanList.clear();
+                page = 1;
                 initViewdata();
                 initget();//刷新
                 layout.finishRefresh(2000);
@@ -317,11 +318,9 @@ public class fragment_rbBodycolor extends BeasFragment implements View.OnClickLi
         webview.setVerticalScrollBarEnabled(false); //垂直不显示
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recycler_new.setLayoutManager(manager);
-        // Called only for page 1; adding the decoration again would double the spacing.
-        recycler_new.addItemDecoration(new SpaceItemDecoration(10));
         recycler_new.setNestedScrollingEnabled(false);
-        // The adapter takes this list object itself, so the clear on refresh affects what it
-        // holds.
+        // The adapter keeps its own copy of this list, so a refresh shows through this new
+        // adapter.
         adapter = new TicaiRecyclerAdapter(getActivity(), bodyBeanList, address);
         recycler_new.setAdapter(adapter);
 
@@ -344,6 +343,8 @@ public class fragment_rbBodycolor extends BeasFragment implements View.OnClickLi
         StarNetwork = inflate.findViewById(R.id.StarNetwork);
         image_add = inflate.findViewById(R.id.image_add);
         recycler_new = inflate.findViewById(R.id.recycler_new);
+        // Added once per view; adding it on every page-1 reply would grow the spacing.
+        recycler_new.addItemDecoration(new SpaceItemDecoration(10));
         editserach = inflate.findViewById(R.id.editserach);
         image_add.setOnClickListener(this);
         editserach.setOnClickListener(this);

@@ -62,6 +62,13 @@ public class LotteryJobsTest {
         }
     }
 
+    // Adds a news record of a column, newer than all others.
+    static void addLatest(String menuId, String title) throws Exception {
+        Backend.current().table("news").add(new JSONObject().put("id", "new" + menuId).put("menuId", menuId)
+                .put("showType", "2").put("title", title).put("content", "<p>新</p>").put("video", "")
+                .put("createTime", "2025-01-01 09:00:00").put("thumbnailUrl", "img/new.png"));
+    }
+
     // A pull on a SmartRefreshLayout: up at the end of its content (load more) or down at its top (refresh).
     public static void pull(View refreshLayout, boolean up) {
         ViewGroup layout = (ViewGroup) refreshLayout;
@@ -83,6 +90,12 @@ public class LotteryJobsTest {
 
     static void tapRow(View parent, int recyclerId, int row) {
         ((ViewGroup) parent.findViewById(recyclerId)).getChildAt(row).performClick();
+    }
+
+    // The title a list's row shows.
+    static String title(View parent, int recyclerId, int row, int titleId) {
+        View view = ((ViewGroup) parent.findViewById(recyclerId)).getChildAt(row);
+        return ((TextView) view.findViewById(titleId)).getText().toString();
     }
 
     // Opens the 体彩 tab from the home screen; returns the tab's view.
@@ -145,6 +158,22 @@ public class LotteryJobsTest {
             ViewGroup figure = (ViewGroup) tab.findViewById(figures[i]).getParent();
             assertEquals(games[i], ((TextView) figure.getChildAt(0)).getText().toString());
         }
+    }
+
+    @Test
+    public void aRefreshOfTheLotteryTabAfterLoadMoreShowsPageOneAfreshWithTheSameSpacing() throws Exception {
+        addNews("2010175", 13);
+        MainActivity main = (MainActivity) open(MainActivity.class);
+        View tab = lotteryTab(main);
+        assertTrue(AppDriver.waitFor(() -> rows(tab, R.id.recycler_new) == 10, 20000));
+        int left = ((ViewGroup) tab.findViewById(R.id.recycler_new)).getChildAt(0).getLeft();
+        pull(tab.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows(tab, R.id.recycler_new) == 15, 10000));
+        addLatest("2010175", "新玩法上线");
+        pull(tab.findViewById(R.id.refreshLayout), false);
+        assertTrue(AppDriver.waitFor(() -> rows(tab, R.id.recycler_new) == 10
+                && title(tab, R.id.recycler_new, 0, R.id.text_1).equals("新玩法上线"), 10000));
+        assertEquals(left, ((ViewGroup) tab.findViewById(R.id.recycler_new)).getChildAt(0).getLeft());
     }
 
     @Test
