@@ -47,8 +47,7 @@ public class IntroductiontoplayActivity extends BasActivity implements View.OnCl
             super.handleMessage(msg);
 
             // A page above 1 means load-more, so the new list is appended to the adapter. Page 1
-            // builds the adapter only on first load. A refresh sets firstLoad to 2 and relies on
-            // notifyDataSetChanged over the same list instead.
+            // builds the adapter, on first load and on a refresh.
             if (pageIndex > 1) {
                 adapter.loadMore(bodyBeanList);
                 refreshLayout.finishLoadmore(2000);
@@ -77,14 +76,12 @@ public class IntroductiontoplayActivity extends BasActivity implements View.OnCl
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                firstLoad = 2;
-                // The adapter holds this same list instance, so clearing it and refilling it
-                // through initget updates what is shown. The notify call runs before the async
-                // reply arrives.
+                // The adapter keeps its own copy, so the page-1 reply builds a new one from the
+                // refilled list.
+                pageIndex = 1;
                 bodyBeanList.clear();//清空数据
-                initget();//重新请求当前页数据
+                initget();//重新请求第一页数据
                 refreshLayout.finishRefresh(2000);
-                adapter.notifyDataSetChanged();//刷新
 
             }
 
@@ -105,8 +102,8 @@ public class IntroductiontoplayActivity extends BasActivity implements View.OnCl
     }
 
     private void initget() {
-        // Requests 20 records per page, starting from the current pageIndex. A refresh does not
-        // reset pageIndex, so it reloads the last page reached.
+        // Requests 20 records per page, starting from the current pageIndex. A refresh resets
+        // pageIndex to 1.
         NfaffaOkhttp.post(APIpost.NEWSMORE, "2010175", "2", "20", pageIndex, new OkhttpCallback() {
             @Override
             public void onCG(String string) {

@@ -224,6 +224,20 @@ public class LotteryJobsTest {
     }
 
     @Test
+    public void howToPlayRefreshShowsPageOneAfreshWithTheNewArticle() throws Exception {
+        addNews("2010175", 24);
+        Activity play = open(IntroductiontoplayActivity.class);
+        View root = play.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> rows(root, R.id.recycler) == 20, 20000));
+        pull(play.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows(root, R.id.recycler) == 26, 10000));
+        addLatest("2010175", "新玩法上线");
+        pull(play.findViewById(R.id.refreshLayout), false);
+        assertTrue(AppDriver.waitFor(() -> title(root, R.id.recycler, 0, R.id.texttitle).equals("新玩法上线"), 10000));
+        assertEquals(20, rows(root, R.id.recycler));
+    }
+
+    @Test
     public void howToPlayPagesByTwentyAndOpensTheDetail() throws Exception {
         addNews("2010175", 19);
         Activity play = open(IntroductiontoplayActivity.class);
