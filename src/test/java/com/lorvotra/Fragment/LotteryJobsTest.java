@@ -35,9 +35,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 // The 体彩 tab and the lottery screens it opens: dynamics, how to play, responsible lottery.
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +223,32 @@ public class LotteryJobsTest {
             assertEquals(opened[i][0], detail.getStringExtra("id"));
             assertEquals(opened[i][1], detail.getStringExtra("biaoti"));
         }
+    }
+
+    @Test
+    public void responsibleLotteryListsEachNoticeOnceAfterBackAndNewOnesAfterARefresh() throws Exception {
+        addNews("2010150", 11);
+        ActivityController<ResponsiblelotteryActivity> screen = Robolectric.buildActivity(ResponsiblelotteryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResponsiblelotteryActivity.class)).setup();
+        ViewPager pages = screen.get().findViewById(R.id.tyviewpager);
+        assertTrue(AppDriver.waitFor(() -> pages.getChildCount() == 3 && rows(pages.getChildAt(0), R.id.recycler) == 10, 20000));
+        pull(pages.getChildAt(0).findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows(pages.getChildAt(0), R.id.recycler) == 13, 10000));
+        // 打开一条，再返回
+        tapRow(pages.getChildAt(0), R.id.recycler, 0);
+        AppDriver.nextStarted(1000);
+        screen.pause().stop().restart().start().resume();
+        assertTrue(AppDriver.waitFor(() -> rows(pages.getChildAt(0), R.id.recycler) != 13, 10000));
+        assertEquals(10, rows(pages.getChildAt(0), R.id.recycler));
+
+        addLatest("2010150", "新法规");
+        addLatest("2010151", "新打击黑彩");
+        pull(pages.getChildAt(0).findViewById(R.id.refreshLayout), false);
+        pull(pages.getChildAt(1).findViewById(R.id.refreshLayout), false);
+        assertTrue(AppDriver.waitFor(() -> title(pages.getChildAt(0), R.id.recycler, 0, R.id.text_titlen).equals("新法规")
+                && title(pages.getChildAt(1), R.id.recycler, 0, R.id.text_titlen).equals("新打击黑彩"), 10000));
+        assertEquals(10, rows(pages.getChildAt(0), R.id.recycler));
+        assertEquals(3, rows(pages.getChildAt(1), R.id.recycler));
     }
 
     @Test

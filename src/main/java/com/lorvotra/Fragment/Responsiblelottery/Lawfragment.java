@@ -46,23 +46,17 @@ public class Lawfragment extends BeasFragment {
     private lawfragment_RecyclerAdapter adapter;
     String address;
     int page=1;
-    /**
-     * 1 until the first refresh; after that, page-1 replies no longer rebuild the adapter.
-     */
     int refreshState=1;
     Handler  handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Any reply after a load-more (page > 1) is passed to loadMore, including replies to a
-            // refresh.
+            // Any reply after a load-more (page > 1) is passed to loadMore.
             if (page>1){
                 adapter.loadMore(noticeBeanList);
                 refreshLayout.finishLoadmore(2000);
             }else{
-                // With refreshState 2 a page-1 reply only fills the list the adapter already
-                // holds; the refresh listener calls notifyDataSetChanged before that reply
-                // arrives.
+                // The adapter keeps its own copy, so a page-1 reply builds a new one.
                 if (refreshState==1){
                     initView();
                 }
@@ -80,9 +74,10 @@ public class Lawfragment extends BeasFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every onStart, so returning to the fragment starts a new list and a new request,
-        // and sets the listeners again.
+        // Runs on every onStart, so returning to the fragment starts a new list and a new request
+        // for page 1, and sets the listeners again.
         noticeBeanList = new ArrayList<>();
+        page=1;
         initget();
         init();
         inigga();
@@ -93,13 +88,10 @@ public class Lawfragment extends BeasFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshState=2;
+                page=1;
                 noticeBeanList.clear();
                 initget();
                 refreshlayout.finishRefresh(2000);
-                // Needs the adapter, so it assumes the first reply has already arrived and built
-                // it.
-                adapter.notifyDataSetChanged();
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -161,7 +153,7 @@ public class Lawfragment extends BeasFragment {
                     bean.setTitle(title);
                    noticeBeanList.add(bean);
             }
-            // Sent with what 0; the handler decides by page and refreshState, not by the message.
+            // Sent with what 0; the handler decides by page, not by the message.
             Message message=new Message();
             handler.sendMessage(message);
         } catch (JSONException e) {

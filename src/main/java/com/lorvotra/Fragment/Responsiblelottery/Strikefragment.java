@@ -42,8 +42,8 @@ public class Strikefragment extends BeasFragment {
     int page=1;
     int refreshState=1;
     /**
-     * page > 1 means the reply goes to loadMore; a page-1 reply builds the adapter only before any
-     * refresh.
+     * page > 1 means the reply goes to loadMore; a page-1 reply builds a new adapter, as the
+     * adapter keeps its own copy.
      */
     Handler handler=new Handler(){
         @Override
@@ -77,13 +77,11 @@ public class Strikefragment extends BeasFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // From here on, page-1 replies only fill the list without rebuilding the adapter.
-                refreshState=2;
+                // Back to page 1, whose reply builds a new adapter.
+                page=1;
                 noticeBeanList.clear();
                 initget();
                 refreshlayout.finishRefresh(2000);
-                // Adapter is null if a refresh comes before the first reply.
-                adapter.notifyDataSetChanged();
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
