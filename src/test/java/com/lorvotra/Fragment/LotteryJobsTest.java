@@ -35,9 +35,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 // The 体彩 tab and the lottery screens it opens: dynamics, how to play, responsible lottery.
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,13 @@ public class LotteryJobsTest {
                     .put("showType", "2").put("title", "旧闻" + i).put("content", "<p>旧闻</p>").put("video", "")
                     .put("createTime", "2020-01-01 0" + i % 10 + ":00:00").put("thumbnailUrl", "img/old.png"));
         }
+    }
+
+    // Adds a news record of a column, newer than all others.
+    static void addLatest(String menuId, String title) throws Exception {
+        Backend.current().table("news").add(new JSONObject().put("id", "new" + menuId).put("menuId", menuId)
+                .put("showType", "2").put("title", title).put("content", "<p>新</p>").put("video", "")
+                .put("createTime", "2025-01-01 09:00:00").put("thumbnailUrl", "img/new.png"));
     }
 
     // A pull on a SmartRefreshLayout: up at the end of its content (load more) or down at its top (refresh).
@@ -85,10 +94,14 @@ public class LotteryJobsTest {
         ((ViewGroup) parent.findViewById(recyclerId)).getChildAt(row).performClick();
     }
 
-    @Test
-    public void theLotteryTabShowsSalesBannerWebPageAndPagedNewsAndOpensItsScreens() throws Exception {
-        addNews("2010175", 9);
-        MainActivity main = (MainActivity) open(MainActivity.class);
+    // The title a list's row shows.
+    static String title(View parent, int recyclerId, int row, int titleId) {
+        View view = ((ViewGroup) parent.findViewById(recyclerId)).getChildAt(row);
+        return ((TextView) view.findViewById(titleId)).getText().toString();
+    }
+
+    // Opens the 体彩 tab from the home screen; returns the tab's view.
+    static View lotteryTab(MainActivity main) {
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.rb_Bodycolor).isShown(), 20000));
         main.findViewById(R.id.rb_Bodycolor).performClick();
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.text_dlt) != null, 10000));
@@ -96,6 +109,14 @@ public class LotteryJobsTest {
         while (tab.getParent() != main.findViewById(R.id.f1_content)) {
             tab = (View) tab.getParent();
         }
+        return tab;
+    }
+
+    @Test
+    public void theLotteryTabShowsSalesBannerWebPageAndPagedNewsAndOpensItsScreens() throws Exception {
+        addNews("2010175", 9);
+        MainActivity main = (MainActivity) open(MainActivity.class);
+        View tab = lotteryTab(main);
         View news = tab;
         assertTrue(AppDriver.waitFor(() -> rows(news, R.id.recycler_new) == 10, 20000));
         assertTrue(AppDriver.texts(main).containsAll(Arrays.asList("1523.6 万元", "842.1 万元", "367.9 万元",
@@ -126,6 +147,35 @@ public class LotteryJobsTest {
             tab.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), AppDriver.nextStarted(1000).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theLotteryTabNamesTheGameOfEachSalesFigure() throws Exception {
+        MainActivity main = (MainActivity) open(MainActivity.class);
+        View tab = lotteryTab(main);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("1523.6 万元"), 10000));
+        int[] figures = {R.id.text_dlt, R.id.text_syxw, R.id.text_jkx, R.id.text_jc};
+        String[] games = {"大乐透", "十一选五", "即开型", "竞彩"};
+        for (int i = 0; i < 4; i++) {
+            ViewGroup figure = (ViewGroup) tab.findViewById(figures[i]).getParent();
+            assertEquals(games[i], ((TextView) figure.getChildAt(0)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aRefreshOfTheLotteryTabAfterLoadMoreShowsPageOneAfreshWithTheSameSpacing() throws Exception {
+        addNews("2010175", 13);
+        MainActivity main = (MainActivity) open(MainActivity.class);
+        View tab = lotteryTab(main);
+        assertTrue(AppDriver.waitFor(() -> rows(tab, R.id.recycler_new) == 10, 20000));
+        int left = ((ViewGroup) tab.findViewById(R.id.recycler_new)).getChildAt(0).getLeft();
+        pull(tab.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows(tab, R.id.recycler_new) == 15, 10000));
+        addLatest("2010175", "新玩法上线");
+        pull(tab.findViewById(R.id.refreshLayout), false);
+        assertTrue(AppDriver.waitFor(() -> rows(tab, R.id.recycler_new) == 10
+                && title(tab, R.id.recycler_new, 0, R.id.text_1).equals("新玩法上线"), 10000));
+        assertEquals(left, ((ViewGroup) tab.findViewById(R.id.recycler_new)).getChildAt(0).getLeft());
     }
 
     @Test
@@ -173,6 +223,46 @@ public class LotteryJobsTest {
             assertEquals(opened[i][0], detail.getStringExtra("id"));
             assertEquals(opened[i][1], detail.getStringExtra("biaoti"));
         }
+    }
+
+    @Test
+    public void responsibleLotteryListsEachNoticeOnceAfterBackAndNewOnesAfterARefresh() throws Exception {
+        addNews("2010150", 11);
+        ActivityController<ResponsiblelotteryActivity> screen = Robolectric.buildActivity(ResponsiblelotteryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResponsiblelotteryActivity.class)).setup();
+        ViewPager pages = screen.get().findViewById(R.id.tyviewpager);
+        assertTrue(AppDriver.waitFor(() -> pages.getChildCount() == 3 && rows(pages.getChildAt(0), R.id.recycler) == 10, 20000));
+        pull(pages.getChildAt(0).findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows(pages.getChildAt(0), R.id.recycler) == 13, 10000));
+        // 打开一条，再返回
+        tapRow(pages.getChildAt(0), R.id.recycler, 0);
+        AppDriver.nextStarted(1000);
+        screen.pause().stop().restart().start().resume();
+        assertTrue(AppDriver.waitFor(() -> rows(pages.getChildAt(0), R.id.recycler) != 13, 10000));
+        assertEquals(10, rows(pages.getChildAt(0), R.id.recycler));
+
+        addLatest("2010150", "新法规");
+        addLatest("2010151", "新打击黑彩");
+        pull(pages.getChildAt(0).findViewById(R.id.refreshLayout), false);
+        pull(pages.getChildAt(1).findViewById(R.id.refreshLayout), false);
+        assertTrue(AppDriver.waitFor(() -> title(pages.getChildAt(0), R.id.recycler, 0, R.id.text_titlen).equals("新法规")
+                && title(pages.getChildAt(1), R.id.recycler, 0, R.id.text_titlen).equals("新打击黑彩"), 10000));
+        assertEquals(10, rows(pages.getChildAt(0), R.id.recycler));
+        assertEquals(3, rows(pages.getChildAt(1), R.id.recycler));
+    }
+
+    @Test
+    public void howToPlayRefreshShowsPageOneAfreshWithTheNewArticle() throws Exception {
+        addNews("2010175", 24);
+        Activity play = open(IntroductiontoplayActivity.class);
+        View root = play.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> rows(root, R.id.recycler) == 20, 20000));
+        pull(play.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows(root, R.id.recycler) == 26, 10000));
+        addLatest("2010175", "新玩法上线");
+        pull(play.findViewById(R.id.refreshLayout), false);
+        assertTrue(AppDriver.waitFor(() -> title(root, R.id.recycler, 0, R.id.texttitle).equals("新玩法上线"), 10000));
+        assertEquals(20, rows(root, R.id.recycler));
     }
 
     @Test
