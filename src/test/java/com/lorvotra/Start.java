@@ -19,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 // the app from its launcher, following each screen it starts, until the home tab shows its data.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h800dp")
+// xxhdpi: 1080 px wide, the phone the venue pager's pixel sizes (fragment_rbVenue.initView) are for.
+@Config(qualifiers = "w360dp-h800dp-xxhdpi")
 public class Start {
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +142,32 @@ public class VenueJobsTest {
         drag(venue.findViewById(R.id.refreshLayout), 0, 300);
         assertTrue(AppDriver.waitFor(() -> texts().contains("游泳提高班"), 5000));
         assertTrue(texts().containsAll(List.of("全民健身中心", "乒乓球提高班")));
+    }
+
+    // On the start's screen (1080 px wide, the phone the pager's pixel sizes are for): a third venue, reached with 上一个,
+    // shows its own figures, and no neighbouring card lies over them.
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi")
+    public void theSelectedVenuesCardShowsItsOwnFiguresClearOfTheNeighbouringCards() throws Exception {
+        Backend.current().table("societies").add(new JSONObject().put("id", "6").put("type", "2").put("status", "1")
+                .put("societyName", "湖滨体育馆").put("waterTm", "22").put("humidity", "48").put("roomTm", "21"));
+        View venue = openVenueTab();
+        press(venue.findViewById(R.id.textlift));
+        assertTrue(texts().contains("湖滨体育馆"));
+        ViewPager pager = venue.findViewById(R.id.ViewPager);
+        View page = ((ViewPagerAdapter2) pager.getAdapter()).getPrimaryItem();
+        for (int id : new int[]{R.id.text_shuiwen, R.id.text_shidu, R.id.text_shinei}) {
+            View figure = page.findViewById(id);
+            assertTrue(figure.isShown());
+            Rect shown = new Rect(0, 0, figure.getWidth(), figure.getHeight());
+            pager.offsetDescendantRectToMyCoords(figure, shown);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                Rect card = new Rect();
+                pager.getChildAt(i).getHitRect(card);
+                assertTrue(pager.getChildAt(i) == page || !card.contains(shown.centerX(), shown.centerY()));
+            }
+        }
+        assertEquals("22℃ 48% 21℃", text(page, R.id.text_shuiwen) + " " + text(page, R.id.text_shidu) + " " + text(page, R.id.text_shinei));
     }
 
     @Test
