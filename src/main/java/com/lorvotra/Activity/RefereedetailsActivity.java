@@ -195,6 +195,7 @@ public class RefereedetailsActivity extends BasActivity implements View.OnClickL
         textdata.setText(caipanBeanList.get(0).getCreateTime());
         textid.setText(caipanBeanList.get(0).getIdCard());
         textxiangmu.setText(caipanBeanList.get(0).getRegisteredProject());
+        textquanzhi.setText(caipanBeanList.get(0).getRefereeType());
 
         textdengji.setText(caipanBeanList.get(0).getRefereeLevel());
         textzhengshu.setText(caipanBeanList.get(0).getRefereeCertificate());

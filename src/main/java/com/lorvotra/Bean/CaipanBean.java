@@ -98,6 +98,10 @@ public class CaipanBean {
         this.registered = registered;
     }
 
+    public String getRefereeType() {
+        return refereeType;
+    }
+
     public void setRefereeType(String refereeType) {
         this.refereeType = refereeType;
     }

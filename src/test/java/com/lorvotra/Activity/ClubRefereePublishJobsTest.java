@@ -254,6 +254,15 @@ public class ClubRefereePublishJobsTest {
                 "国家", "R2005002", "群众", "体育学院", "170", "58", "13700000002", "0571-86200002", "M")), 5000));
     }
 
+    // 专兼职 shows the referee's own refereeType, as the list row opens the details.
+    @Test
+    public void aRefereesDetailsShowTheirOwnFullOrPartTime() throws Exception {
+        Backend.current().table("referees").add(new JSONObject().put("id", "11").put("name", "钱五").put("refereeType", "专职"));
+        Activity referee = AppDriver.open(RefereedetailsActivity.class, new Intent().putExtra("id", "11"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(referee).contains("钱五"), 5000));
+        assertEquals("专职", ((TextView) referee.findViewById(R.id.textquanzhi)).getText().toString());
+    }
+
     @Test
     public void anEventIsPublishedWithAllFieldsACroppedPictureAndTagsOnceTheAgreementIsTicked() throws Exception {
         openHome();
