@@ -143,11 +143,11 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
                 // adapter gets notifyDataSetChanged, and the banner keeps the pages it was first
                 // given.
                 pageIndex = 2;
-                // Both lists are cleared before re-requesting so the new results replace the old
-                // rows instead of being appended to them. homeBeanList is not cleared, so it grows
-                // on each refresh, and the tiles keep showing indices 0 and 1.
+                // The lists are cleared before re-requesting so the new results replace the old
+                // rows instead of being appended to them, and the tiles show the new indices 0 and 1.
                 noticeBeanList.clear();
                 stringList.clear();
+                homeBeanList.clear();
                 initget();
                 initData();
                 okkf();//此方法为联网请求

@@ -20,6 +20,7 @@ import com.lorvotra.Activity.QuestionnaireActivity;
 import com.lorvotra.Activity.ttttActivity;
 import com.lorvotra.AppDriver;
 import com.lorvotra.Fragment.NewsFragment.Nfragment_Hotspot;
+import com.lorvotra.Fragment.NewsFragment.Nfragment_match;
 import com.lorvotra.MainActivity;
 import com.lorvotra.R;
 import com.lorvotra.server.Backend;
@@ -192,6 +193,50 @@ public class HomeNewsJobsTest {
         pull((View) list.getParent(), -300);
         AppDriver.waitFor(() -> list.getChildCount() != 18, 2000);
         assertEquals(18, list.getChildCount());
+    }
+
+    @Test
+    public void theMatchListRefreshShowsPageOneAfreshAfterLoadMore() throws Exception {
+        for (int i = 0; i < 13; i++) {
+            Backend.current().table("news").add(new JSONObject().put("id", String.valueOf(200 + i)).put("menuId", "2010109")
+                    .put("showType", "2").put("title", "掠影" + i).put("createTime", "2023-01-" + (10 + i)));
+        }
+        FragmentActivity screen = AppDriver.open(FragmentActivity.class, new Intent());
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Nfragment_match()).commit();
+        AppDriver.waitFor(() -> screen.findViewById(R.id.recycler) != null, 1000);
+        ViewGroup list = screen.findViewById(R.id.recycler);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 5000));
+        list.scrollBy(0, 100000);
+        pull(screen.findViewById(R.id.refreshLayout), -300);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 15, 5000));
+        // 有了更新的一条，下拉刷新：重新取第一页
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Backend.current().table("news").add(new JSONObject().put("id", "300").put("menuId", "2010109")
+                .put("showType", "2").put("title", "新掠影").put("createTime", "2025-01-01"));
+        list.scrollBy(0, -100000);
+        pull(screen.findViewById(R.id.refreshLayout), 300);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(screen).contains("新掠影"), 5000));
+        assertEquals(10, list.getChildCount());
+    }
+
+    @Test
+    public void aHomeRefreshShowsAndOpensTheServersCurrentTiles() throws Exception {
+        Activity main = AppDriver.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("系统维护公告"), 15000));
+        while (AppDriver.nextStarted(200) != null) {
+        }
+        Backend.current().table("adverts").add(0, new JSONObject().put("id", "9").put("type", "10").put("url", "img/hot9.png")
+                .put("contentType", "c3").put("contentId", "131"));
+        pull(main.findViewById(R.id.refreshLayout), 300);
+        AppDriver.waitFor(() -> false, 1000);
+        String[] ids = {"131", "4"};
+        int[] tiles = {R.id.imag_da, R.id.bsaket};
+        for (int i = 0; i < 2; i++) {
+            main.findViewById(tiles[i]).performClick();
+            Intent next = AppDriver.nextStarted(1000);
+            assertEquals(".Activity.RegistrationActivity", next.getComponent().getShortClassName());
+            assertEquals(ids[i], next.getStringExtra("id"));
+        }
     }
 
     // 手指在刷新布局上竖直划过 dy（正数下拉，负数上拉）

@@ -252,6 +252,22 @@ public class LotteryJobsTest {
     }
 
     @Test
+    public void theWelfareListRefreshShowsPageOneAfreshAfterLoadMore() throws Exception {
+        addNews("2010152", 9);
+        Activity lottery = open(ResponsiblelotteryActivity.class);
+        ViewPager pages = lottery.findViewById(R.id.tyviewpager);
+        assertTrue(AppDriver.waitFor(() -> pages.getChildCount() == 3 && rows(pages.getChildAt(2), R.id.recycler) == 10, 20000));
+        View welfare = pages.getChildAt(2);
+        pull(welfare.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows(welfare, R.id.recycler) == 11, 10000));
+        AppDriver.waitFor(() -> false, 2000);
+        addLatest("2010152", "新公益甲");
+        pull(welfare.findViewById(R.id.refreshLayout), false);
+        assertTrue(AppDriver.waitFor(() -> title(welfare, R.id.recycler, 0, R.id.text_titlen).equals("新公益甲"), 10000));
+        assertEquals(10, rows(welfare, R.id.recycler));
+    }
+
+    @Test
     public void howToPlayRefreshShowsPageOneAfreshWithTheNewArticle() throws Exception {
         addNews("2010175", 24);
         Activity play = open(IntroductiontoplayActivity.class);

@@ -98,9 +98,10 @@ public class Nfragment_match extends BeasFragment{
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Refresh empties sdBeans and asks again with the current page value; page is not
-                // reset here, so after some load-more calls the refresh asks for that later page.
+                // Refresh empties sdBeans and asks for page 1 again, whose reply (what 0) builds a
+                // new adapter around sdBeans.
                 sdBeans.clear();
+                page = 1;
               initdata();
                 refreshlayout.finishRefresh(2000);
             }

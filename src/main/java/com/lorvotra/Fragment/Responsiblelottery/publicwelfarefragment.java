@@ -47,8 +47,8 @@ public class publicwelfarefragment extends BeasFragment {
     int page=1;
     int refreshState=1;
     /**
-     * Adapter creation happens only for page 1 with refreshState 1; every later reply goes to
-     * loadMore or fills the shared list.
+     * A page-1 reply builds a new adapter, as the adapter keeps its own copy; every later reply
+     * goes to loadMore.
      */
     Handler handler=new Handler(){
         @Override
@@ -82,14 +82,11 @@ public class publicwelfarefragment extends BeasFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Stops later page-1 replies from building a new adapter.
-                refreshState=2;
+                // Back to page 1, whose reply builds a new adapter.
+                page=1;
                 noticeBeanList.clear();
                 initget();
                 refreshlayout.finishRefresh(2000);
-                // Runs right after the list is emptied, before the new reply arrives; throws if no
-                // adapter exists yet.
-                adapter.notifyDataSetChanged();
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
