@@ -22,6 +22,7 @@ import com.lorvotra.Activity.Discard.MaactivityActivity;
 import com.lorvotra.Activity.LoginBeasActivity.LoginActivity;
 import com.lorvotra.Activity.My.MycampaignActivity;
 import com.lorvotra.AppDriver;
+import com.lorvotra.Fragment.LotteryJobsTest;
 import com.lorvotra.MainActivity;
 import com.lorvotra.MyPagerAdapter;
 import com.lorvotra.R;
@@ -150,7 +151,7 @@ public class CampaignJobsTest {
     }
 
     @Test
-    public void maactivityOpensOnThePiaoTabAndEachListPagesOnPullUp() throws Exception {
+    public void maactivityOpensOnThePiaoTabAndEachListPagesOnPullUpAndRefreshesToPageOne() throws Exception {
         for (int i = 0; i < 10; i++) {
             Backend.current().table("matches").add(new JSONObject().put("id", "9" + i).put("fromu", "1").put("title", "赛事" + i)
                     .put("status", "7").put("isPropagate", "0").put("number", "9").put("signNumber", "0").put("createTime", "2024-01-0" + i));
@@ -180,6 +181,21 @@ public class CampaignJobsTest {
         main.findViewById(R.id.look_meor).performClick();
         follow(MeorActivity.class).findViewById(R.id.chengji).performClick();
         assertEquals(2, ((ViewPager) follow(MaactivityActivity.class).findViewById(R.id.tyviewpager)).getCurrentItem());
+
+        AppDriver.waitFor(() -> false, 2000);
+        // 新的赛事、新的成绩，下拉刷新：各列表重新取第一页
+        Backend.current().table("matches").add(new JSONObject().put("id", "80").put("fromu", "1").put("title", "新赛事")
+                .put("status", "7").put("isPropagate", "0").put("number", "9").put("signNumber", "0").put("createTime", "2025-01-01"));
+        Backend.current().table("news").add(new JSONObject().put("id", "80").put("menuId", "2010169").put("title", "新成绩")
+                .put("createTime", "2025-01-01"));
+        for (int i = 0; i < 3; i++) {
+            RecyclerView list = screen.findViewById(LISTS[i]);
+            LotteryJobsTest.pull((View) list.getParent(), false);
+            // 票务按录入的顺序
+            String first = new String[]{"新赛事", "职业篮球联赛", "新成绩"}[i];
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10 && first.equals(
+                    ((TextView) list.getChildAt(0).findViewById(R.id.texttitle)).getText().toString()), 10000));
+        }
     }
 
     @Test

@@ -41,8 +41,8 @@ public class Cfragment_Buytickets extends BeasFragment {
     List<PiaowuBean> piaowuBeanList;
     int pageIndex = 1;
     /**
-     * 1 means the first load still has to build the adapter; a refresh sets it to 2 so the page-1
-     * reply does not build the adapter again.
+     * 1 means a page-1 reply builds the adapter, on the first load and on a refresh, as the
+     * adapter keeps its own copy.
      */
     int loadState = 1;
     String address;
@@ -50,8 +50,8 @@ public class Cfragment_Buytickets extends BeasFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // pageIndex is checked first, so after any load-more the reply goes to loadMore
-            // regardless of loadState.
+            // pageIndex is checked first, so a load-more reply goes to loadMore regardless of
+            // loadState.
             if (pageIndex > 1) {
                 adapter.loadMore(piaowuBeanList);
                 refreshLayout.finishLoadmore(2000);
@@ -80,9 +80,8 @@ public class Cfragment_Buytickets extends BeasFragment {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // A refresh keeps the current pageIndex, so after load-more it fetches that page
-                // again and the reply goes to loadMore.
-                loadState = 2;
+                // A refresh goes back to page 1, whose reply builds a new adapter.
+                pageIndex = 1;
                 piaowuBeanList.clear();
                 initget();
                 refreshlayout.finishRefresh(2000);
@@ -160,14 +159,13 @@ public class Cfragment_Buytickets extends BeasFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         buy_recycler.setLayoutManager(manager);
         adapter = new BuyticketsRecycAdapter(getActivity(), piaowuBeanList);
-        // Called on each build; the adapter is only built on the first page-1 reply, so it is
-        // added once.
-        buy_recycler.addItemDecoration(new SpaceItemDecoration(10));
         buy_recycler.setAdapter(adapter);
     }
 
     private void init() {
         refreshLayout = (RefreshLayout) inflate.findViewById(R.id.refreshLayout);
         buy_recycler = (RecyclerView) inflate.findViewById(R.id.buy_recycler);
+        // Added once per view; adding it on every page-1 reply would grow the spacing.
+        buy_recycler.addItemDecoration(new SpaceItemDecoration(10));
     }
 }

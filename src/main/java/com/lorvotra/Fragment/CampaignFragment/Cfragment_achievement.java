@@ -43,16 +43,16 @@ public class Cfragment_achievement extends BeasFragment {
     RefreshLayout refreshLayout;
     int pageIndex = 1;
     /**
-     * Starts at 1 so the first reply builds the adapter; a refresh sets 2 so later page-1 replies
-     * skip building it.
+     * 1 means a page-1 reply builds the adapter, on the first load and on a refresh, as the
+     * adapter keeps its own copy.
      */
     int loadState = 1;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Any load-more sets pageIndex above 1, and from then on every reply, refreshes
-            // included, goes to loadMore.
+            // A load-more sets pageIndex above 1, and its reply goes to loadMore; a refresh sets
+            // it back to 1.
             if (pageIndex > 1) {
                 adapter.loadMore(chengjiBeanList);
                 refreshLayout.finishLoadmore(2000);
@@ -82,7 +82,7 @@ public class Cfragment_achievement extends BeasFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The list is cleared and the adapter notified before the new reply arrives, so
                 // the screen is briefly empty.
-                loadState = 2;
+                pageIndex = 1;
                 chengjiBeanList.clear();
                 iniitget();
                 refreshlayout.finishRefresh(2000);
@@ -155,12 +155,13 @@ public class Cfragment_achievement extends BeasFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         achievement_recycler.setLayoutManager(manager);
         adapter = new AchievementRecycAdapter(getActivity(), chengjiBeanList);
-        achievement_recycler.addItemDecoration(new SpaceItemDecoration(10));
         achievement_recycler.setAdapter(adapter);
     }
 
     private void init() {
         refreshLayout = (RefreshLayout) inflate.findViewById(R.id.refreshLayout);
         achievement_recycler = (RecyclerView) inflate.findViewById(R.id.achievement_recycler);
+        // Added once per view; adding it on every page-1 reply would grow the spacing.
+        achievement_recycler.addItemDecoration(new SpaceItemDecoration(10));
     }
 }

@@ -44,8 +44,8 @@ public class Cfragment_signup extends BeasFragment {
     int pageNumber=1;
     RefreshLayout refreshLayout;
     /**
-     * 1 means the first load, which builds the list view. 2 means a refresh, after which the
-     * handler skips building the view again.
+     * 1 means a page-1 reply builds the list view, on the first load and on a refresh, as the
+     * adapter keeps its own copy.
      */
     int loadStage=1;
     @Nullable
@@ -68,9 +68,8 @@ public class Cfragment_signup extends BeasFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                loadStage=2;
-                // The refresh keeps the current pageNumber, so after earlier load-mores it fetches
-                // that later page again rather than page 1.
+                // The refresh goes back to page 1, whose reply builds a new adapter.
+                pageNumber=1;
                 saishiBeanList.clear();
                 initgit();
                 refreshlayout.finishRefresh(2000);
@@ -163,8 +162,7 @@ public class Cfragment_signup extends BeasFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Any page above 1 is appended through the adapter. Page 1 builds the view only on the
-            // first load, so the view and decoration are set up once.
+            // Any page above 1 is appended through the adapter. Page 1 builds the view afresh.
             if(pageNumber>1){
                 adapter.loadMore(saishiBeanList);
                 refreshLayout.finishLoadmore(2000);
@@ -180,15 +178,14 @@ public class Cfragment_signup extends BeasFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         signup_recycler.setLayoutManager(linearLayoutManager);
         adapter = new SignupRecycAdapter(getActivity(), saishiBeanList);
-        // A SpaceItemDecoration is added each time this runs. It is guarded to run once, so the
-        // spacing does not stack.
-        SpaceItemDecoration spacesItemDecoration = new SpaceItemDecoration(10);
-        signup_recycler.addItemDecoration(spacesItemDecoration);
         signup_recycler.setAdapter(adapter);
     }
 
     private void init() {
         refreshLayout = inflate.findViewById(R.id.refreshLayout);
         signup_recycler = (RecyclerView)inflate.findViewById(R.id.signup_recycler);
+        // Added once per view; adding it on every page-1 reply would grow the spacing.
+        SpaceItemDecoration spacesItemDecoration = new SpaceItemDecoration(10);
+        signup_recycler.addItemDecoration(spacesItemDecoration);
     }
 }
