@@ -85,10 +85,11 @@ public class Allfragment extends BeasFragment{
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // The refresh re-requests the current pageNumber without resetting it to 1.
+                // The refresh asks for page 1 again, whose reply builds a new adapter.
                 if(allPrderBeanList.size()>0){
                     allPrderBeanList.clear();
                 }
+                pageNumber=1;
                 intget();
                 refreshlayout.finishRefresh(2000);
                 // The adapter does not exist until the first page has loaded, so a refresh before

@@ -80,10 +80,11 @@ public class Curriculumfragment extends BeasFragment{
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // The refresh keeps pageNumber, so the page fetched is whichever was loaded last.
+                // The refresh asks for page 1 again, whose reply builds a new adapter.
                 if(allPrderBeanList.size()>0){
                     allPrderBeanList.clear();
                 }
+                pageNumber=1;
                 intget();
                 refreshlayout.finishRefresh(2000);
                // No adapter exists before the first successful page, so the redraw is skipped

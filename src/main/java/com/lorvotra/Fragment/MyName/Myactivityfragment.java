@@ -46,8 +46,8 @@ public class Myactivityfragment extends BeasFragment {
     RefreshLayout refreshLayout;
     RecyclerView recycler;
     /**
-     * Page number sent to the server. It starts at 1, and load-more increments it. Refresh does
-     * not reset it.
+     * Page number sent to the server. It starts at 1, load-more increments it, and refresh sets it
+     * back to 1.
      */
     int pageNo = 1;
 
@@ -101,6 +101,7 @@ public class Myactivityfragment extends BeasFragment {
                 if(allPrderBeanList.size()>0){
                     allPrderBeanList.clear();
                 }
+                pageNo=1;
                 intget();
                 refreshlayout.finishRefresh(2000);
                 if(adapter!=null){

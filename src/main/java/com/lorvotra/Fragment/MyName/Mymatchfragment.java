@@ -45,7 +45,7 @@ public class Mymatchfragment extends BeasFragment {
     TextView textnoodder;
     RefreshLayout refreshLayout;
     /**
-     * One-based page index. Load-more increments it, and refresh leaves it unchanged.
+     * One-based page index. Load-more increments it, and refresh sets it back to 1.
      */
     int pageNo = 1;
     private mymacthRecycAdapter adapter;
@@ -98,11 +98,11 @@ public class Mymatchfragment extends BeasFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Refresh re-fetches the current pageNo, which may be greater than 1 after earlier
-                // load-mores.
+                // Refresh re-fetches page 1, whose reply builds a new adapter.
                 if(allPrderBeanList.size()>0){
                     allPrderBeanList.clear();
                 }
+                pageNo=1;
                 intget();
                 refreshlayout.finishRefresh(2000);
                 if(adapter!=null){
@@ -233,7 +233,7 @@ public class Mymatchfragment extends BeasFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // On the first page the list is attached once. Other pages are appended via
+                    // On the first page the list is attached afresh. Other pages are appended via
                     // loadMore.
                     if (pageNo == 1) {
                         initRecyclerView();
@@ -256,8 +256,7 @@ public class Mymatchfragment extends BeasFragment {
 
     private void initRecyclerView() {
 
-        // The guard keeps repeated first-page loads from stacking another SpaceItemDecoration or
-        // replacing the adapter.
+        // The guard keeps repeated first-page loads from stacking another SpaceItemDecoration.
         if (adapter == null) {
 
             LinearLayoutManager layout = new LinearLayoutManager(getActivity());
@@ -265,12 +264,13 @@ public class Mymatchfragment extends BeasFragment {
 
             recycler.setLayoutManager(layout);
 
-            adapter = new mymacthRecycAdapter(getActivity(), allPrderBeanList,userID);
             // The decoration is added once, with a spacing of 10.
             recycler.addItemDecoration(new SpaceItemDecoration(10));
 
-            recycler.setAdapter(adapter);
         }
+        // Each page-1 reply, a refresh's too, gets a new adapter, as the adapter keeps its own copy.
+        adapter = new mymacthRecycAdapter(getActivity(), allPrderBeanList,userID);
+        recycler.setAdapter(adapter);
 
     }
 

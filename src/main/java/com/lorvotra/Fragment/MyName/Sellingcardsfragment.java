@@ -46,7 +46,7 @@ public class Sellingcardsfragment extends BeasFragment {
     TextView textnoodder;
     RefreshLayout refreshLayout;
     /**
-     * Current page. It starts at 1, load-more adds 1, and refresh reuses the value unchanged.
+     * Current page. It starts at 1, load-more adds 1, and refresh sets it back to 1.
      */
     int pageNo = 1;
     private shouka_RecyclerAdapter adapter;
@@ -102,6 +102,7 @@ public class Sellingcardsfragment extends BeasFragment {
                 if(allPrderBeanList.size()>0){
                     allPrderBeanList.clear();
                 }
+                pageNo=1;
                 intget();
                 refreshlayout.finishRefresh(2000);
                 if(adapter!=null){

@@ -22,6 +22,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lorvotra.Activity.SuccessfulpaymentActivity;
 import com.lorvotra.AppDriver;
+import com.lorvotra.Fragment.LotteryJobsTest;
 import com.lorvotra.R;
 import com.lorvotra.server.Backend;
 
@@ -189,6 +190,40 @@ public class OrderJobsTest {
         Activity after = open(page(orders, 0), 5);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(after).containsAll(Arrays.asList("职业篮球联赛", "申请退款待审核")), 5000));
         assertEquals(View.GONE, after.findViewById(R.id.relativezhuantai).getVisibility());
+    }
+
+    @Test
+    public void eachTabsRefreshShowsPageOneAfreshAfterLoadMore() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        for (int i = 0; i < 40; i++) {
+            order(String.valueOf(100 + i), "2023-01-01 10:" + (10 + i) + ":00", "1354".substring(i / 10, i / 10 + 1));
+        }
+        MycampaignActivity orders = AppDriver.open(MycampaignActivity.class, new Intent());
+        // 全部、赛事、活动、课程、售卡：加载第二页后的条数
+        int[] totals = {20, 12, 11, 11, 11};
+        for (int tab = 0; tab < 5; tab++) {
+            View page = page(orders, tab);
+            assertTrue(AppDriver.waitFor(() -> rows(page).size() == 10, 5000));
+            LotteryJobsTest.pull(page.findViewById(R.id.refreshLayout), true);
+            int total = totals[tab];
+            assertTrue(AppDriver.waitFor(() -> rows(page).size() == total, 5000));
+        }
+        AppDriver.waitFor(() -> false, 2000);
+        order("200", "2025-01-01 10:00:00", "1");
+        for (int tab = 0; tab < 5; tab++) {
+            View page = page(orders, tab);
+            LotteryJobsTest.pull(page.findViewById(R.id.refreshLayout), false);
+            boolean match = tab < 2;
+            assertTrue(AppDriver.waitFor(() -> rows(page).size() == 10
+                    && rows(page).get(0).startsWith("LV200") == match, 5000));
+        }
+    }
+
+    // Adds a paid order of the user's.
+    private static void order(String id, String time, String typeId) throws Exception {
+        Backend.current().table("orders").add(new JSONObject().put("id", id).put("orderId", "LV" + id).put("payUserId", "1")
+                .put("typeId", typeId).put("ticketId", "1").put("buyNum", "1").put("subject", "订单" + id).put("totalAmount", "10")
+                .put("payType", "2").put("payStatus", "2").put("eventOrganizer", "").put("createTime", time));
     }
 
     // The view of an order tab's fragment.
