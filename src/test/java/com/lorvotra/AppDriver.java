@@ -62,6 +62,11 @@ public final class AppDriver {
         return next[0];
     }
 
+    // MainActivity adds its home tab when the server's first answer comes, over any tab chosen before it.
+    public static boolean homeShown(Activity main) {
+        return waitFor(() -> ((ViewGroup) main.findViewById(R.id.f1_content)).getChildCount() > 0, 10000);
+    }
+
     // Starts the activity a screen asked for, as the system would.
     public static Activity follow(long millis) throws ClassNotFoundException {
         Intent intent = nextStarted(millis);

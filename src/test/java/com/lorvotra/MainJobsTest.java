@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -53,7 +52,7 @@ public class MainJobsTest {
     private static MainActivity openMain(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(extras);
         MainActivity main = AppDriver.open(MainActivity.class, intent);
-        assertTrue(AppDriver.waitFor(() -> ((ViewGroup) main.findViewById(R.id.f1_content)).getChildCount() > 0, 10000));
+        assertTrue(AppDriver.homeShown(main));
         return main;
     }
 

@@ -113,6 +113,7 @@ public class CampaignJobsTest {
 
     static MainActivity main() {
         MainActivity main = AppDriver.open(MainActivity.class, intent(MainActivity.class));
+        assertTrue(AppDriver.homeShown(main));
         while (AppDriver.nextStarted(200) != null) {
         }
         return main;

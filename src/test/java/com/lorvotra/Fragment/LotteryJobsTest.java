@@ -102,7 +102,7 @@ public class LotteryJobsTest {
 
     // Opens the 体彩 tab from the home screen; returns the tab's view.
     static View lotteryTab(MainActivity main) {
-        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.rb_Bodycolor).isShown(), 20000));
+        assertTrue(AppDriver.homeShown(main));
         main.findViewById(R.id.rb_Bodycolor).performClick();
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.text_dlt) != null, 10000));
         View tab = main.findViewById(R.id.text_dlt);

@@ -95,6 +95,7 @@ public class AccountJobsTest {
     public void fromTheMyTabAUserRegistersAndLogsIn() throws Exception {
         AppDriver.open(InitializationActivity.class, new Intent(RuntimeEnvironment.getApplication(), InitializationActivity.class));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppDriver.nextStarted(5000)).setup();
+        assertTrue(AppDriver.homeShown(main.get()));
         main.get().findViewById(R.id.rb_My).performClick();
         AppDriver.waitFor(() -> AppDriver.texts(main.get()).contains("点击登录"), 3000);
         main.get().findViewById(R.id.textname).performClick();
@@ -166,7 +167,7 @@ public class AccountJobsTest {
         Activity retrieve = AppDriver.follow(3000);
         type(retrieve, R.id.username, "13800000001");
         retrieve.findViewById(R.id.imageda).performClick();
-        assertTrue(AppDriver.waitFor(() -> backend.smsCode("13800000001") != null, 5000));
+        assertTrue(AppDriver.waitFor(() -> "短信已发送请注意查收".equals(ShadowToast.getTextOfLatestToast()), 5000));
         type(retrieve, R.id.password, "newpw");
         type(retrieve, R.id.dter, backend.smsCode("13800000001") + "1");
         retrieve.findViewById(R.id.gg).performClick();

@@ -71,6 +71,7 @@ public class MyJobsTest {
     @Test
     public void theMyTabLeadsToLoginWithoutAUserAndToEachAccountScreenWithOne() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppDriver.homeShown(main.get()));
         main.get().findViewById(R.id.rb_My).performClick();
         AppDriver.waitFor(() -> AppDriver.texts(main.get()).contains("点击登录"), 2000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -179,6 +180,7 @@ public class MyJobsTest {
     public void theMyTabShowsTheNameEditedInTheProfileWhenItShowsAgain() throws Exception {
         AppDriver.storeUser("1", "张三");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppDriver.homeShown(main.get()));
         main.get().findViewById(R.id.rb_My).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.get()).contains("张三"), 2000));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
