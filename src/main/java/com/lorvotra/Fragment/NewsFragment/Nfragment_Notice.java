@@ -51,10 +51,9 @@ public class Nfragment_Notice extends BeasFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         inflate = inflater.inflate(R.layout.nfragment_notice_layout, null);
-        // The request goes out before init creates noticeBeanList. getJson adds to that list, so
-        // the response must be handled after init has run.
-        initData();
+        // init creates noticeBeanList before the request goes out, since getJson adds to it.
         init();
+        initData();
 
         //在content视图中加入ClassicsHeader
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
