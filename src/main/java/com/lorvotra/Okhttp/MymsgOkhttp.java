@@ -10,7 +10,6 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -21,13 +20,13 @@ public class MymsgOkhttp {
 
     public static String get(String json, String username, String roserId, final OkhttpCallback okhttpCallback) {
         final String[] roulst = {null};
-        // query values are encoded so that '&', '#' or '=' in them do not break the request
-        HttpUrl url = HttpUrl.parse(json).newBuilder()
-                .addQueryParameter("username", username)
-                .addQueryParameter("password", roserId)
+        // 账号和密码放在请求体里，不进网址
+        FormBody body = new FormBody.Builder()
+                .add("username", username)
+                .add("password", roserId)
                 .build();
-        final Request request = new Request.Builder().url(url)
-                .get().build();
+        final Request request = new Request.Builder().url(json)
+                .post(body).build();
 
 
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -60,10 +60,10 @@ public class BindingActivity extends BasActivity implements View.OnClickListener
      */
     private int anInt = 60;
     /**
-     * Keeps the background countdown thread looping. It is cleared by handler1 when the count hits
-     * 0.
+     * Keeps the background countdown thread looping. The thread clears it when the count hits 0,
+     * so no tick follows the reset; while it is set the send button stays hidden.
      */
-    private boolean HEDD = true;
+    private volatile boolean HEDD = false;
     private String token;
     private String openid;
     private String type;
@@ -230,7 +230,7 @@ public class BindingActivity extends BasActivity implements View.OnClickListener
                 }
                 // The send-code button appears only at exactly 11 characters. Each time the length
                 // hits 11, a new listener replaces the old one and captures that text.
-                if (trim.length() == 11) {
+                if (trim.length() == 11 && !HEDD) {
                     imageda.setVisibility(View.VISIBLE);
                     framelayout1.setVisibility(View.GONE);
                     imageda.setOnClickListener(new View.OnClickListener() {
@@ -243,18 +243,16 @@ public class BindingActivity extends BasActivity implements View.OnClickListener
                                 map.put("phoneNum", trim);
                                 map.put("state", type);
 
-                                // Each tap starts a new countdown thread. Repeated taps before the
-                                // first run finishes would decrement anInt faster.
+                                // Each tap starts a countdown thread; the button stays hidden
+                                // until it ends, so only one runs.
                                 HEDD = true;
                                 new Thread(){
                                     @Override
                                     public void run() {
-                                        // Ticks about once per second. The thread stops only after
-                                        // handler1 sets HEDD false at zero, which happens one tick
-                                        // later.
+                                        // Ticks about once per second and stops at zero.
                                         while (HEDD) {
                                             SystemClock.sleep(1000);
-                                            anInt--;
+                                            if (--anInt == 0) HEDD = false;
                                             Message message = new Message();
                                             handler1.sendMessage(message);
                                         }

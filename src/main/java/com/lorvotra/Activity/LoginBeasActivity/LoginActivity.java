@@ -305,6 +305,7 @@ private String  qqaccess_token;
              userName = data.optString("userName");
 
 
+            if (status.equals("200")){
             //把登陆信息存到数据库里
             MyDatabaseHelper dbHelper= new MyDatabaseHelper(this,"book",null,1);
             SQLiteDatabase db=dbHelper.getWritableDatabase();
@@ -313,8 +314,6 @@ private String  qqaccess_token;
             values.put("userName",userName);
             values.put("author",appToken);
             db.insert("Book",null,values);
-
-            if (status.equals("200")){
 
                 //设置别名
                 String alias = id;
@@ -382,7 +381,7 @@ private String  qqaccess_token;
             }
             @Override
             public void onCW() {
-
+                customDialog.dismiss();
             }
         });
     }
@@ -476,7 +475,7 @@ private String  qqaccess_token;
 
             @Override
             public void onCW() {
-
+                customDialog.dismiss();
             }
         });
     }

@@ -40,7 +40,7 @@ public class RegisterActivity extends BasActivity{
     private Button gg;//确定按钮
     //定义计时器
     private int anInt = 60;
-    private boolean HEDD=true;//60s倒计时的开关
+    private volatile boolean HEDD=false;//60s倒计时的开关
     private FrameLayout framelayout1;//倒计时帧布局
     private TextView huoqu;//倒计时
     private ImageView imageda;//发送按钮
@@ -85,7 +85,7 @@ public class RegisterActivity extends BasActivity{
                 }
 
                 //判断手机号是不是11位
-                if (username1.length()==11){
+                if (username1.length()==11 && !HEDD){
                     imageda.setVisibility(View.VISIBLE);
                     framelayout1.setVisibility(View.GONE);
                     imageda.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class RegisterActivity extends BasActivity{
                                     public void run() {
                                         while(HEDD){
                                             SystemClock.sleep(1000);
-                                            anInt--;//倒计时减一秒
+                                            if (--anInt == 0) HEDD = false;//倒计时减一秒，到0停
                                             Message  message=new Message();
                                             handler1.sendMessage(message);
                                         }
@@ -174,7 +174,6 @@ public class RegisterActivity extends BasActivity{
                                     @Override
                                     public void run() {
                                         new ToastUtils(RegisterActivity.this,msg).show();
-                                        finish();
                                     }
                                 });
                             } catch (JSONException e1) {

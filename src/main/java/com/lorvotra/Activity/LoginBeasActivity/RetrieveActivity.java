@@ -69,10 +69,10 @@ public class RetrieveActivity extends BasActivity {
      */
     private int secondsLeft = 60;
     /**
-     * This is the loop flag for the countdown thread. True keeps it ticking, and false stops it
-     * after its current sleep.
+     * This is the loop flag for the countdown thread. True keeps it ticking (and the send-code
+     * image hidden); the thread clears it when secondsLeft reaches 0.
      */
-    private boolean HEDD = true;
+    private volatile boolean HEDD = false;
 
     /**
      * 创建
@@ -136,9 +136,9 @@ public class RetrieveActivity extends BasActivity {
                     clean.setVisibility(View.GONE);
                 }
                 // The send-code image is shown only when the trimmed input is exactly 11
-                // characters. Any other length, including empty, shows the countdown container
+                // characters and no countdown runs. Otherwise the countdown container shows
                 // instead.
-                if (username1.length() == 11) {
+                if (username1.length() == 11 && !HEDD) {
                     imageda.setVisibility(View.VISIBLE);
                     framelayout1.setVisibility(View.GONE);
                     // A new click listener replaces the old one each time the text reaches 11
@@ -158,22 +158,22 @@ public class RetrieveActivity extends BasActivity {
                                                 new ToastUtils(RetrieveActivity.this, "短信已发送请注意查收").show();
                                                 imageda.setVisibility(View.GONE);
                                                 framelayout1.setVisibility(View.VISIBLE);
-                                                // HEDD must be set back to true here, because an
-                                                // earlier countdown leaves it false and the new
+                                                // HEDD is set true here, because no countdown runs
+                                                // yet (or an earlier one left it false) and the new
                                                 // thread's loop would otherwise exit at once.
                                                 HEDD = true;
                                                 new Thread() {
                                                     @Override
                                                     public void run() {
-                                                        // The loop only ends when handler1 sets HEDD to
-                                                        // false, which happens when secondsLeft reaches 0.
-                                                        // Starting from 60, that is after about 60
-                                                        // one-second ticks.
+                                                        // The loop ends when secondsLeft reaches 0, which
+                                                        // this thread marks by clearing HEDD, so no tick
+                                                        // follows handler1's reset. Starting from 60, that
+                                                        // is after about 60 one-second ticks.
                                                         while (HEDD) {
                                                             SystemClock.sleep(1000);
                                                             // secondsLeft is decremented on this worker thread
                                                             // but read and reset on the UI thread in handler1.
-                                                            secondsLeft--;
+                                                            if (--secondsLeft == 0) HEDD = false;
                                                             Message message = new Message();
                                                             // The message carries no data. handleMessage reads
                                                             // secondsLeft directly, so each message just

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import com.lorvotra.R;
 import com.lorvotra.Utis.MyDatabaseHelper;
 import com.lorvotra.server.Backend;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +172,7 @@ public class AccountJobsTest {
         type(retrieve, R.id.username, "13800000001");
         retrieve.findViewById(R.id.imageda).performClick();
         assertTrue(AppDriver.waitFor(() -> "短信已发送请注意查收".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertCountdownKeepsTheSendButtonHidden(retrieve, "13800000001");
         type(retrieve, R.id.password, "newpw");
         type(retrieve, R.id.dter, backend.smsCode("13800000001") + "1");
         retrieve.findViewById(R.id.gg).performClick();
@@ -224,10 +229,26 @@ public class AccountJobsTest {
 
     @Test
     public void thirdPartyLoginWithoutAppsAndBindingAPhone() throws Exception {
-        LoginActivity login = AppDriver.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         login.findViewById(R.id.wxlogin).performClick();
         login.findViewById(R.id.qqlogin).performClick();
         assertNull(AppDriver.nextStarted(500));
+        // 微信回来带着 code，换 token 的请求失败：加载框收起
+        RuntimeEnvironment.getApplication().getSharedPreferences("code", Context.MODE_PRIVATE).edit().putString("code", "wx-code").commit();
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+        try {
+            screen.pause().resume();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            assertTrue(AppDriver.waitFor(() -> !loading.isShowing(), 5000));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
 
         Activity binding = AppDriver.open(BindingActivity.class, new Intent(login, BindingActivity.class)
                 .putExtra("token", "qq-token").putExtra("openid", "qq-open-9").putExtra("type", "1"));
@@ -235,6 +256,7 @@ public class AccountJobsTest {
         binding.findViewById(R.id.imageda).performClick();
         assertTrue(AppDriver.waitFor(() -> backend.smsCode("13900000014") != null, 5000));
         assertTrue(AppDriver.waitFor(() -> ((TextView) binding.findViewById(R.id.huoqu)).getText().toString().matches("5\\dS"), 5000));
+        assertCountdownKeepsTheSendButtonHidden(binding, "13900000014");
         type(binding, R.id.dter, backend.smsCode("13900000014") + "1");
         binding.findViewById(R.id.gg).performClick();
         assertTrue(AppDriver.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -270,7 +292,8 @@ public class AccountJobsTest {
         assertTrue(shadowOf((WebView) clause.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("欢迎使用本应用"));
     }
 
-    // 从登录页打开注册页，取验证码（code 为 null 用收到的，否则在其后加上 code 使之错误），提交并等页面关闭
+    // 从登录页打开注册页，取验证码（code 为 null 用收到的，否则在其后加上 code 使之错误），提交；
+    // 注册成功等页面关闭，验证码错误时页面和填的号码都留着
     private Activity register(Activity login, String phone, String wrong, String password) throws Exception {
         login.findViewById(R.id.register).performClick();
         Activity register = AppDriver.follow(3000);
@@ -279,11 +302,26 @@ public class AccountJobsTest {
         register.findViewById(R.id.imageda).performClick();
         assertTrue(AppDriver.waitFor(() -> backend.smsCode(phone) != null, 5000));
         assertTrue(AppDriver.waitFor(() -> ((TextView) register.findViewById(R.id.huoqu)).getText().toString().matches("5\\dS"), 5000));
+        assertCountdownKeepsTheSendButtonHidden(register, phone);
         type(register, R.id.dter, backend.smsCode(phone) + (wrong == null ? "" : wrong));
         type(register, R.id.password, password);
         register.findViewById(R.id.gg).performClick();
+        if (wrong != null) {
+            assertTrue(AppDriver.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertFalse(register.isFinishing());
+            assertEquals(phone, ((TextView) register.findViewById(R.id.username)).getText().toString());
+            return register;
+        }
         assertTrue(AppDriver.waitFor(register::isFinishing, 5000));
         return register;
+    }
+
+    // 倒计时中把号码改短再改回 11 位：发送按钮不再出现（不会再起一个倒计时）
+    private static void assertCountdownKeepsTheSendButtonHidden(Activity screen, String phone) {
+        type(screen, R.id.username, phone.substring(1));
+        type(screen, R.id.username, phone);
+        assertFalse(screen.findViewById(R.id.imageda).isShown());
+        assertTrue(screen.findViewById(R.id.framelayout1).isShown());
     }
 
     private static void type(Activity screen, int id, String text) {
