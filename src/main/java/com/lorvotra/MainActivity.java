@@ -115,6 +115,12 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        //重建时沿用恢复的Fragment
+        homepage = (fragment_rbHomepage) getSupportFragmentManager().findFragmentByTag("0");
+        bodycolor = (fragment_rbBodycolor) getSupportFragmentManager().findFragmentByTag("1");
+        campaign = (fragment_rbCampaign) getSupportFragmentManager().findFragmentByTag("2");
+        venue = (fragment_rbVenue) getSupportFragmentManager().findFragmentByTag("3");
+        my = (fragment_rbMy) getSupportFragmentManager().findFragmentByTag("4");
         Intent intent = getIntent();
         String conentId = intent.getStringExtra("conentId");
         String id = intent.getStringExtra("id");
@@ -163,7 +169,8 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
 
             @Override
             public void onCW() {
-
+                //取不到设置也显示首页
+                handler.sendEmptyMessage(5);
             }
         });
     }
@@ -244,7 +251,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
                     handler.sendMessage(m);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
@@ -403,7 +410,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", isset);
                     homepage.setArguments(bundle);
-                    transaction.add(R.id.f1_content, homepage);
+                    transaction.add(R.id.f1_content, homepage, "0");
 
                 }
                 //判断按钮返回的值
@@ -421,7 +428,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
                     transaction.show(bodycolor);
                 } else {
                     bodycolor = new fragment_rbBodycolor();
-                    transaction.add(R.id.f1_content, bodycolor);
+                    transaction.add(R.id.f1_content, bodycolor, "1");
                 }
                 break;
             case 2:
@@ -429,7 +436,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
                     transaction.show(campaign);
                 } else {
                     campaign = new fragment_rbCampaign();
-                    transaction.add(R.id.f1_content, campaign);
+                    transaction.add(R.id.f1_content, campaign, "2");
                 }
                 break;
 
@@ -438,7 +445,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
                     transaction.show(venue);
                 } else {
                     venue = new fragment_rbVenue();
-                    transaction.add(R.id.f1_content, venue);
+                    transaction.add(R.id.f1_content, venue, "3");
                 }
                 break;
             case 4:
@@ -446,12 +453,13 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
                     transaction.show(my);
                 } else {
                     my = new fragment_rbMy();
-                    transaction.add(R.id.f1_content, my);
+                    transaction.add(R.id.f1_content, my, "4");
                 }
                 break;
 
         }
-        transaction.commit();
+        //页面已保存状态后（如请求回来时已离开）也能提交
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

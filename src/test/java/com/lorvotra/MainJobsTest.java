@@ -1,14 +1,17 @@
 package com.lorvotra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -20,14 +23,22 @@ import com.lorvotra.Activity.RegistrationActivity;
 import com.lorvotra.Utis.UpdateDialog;
 import com.lorvotra.server.Backend;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,6 +108,46 @@ public class MainJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.ismore).getVisibility());
     }
 
+    // 首页在 /system/auth 回来后加上：回来时页面已保存状态、请求失败、页面重建，都只有一个首页
+    @Test
+    public void theHomeTabComesWhenTheSettingAnswersLateOrFailsAndOnceAfterARecreate() throws Exception {
+        // 回复等到页面离开（保存状态）之后才发出
+        CountDownLatch leave = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.setExecutor(Executors.newCachedThreadPool());
+        late.createContext("/", ex -> {
+            try {
+                leave.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            byte[] out = "{\"status\":\"200\",\"data\":\"1\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        late.start();
+        System.setProperty("http.proxyPort", String.valueOf(late.getAddress().getPort()));
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.pause().saveInstanceState(new Bundle()).stop();
+        leave.countDown();
+        assertTrue(AppDriver.homeShown(left.get()));
+        late.stop(0);
+        System.setProperty("http.proxyPort", String.valueOf(Backend.current().port()));
+        left.start().resume();
+        assertTrue(AppDriver.texts(left.get()).contains("最新资讯　更多"));
+
+        Backend.current().table("auth").get(0).put("data", "0");
+        left.recreate();
+        assertTrue(AppDriver.waitFor(() -> left.get().findViewById(R.id.rb_Bodycolor).getVisibility() == View.GONE, 5000));
+        assertEquals(1, ((ViewGroup) left.get().findViewById(R.id.f1_content)).getChildCount());
+
+        Backend.stop();
+        MainActivity main = AppDriver.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppDriver.homeShown(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rb_Bodycolor).getVisibility());
+    }
+
     @Test
     public void aNewerVersionShowsTheRemarkAndItsButtonDownloadsAndAsksToInstall() throws Exception {
         Backend.current().table("versions").get(0).put("versionNum", "2").put("remark", "修复了已知问题");
@@ -120,6 +171,16 @@ public class MainJobsTest {
         assertEquals(6 * 1024, apk.length());
         assertTrue(AppDriver.waitFor(() -> ((ProgressBar) dialog.findViewById(R.id.progressbar)).getProgress() == 100, 2000));
         assertEquals("正在下载(100%)", ((TextView) dialog.findViewById(R.id.textupdata)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadThatTheServerRefusesAsksNoInstall() throws Exception {
+        Backend.current().table("versions").get(0).put("versionNum", "2").put("address", "apk/none.apk");
+        MainActivity main = openMain(new Intent());
+        assertTrue(AppDriver.waitFor(() -> updateDialog() != null, 5000));
+        updateDialog().findViewById(R.id.textupdata).performClick();
+        AppDriver.waitFor(() -> false, 2000);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
     @Test

@@ -56,6 +56,10 @@ public class DownloadUtil  {
                 File file = new File(dir, destFileName);
               try {
                     is = response.body().byteStream();
+                    //服务器报错（如404）时没有文件可存
+                    if (!response.isSuccessful()) {
+                        throw new IOException("下载失败：" + response.code());
+                    }
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(file);
                     long sum = 0;
