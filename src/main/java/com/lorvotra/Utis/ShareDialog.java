@@ -138,7 +138,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onCW() {
-
+                customDialog.dismiss();
             }
         });
     }

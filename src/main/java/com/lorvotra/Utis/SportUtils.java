@@ -61,6 +61,7 @@ public class SportUtils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }

@@ -229,5 +229,11 @@ public class SearchCollectShareJobsTest {
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent[0];
         assertEquals("http://api.example/share/1/1", req.message.mediaObject.webpageUrl);
         assertNotNull(req.message.thumbData);
+
+        // 取分享内容的请求失败：加载框也收起
+        Backend.stop();
+        dialog.findViewById(R.id.share_qq).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.waitFor(() -> !loading.isShowing(), 5000));
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,11 +125,30 @@ public class MyJobsTest {
         JSONObject user = Backend.current().table("users").get(0);
         assertEquals("王五", user.getString("userName"));
         assertEquals("1", user.getString("sex"));
-        assertTrue(user.getString("avatar").startsWith("upload/"));
+        String avatarPath = user.getString("avatar");
+        assertTrue(avatarPath.startsWith("upload/"));
         center.pause().stop().restart().start().resume();
         ImageView avatar = profile.findViewById(R.id.imagetou);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(profile).containsAll(Arrays.asList("王五", "女"))
                 && Color.green(middle(avatar.getDrawable())) > 200 && Color.red(middle(avatar.getDrawable())) < 60, 5000));
+
+        // 裁剪的头像存不下（存储目录没有了）：只保存资料，头像不变
+        profile.findViewById(R.id.textedit).performClick();
+        Activity again = AppDriver.follow(1000);
+        ((EditText) again.findViewById(R.id.textname)).setText("赵六");
+        again.findViewById(R.id.relativetou).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        File storage = Environment.getExternalStorageDirectory();
+        for (File file : storage.listFiles()) {
+            file.delete();
+        }
+        storage.delete();
+        again.findViewById(R.id.button).performClick();
+        again.findViewById(R.id.Preservation).performClick();
+        assertTrue(AppDriver.waitFor(again::isFinishing, 5000));
+        assertEquals("赵六", user.getString("userName"));
+        assertEquals(avatarPath, user.getString("avatar"));
     }
 
     // The system's media store as a gallery answers it: the picked image's file path.
