@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -168,11 +167,13 @@ public class ActivitydetlisetActivity extends BasActivity implements View.OnClic
             try {
                 JSONObject object = new JSONObject(res);
                 String msg = object.optString("msg");
-                // This thread has no looper of its own, so it needs one before a Toast can be
-                // shown. Looper.loop() then blocks this callback thread and does not return.
-                Looper.prepare();//意思是为当前线程初始化looper
-                Toast.makeText(ActivitydetlisetActivity.this, msg, Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // The toast is shown on the main thread, so this callback thread is not held.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ActivitydetlisetActivity.this, msg, Toast.LENGTH_LONG).show();
+                    }
+                });
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -493,11 +494,13 @@ public class ActivitydetlisetActivity extends BasActivity implements View.OnClic
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         } else {
-            // The same looper workaround as in getJson. It blocks the network callback thread
-            // after the toast.
-            Looper.prepare();
-            new ToastUtils(ActivitydetlisetActivity.this, "订单失败").show();
-            Looper.loop();
+            // As in getJson, the toast is shown on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new ToastUtils(ActivitydetlisetActivity.this, "订单失败").show();
+                }
+            });
         }
     }
 

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -135,12 +134,13 @@ public class CurriculumActivity extends AppCompatActivity implements View.OnClic
             try {
                 JSONObject et = new JSONObject(responseBody);
                 String msg = et.optString("msg");
-                // Looper.prepare() throws if the current thread already has a looper, and
-                // Looper.loop() blocks this thread until its looper quits, so nothing after the
-                // toast runs on it.
-                Looper.prepare();
-                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // The toast is shown on the main thread, so this callback thread is not held.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CurriculumActivity.this, msg, Toast.LENGTH_LONG).show();
+                    }
+                });
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

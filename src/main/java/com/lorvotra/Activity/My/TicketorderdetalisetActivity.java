@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -177,11 +176,13 @@ public class TicketorderdetalisetActivity extends BasActivity implements View.On
             try {
                 JSONObject object = new JSONObject(response);
                String msg = object.optString("msg");
-                // Toast needs a Looper on this background thread. Looper.loop() does not return,
-                // so the thread stays blocked after showing it.
-                Looper.prepare();
-                Toast.makeText(this,msg,Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // The toast is shown on the main thread, so this callback thread is not held.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(TicketorderdetalisetActivity.this,msg,Toast.LENGTH_LONG).show();
+                    }
+                });
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -592,11 +593,13 @@ public class TicketorderdetalisetActivity extends BasActivity implements View.On
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         } else {
-            // Same as in getJson: this blocks the calling callback thread so the toast can be
-            // shown.
-            Looper.prepare();
-            new ToastUtils(this,"订单失败").show();
-            Looper.loop();
+            // Same as in getJson: the toast is shown on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new ToastUtils(TicketorderdetalisetActivity.this,"订单失败").show();
+                }
+            });
         }
     }
     /**

@@ -1,6 +1,7 @@
 package com.lorvotra.Activity.My;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -217,6 +218,38 @@ public class OrderJobsTest {
             assertTrue(AppDriver.waitFor(() -> rows(page).size() == 10
                     && rows(page).get(0).startsWith("LV200") == match, 5000));
         }
+    }
+
+    @Test
+    public void aMissingOrderAndAFailedPayOrderShowTheirToastsWithoutHoldingOkHttpsThreads() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        long held = looping();
+        for (Class<? extends Activity> screen : Arrays.asList(CurriculumActivity.class, ActivitydetlisetActivity.class,
+                TicketorderdetalisetActivity.class)) {
+            ShadowToast.reset();
+            AppDriver.open(screen, new Intent().putExtra("id", "LV000").putExtra("zhuangtai", "2").putExtra("id2", "9"));
+            assertTrue(AppDriver.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        }
+        // 订单缺了金额，服务器下单出错
+        JSONObject unpaid = Backend.current().table("orders").get(1).put("payType", "2");
+        for (Class<? extends Activity> screen : Arrays.asList(ActivitydetlisetActivity.class, TicketorderdetalisetActivity.class)) {
+            ShadowToast.reset();
+            Activity detail = AppDriver.open(screen, new Intent().putExtra("id", "LV202405020002").putExtra("zhuangtai", "0")
+                    .putExtra("id2", "2").putExtra("payType", "2"));
+            assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains("待支付"), 5000));
+            Object amount = unpaid.remove("totalAmount");
+            detail.findViewById(R.id.imagerefund).performClick();
+            assertTrue(AppDriver.waitFor(() -> "订单失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            unpaid.put("totalAmount", amount);
+        }
+        assertFalse(AppDriver.waitFor(() -> looping() > held, 1000));
+    }
+
+    // OkHttp's threads waiting in a Looper.loop, which never returns to them.
+    private static long looping() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().startsWith("OkHttp")
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals("android.os.Looper")
+                && f.getMethodName().equals("loop"))).count();
     }
 
     // Adds a paid order of the user's.
