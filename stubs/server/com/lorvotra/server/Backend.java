@@ -30,10 +30,12 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +49,7 @@ public class Backend {
     final Map<String, String> codes = new HashMap<>();    // 手机号 -> 短信验证码
     final Map<String, byte[]> files = new HashMap<>();    // 上传的图片，按返回的路径
     private final Map<String, Route> routes = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();  // 测试用：这些路径只回复失败
     private byte[] placeholder;
     private HttpServer server;
 
@@ -107,6 +110,15 @@ public class Backend {
         return store.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    // 测试用：让一个路径像服务器出错时那样回复失败（不带 data），或恢复正常
+    public synchronized void failing(String path, boolean fail) {
+        if (fail) {
+            failing.add(path);
+        } else {
+            failing.remove(path);
+        }
+    }
+
     void on(String path, Route route) {
         routes.put(path, route);
     }
@@ -123,7 +135,7 @@ public class Backend {
             if (route != null) {
                 JSONObject reply;
                 try {
-                    reply = route.answer(new Req(ex, body));
+                    reply = failing.contains(path) ? fail("服务器错误") : route.answer(new Req(ex, body));
                 } catch (Exception e) {
                     e.printStackTrace();
                     reply = fail("服务器错误");

@@ -37,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Fragment that lists all of the user's orders, paged, using the user id stored in the local
- * "book" database. A loading dialog stays up until the first page arrives or parsing fails.
+ * "book" database. A loading dialog stays up until the first page arrives, parsing fails or the
+ * request fails.
  */
 public class Allfragment extends BeasFragment{
     View inflate;
@@ -72,7 +73,10 @@ public class Allfragment extends BeasFragment{
                 if(allPrderBeanList.size()>0){
                     allPrderBeanList.clear();
                 }
-                pageNumber++;
+                // Until a first page has built the adapter, load-more asks for page 1 again.
+                if(adapter!=null){
+                    pageNumber++;
+                }
                 intget();
                 // The footer is finished at once with a delay instead of waiting for the response.
                 // The handler also calls finishLoadmore when a later page arrives.
@@ -122,13 +126,21 @@ public class Allfragment extends BeasFragment{
             }
             @Override
             public void onCW() {
+                // A failed load-more puts its page back; the dialog is closed and the no-data
+                // state shown, as for a reply that cannot be read.
+                if(pageNumber>1){
+                    pageNumber--;
+                }
+                Message message = new Message();
+                message.what = 1;
+                handler.sendMessage(message);
             }
         });
     }
 
     /**
      * Turns data.records into AllPrderBean orders. what 0 means parsed; what 1 means the JSON
-     * could not be read, which the handler shows as the no-data state.
+     * could not be read (onCW sends it too), which the handler shows as the no-data state.
      */
     private void getJson(String str) {
 
@@ -178,6 +190,9 @@ public class Allfragment extends BeasFragment{
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // A reply shows the list again, which an earlier failure may have hidden.
+                    textnoodder.setVisibility(View.GONE);
+                    recycler.setVisibility(View.VISIBLE);
                     // Page 1 builds the adapter around this same list object. Later pages are
                     // appended through loadMore.
                     if(pageNumber==1){

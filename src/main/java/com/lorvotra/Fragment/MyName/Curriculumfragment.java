@@ -67,7 +67,10 @@ public class Curriculumfragment extends BeasFragment{
                 if(allPrderBeanList.size()>0){
                     allPrderBeanList.clear();
                 }
-                pageNumber++;
+                // Until a first page has built the adapter, load-more asks for page 1 again.
+                if(adapter!=null){
+                    pageNumber++;
+                }
                 intget();
                 // The footer is closed on a timer right away, regardless of when the response
                 // comes.
@@ -171,6 +174,9 @@ public class Curriculumfragment extends BeasFragment{
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // A reply shows the list again, which an earlier failure may have hidden.
+                    textnoodder.setVisibility(View.GONE);
+                    recycler.setVisibility(View.VISIBLE);
                     // The first page creates the adapter over the shared list. Later pages go
                     // through loadMore.
                     if(pageNumber==1){

@@ -46,8 +46,8 @@ public class Myactivityfragment extends BeasFragment {
     RefreshLayout refreshLayout;
     RecyclerView recycler;
     /**
-     * Page number sent to the server. It starts at 1, load-more increments it, and refresh sets it
-     * back to 1.
+     * Page number sent to the server. It starts at 1, load-more increments it once page 1 has built
+     * the adapter, and refresh sets it back to 1.
      */
     int pageNo = 1;
 
@@ -84,7 +84,10 @@ public class Myactivityfragment extends BeasFragment {
                 if(allPrderBeanList.size()>0){
                     allPrderBeanList.clear();
                 }
-                pageNo=pageNo+1;
+                // Until a first page has built the adapter, load-more asks for page 1 again.
+                if(adapter!=null){
+                    pageNo=pageNo+1;
+                }
                 intget();
                 // The 2000 ms delay closes the footer even if the request never calls back.
                 refreshLayout.finishLoadmore(2000);
@@ -235,6 +238,9 @@ public class Myactivityfragment extends BeasFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // A reply shows the list again, which an earlier failure may have hidden.
+                    textnoodder.setVisibility(View.GONE);
+                    recycler.setVisibility(View.VISIBLE);
                     // Page 1 creates a new adapter. Later pages append through loadMore on the
                     // existing adapter.
                     if (pageNo == 1) {

@@ -45,7 +45,8 @@ public class Mymatchfragment extends BeasFragment {
     TextView textnoodder;
     RefreshLayout refreshLayout;
     /**
-     * One-based page index. Load-more increments it, and refresh sets it back to 1.
+     * One-based page index. Load-more increments it once page 1 has built the adapter, and refresh
+     * sets it back to 1.
      */
     int pageNo = 1;
     private mymacthRecycAdapter adapter;
@@ -85,7 +86,10 @@ public class Mymatchfragment extends BeasFragment {
                 if(allPrderBeanList.size()>0){
                     allPrderBeanList.clear();
                 }
-                pageNo=pageNo+1;
+                // Until a first page has built the adapter, load-more asks for page 1 again.
+                if(adapter!=null){
+                    pageNo=pageNo+1;
+                }
                 intget();
                 // The footer is closed after 2000 ms regardless of whether the response has
                 // arrived.
@@ -233,6 +237,9 @@ public class Mymatchfragment extends BeasFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // A reply shows the list again, which an earlier failure may have hidden.
+                    textnoodder.setVisibility(View.GONE);
+                    recycler.setVisibility(View.VISIBLE);
                     // On the first page the list is attached afresh. Other pages are appended via
                     // loadMore.
                     if (pageNo == 1) {

@@ -46,7 +46,8 @@ public class Sellingcardsfragment extends BeasFragment {
     TextView textnoodder;
     RefreshLayout refreshLayout;
     /**
-     * Current page. It starts at 1, load-more adds 1, and refresh sets it back to 1.
+     * Current page. It starts at 1, load-more adds 1 once page 1 has built the adapter, and refresh
+     * sets it back to 1.
      */
     int pageNo = 1;
     private shouka_RecyclerAdapter adapter;
@@ -85,7 +86,10 @@ public class Sellingcardsfragment extends BeasFragment {
                 if(allPrderBeanList.size()>0){
                     allPrderBeanList.clear();
                 }
-                pageNo=pageNo+1;
+                // Until a first page has built the adapter, load-more asks for page 1 again.
+                if(adapter!=null){
+                    pageNo=pageNo+1;
+                }
                 intget();
                 // A 2000 ms timeout closes the load-more footer independently of the response.
                 refreshLayout.finishLoadmore(2000);
@@ -232,6 +236,9 @@ public class Sellingcardsfragment extends BeasFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // A reply shows the list again, which an earlier failure may have hidden.
+                    textnoodder.setVisibility(View.GONE);
+                    recycler.setVisibility(View.VISIBLE);
                     // When pageNo is 1, a new adapter is created. Otherwise the page is appended.
                     if (pageNo == 1) {
                         initView();

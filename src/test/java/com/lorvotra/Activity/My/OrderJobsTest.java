@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -218,6 +220,49 @@ public class OrderJobsTest {
             assertTrue(AppDriver.waitFor(() -> rows(page).size() == 10
                     && rows(page).get(0).startsWith("LV200") == match, 5000));
         }
+    }
+
+    @Test
+    public void afterAFailedFirstPageAPullShowsPageOneAndAFailedLoadMoreIsAskedForAgain() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        Backend.current().failing("/orderShow/read", true);
+        MycampaignActivity orders = AppDriver.open(MycampaignActivity.class, new Intent());
+        for (int tab = 0; tab < 5; tab++) {
+            View page = page(orders, tab);
+            assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.textnoodder).getVisibility() == View.VISIBLE, 5000));
+        }
+        Backend.current().failing("/orderShow/read", false);
+        for (int i = 0; i < 40; i++) {
+            order(String.valueOf(100 + i), "2023-01-01 10:" + (10 + i) + ":00", "1354".substring(i / 10, i / 10 + 1));
+        }
+        for (int tab = 0; tab < 5; tab++) {
+            View page = page(orders, tab);
+            LotteryJobsTest.pull(page.findViewById(R.id.refreshLayout), true);
+            assertTrue(AppDriver.waitFor(() -> rows(page).size() == 10, 5000));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.recycler).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.textnoodder).getVisibility());
+        }
+
+        // 全部：上拉时断网，再上拉仍是第二页
+        View all = page(orders, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.stop();
+        LotteryJobsTest.pull(all.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> all.findViewById(R.id.textnoodder).getVisibility() == View.VISIBLE, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.start();
+        for (int i = 0; i < 40; i++) {
+            order(String.valueOf(100 + i), "2023-01-01 10:" + (10 + i) + ":00", "1354".substring(i / 10, i / 10 + 1));
+        }
+        LotteryJobsTest.pull(all.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows(all).size() == 20, 5000));
+        assertEquals("LV135 支付成功", rows(all).get(10));
+
+        // 打开时断网：全部页的加载框关闭，提示暂无订单
+        Backend.stop();
+        MycampaignActivity offline = AppDriver.open(MycampaignActivity.class, new Intent());
+        assertTrue(AppDriver.waitFor(() -> page(offline, 0).findViewById(R.id.textnoodder).getVisibility() == View.VISIBLE, 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
