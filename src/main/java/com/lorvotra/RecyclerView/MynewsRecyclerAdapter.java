@@ -44,8 +44,9 @@ public class MynewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int i) {
-        // A recycled holder keeps the click listener from its last bind. Types "2" and "3" set
-        // none, so they can still open the previous row's page.
+        // A recycled holder keeps the click listener from its last bind, so it is cleared first;
+        // types "2" and "3" set none.
+        ((ViewHolder)viewHolder).itemView.setOnClickListener(null);
         if (mymsgBeanList.get(i).getType().equals("1")){
             ((ViewHolder)viewHolder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,6 +106,7 @@ public class MynewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 //        时间为"null"时不显示时间
         if (mymsgBeanList.get(i).getUpdateTime().equals("null")){
+            ((ViewHolder)viewHolder).textdata.setText("");
             ((ViewHolder)viewHolder).texttetle.setText(mymsgBeanList.get(i).getAlert());
             ((ViewHolder)viewHolder).text_1.setText(mymsgBeanList.get(i).getReplyContent());
         }else {

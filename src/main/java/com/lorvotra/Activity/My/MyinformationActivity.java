@@ -84,12 +84,14 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // Records show the list, also over an earlier empty state.
+                    recycler.setVisibility(View.VISIBLE);
+                    layout.setVisibility(View.GONE);
                     // loadState 1 only on the very first load, which builds the adapter. Refresh
                     // sets it to 2 and load-more increments it, so later results are appended with
-                    // loadMore instead of replacing the adapter.
-                    if (loadState == 1) {
-                        recycler.setVisibility(View.VISIBLE);
-                        layout.setVisibility(View.GONE);
+                    // loadMore instead of replacing the adapter, once one was built: an empty or
+                    // failed first load leaves it to the first records that arrive.
+                    if (loadState == 1 || adapter == null) {
                         initView();
                     } else {
                         adapter.loadMore(mymsgBeanList);
@@ -156,7 +158,10 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
                 // Keeps loadState above 1, so the handler appends instead of recreating the
                 // adapter.
                 loadState +=1 ;
-                page +=1;
+                // Until a first page has built the adapter, load-more asks for page 1 again.
+                if (adapter != null) {
+                    page +=1;
+                }
                 initget();
                 refreshLayout.finishLoadmore(2000);
             }

@@ -2,6 +2,7 @@ package com.lorvotra.Activity.My;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,14 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,8 +33,10 @@ import com.lorvotra.Activity.ClauseActivity;
 import com.lorvotra.Activity.InformationdetailsActivity;
 import com.lorvotra.Activity.LoginBeasActivity.LoginActivity;
 import com.lorvotra.AppDriver;
+import com.lorvotra.Bean.My.MymsgBean;
 import com.lorvotra.MainActivity;
 import com.lorvotra.R;
+import com.lorvotra.RecyclerView.MynewsRecyclerAdapter;
 import com.lorvotra.Utis.MyDatabaseHelper;
 import com.lorvotra.server.Backend;
 
@@ -49,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -271,6 +278,61 @@ public class MyJobsTest {
         delete(list, 0);
         assertEquals(Arrays.asList("反馈回复", "您的意见反馈已有回复", "2024-05-02 09:00:00"), texts(list.getChildAt(0)));
         assertTrue(texts(list.getChildAt(1)).contains("未读"));
+    }
+
+    @Test
+    public void aUserWithoutMessagesSeesTheFirstOnesThatArriveAfterAPullAndAfterEmptyingTheList() throws Exception {
+        AppDriver.storeUser("2", "李四");
+        MyinformationActivity messages = AppDriver.open(MyinformationActivity.class, new Intent());
+        ViewGroup list = messages.findViewById(R.id.recycler);
+        View empty = messages.findViewById(R.id.layout);
+        assertTrue(AppDriver.waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000));
+        notice("20", "欢迎");
+        drag(messages.findViewById(R.id.refreshLayout), 100, 300, 0, -200);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1, 5000));
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(list.getVisibility(), empty.getVisibility()));
+
+        delete(list, 0);
+        drag(messages.findViewById(R.id.refreshLayout), 100, 50, 0, 200);
+        assertTrue(AppDriver.waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        notice("21", "新");
+        drag(messages.findViewById(R.id.refreshLayout), 100, 50, 0, 200);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1, 5000));
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(list.getVisibility(), empty.getVisibility()));
+        assertEquals("新", texts(item(list, 0)).get(2));
+    }
+
+    // A system notice for user 2.
+    private static void notice(String id, String title) throws Exception {
+        Backend.current().table("messages").add(new JSONObject().put("id", id).put("uid", "2").put("type", "2")
+                .put("conentId", "").put("alert", "系统通知").put("title", title).put("isread", "0").put("createTime", "2024-06-01 09:00:00"));
+    }
+
+    @Test
+    public void aMessageRowReusedForANoticeWithoutDateOrPageShowsAndOpensOnlyThatNotice() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        MynewsRecyclerAdapter adapter = new MynewsRecyclerAdapter(screen,
+                Arrays.asList(message("1", "反馈回复", "2024-05-02 09:00:00"), message("2", "系统通知", "null")));
+        // The real RecyclerView binds a row it scrolled away to another message.
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(Arrays.asList("系统通知", "未读", "标题"), texts(row.itemView));
+        row.itemView.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static MymsgBean message(String type, String alert, String time) {
+        MymsgBean message = new MymsgBean();
+        message.setType(type);
+        message.setAlert(alert);
+        message.setUpdateTime(time);
+        message.setReplyContent("标题");
+        message.setIsread("0");
+        message.setId("1");
+        message.setS1(type);
+        return message;
     }
 
     // Opens a row's swipe menu and taps 删除; the replacement answers 删除成功.
