@@ -1,6 +1,7 @@
 package com.lorvotra.Activity.My;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -217,6 +220,81 @@ public class OrderJobsTest {
             assertTrue(AppDriver.waitFor(() -> rows(page).size() == 10
                     && rows(page).get(0).startsWith("LV200") == match, 5000));
         }
+    }
+
+    @Test
+    public void afterAFailedFirstPageAPullShowsPageOneAndAFailedLoadMoreIsAskedForAgain() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        Backend.current().failing("/orderShow/read", true);
+        MycampaignActivity orders = AppDriver.open(MycampaignActivity.class, new Intent());
+        for (int tab = 0; tab < 5; tab++) {
+            View page = page(orders, tab);
+            assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.textnoodder).getVisibility() == View.VISIBLE, 5000));
+        }
+        Backend.current().failing("/orderShow/read", false);
+        for (int i = 0; i < 40; i++) {
+            order(String.valueOf(100 + i), "2023-01-01 10:" + (10 + i) + ":00", "1354".substring(i / 10, i / 10 + 1));
+        }
+        for (int tab = 0; tab < 5; tab++) {
+            View page = page(orders, tab);
+            LotteryJobsTest.pull(page.findViewById(R.id.refreshLayout), true);
+            assertTrue(AppDriver.waitFor(() -> rows(page).size() == 10, 5000));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.recycler).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.textnoodder).getVisibility());
+        }
+
+        // 全部：上拉时断网，再上拉仍是第二页
+        View all = page(orders, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.stop();
+        LotteryJobsTest.pull(all.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> all.findViewById(R.id.textnoodder).getVisibility() == View.VISIBLE, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.start();
+        for (int i = 0; i < 40; i++) {
+            order(String.valueOf(100 + i), "2023-01-01 10:" + (10 + i) + ":00", "1354".substring(i / 10, i / 10 + 1));
+        }
+        LotteryJobsTest.pull(all.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows(all).size() == 20, 5000));
+        assertEquals("LV135 支付成功", rows(all).get(10));
+
+        // 打开时断网：全部页的加载框关闭，提示暂无订单
+        Backend.stop();
+        MycampaignActivity offline = AppDriver.open(MycampaignActivity.class, new Intent());
+        assertTrue(AppDriver.waitFor(() -> page(offline, 0).findViewById(R.id.textnoodder).getVisibility() == View.VISIBLE, 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aMissingOrderAndAFailedPayOrderShowTheirToastsWithoutHoldingOkHttpsThreads() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        long held = looping();
+        for (Class<? extends Activity> screen : Arrays.asList(CurriculumActivity.class, ActivitydetlisetActivity.class,
+                TicketorderdetalisetActivity.class)) {
+            ShadowToast.reset();
+            AppDriver.open(screen, new Intent().putExtra("id", "LV000").putExtra("zhuangtai", "2").putExtra("id2", "9"));
+            assertTrue(AppDriver.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        }
+        // 订单缺了金额，服务器下单出错
+        JSONObject unpaid = Backend.current().table("orders").get(1).put("payType", "2");
+        for (Class<? extends Activity> screen : Arrays.asList(ActivitydetlisetActivity.class, TicketorderdetalisetActivity.class)) {
+            ShadowToast.reset();
+            Activity detail = AppDriver.open(screen, new Intent().putExtra("id", "LV202405020002").putExtra("zhuangtai", "0")
+                    .putExtra("id2", "2").putExtra("payType", "2"));
+            assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains("待支付"), 5000));
+            Object amount = unpaid.remove("totalAmount");
+            detail.findViewById(R.id.imagerefund).performClick();
+            assertTrue(AppDriver.waitFor(() -> "订单失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            unpaid.put("totalAmount", amount);
+        }
+        assertFalse(AppDriver.waitFor(() -> looping() > held, 1000));
+    }
+
+    // OkHttp's threads waiting in a Looper.loop, which never returns to them.
+    private static long looping() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().startsWith("OkHttp")
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals("android.os.Looper")
+                && f.getMethodName().equals("loop"))).count();
     }
 
     // Adds a paid order of the user's.
