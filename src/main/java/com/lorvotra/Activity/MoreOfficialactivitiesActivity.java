@@ -51,6 +51,7 @@ public class MoreOfficialactivitiesActivity extends BasActivity implements View.
             super.handleMessage(msg);
             if (pageIndex == 1) {
                 initView();
+                refreshLayout.finishLoadmore(2000);
             } else {
                 adapter.loadMore(canfristBeanList);
                 refreshLayout.finishLoadmore(2000);
@@ -70,9 +71,12 @@ public class MoreOfficialactivitiesActivity extends BasActivity implements View.
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // Cleared before the next page so loadMore receives only the new records; the
                 // adapter also holds this list, so what it shows after the clear depends on how
-                // loadMore stores the items.
+                // loadMore stores the items. Until page 1 has built the adapter, the pull asks for
+                // page 1 again.
                 canfristBeanList.clear();
-                pageIndex++;
+                if (adapter != null) {
+                    pageIndex++;
+                }
                 getdata();
                 // Sets a long fallback end for the loading indicator; the handler ends it sooner
                 // once a page arrives.
@@ -93,8 +97,8 @@ public class MoreOfficialactivitiesActivity extends BasActivity implements View.
     }
 
     private void getdata() {
-        // pageIndex starts at 1 and goes up on every load-more, even when a request fails, so a
-        // failed page is skipped.
+        // pageIndex starts at 1 and goes up on every load-more once page 1 is shown; a failed
+        // request puts it back.
         OfficialOkhttp.post(APIpost.HUODONG, "1", pageIndex, "10", new OkhttpCallback() {
             @Override
             public void onCG(String response) {
@@ -103,7 +107,15 @@ public class MoreOfficialactivitiesActivity extends BasActivity implements View.
 
             @Override
             public void onCW() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A failed load-more puts its page back, so the next pull asks for it again.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                    }
+                });
             }
         });
     }

@@ -55,6 +55,7 @@ public class MorePersonalactivitiesActivity extends BasActivity implements View.
             super.handleMessage(msg);
             if (h == 1) {
                 initView();
+                refreshLayout.finishLoadmore(2000);
             } else {
                 // canfristBeanList holds only the newest page, because it was cleared before the
                 // request. Whatever loadMore does with it, the page must not also be in the list
@@ -78,8 +79,11 @@ public class MorePersonalactivitiesActivity extends BasActivity implements View.
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Clearing first means this list carries only the next page to loadMore. Once page
                 // 2 is requested, this also empties the list that initView handed to the adapter.
+                // Until page 1 has built the adapter, the pull asks for page 1 again.
                 canfristBeanList.clear();
-                h++;
+                if (adapter != null) {
+                    h++;
+                }
                 getdata();
                 // This stops the load-more spinner after at most ten seconds even if the request
                 // never calls back. A successful reply stops it sooner, after two seconds, from
@@ -113,7 +117,15 @@ public class MorePersonalactivitiesActivity extends BasActivity implements View.
 
             @Override
             public void onCW() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A failed load-more puts its page back, so the next pull asks for it again.
+                        if (h > 1) {
+                            h--;
+                        }
+                    }
+                });
             }
         });
     }

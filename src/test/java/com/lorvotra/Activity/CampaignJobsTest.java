@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 // 赛事 tab and MaactivityActivity lists, event sign-up, tickets, activity registration, result detail.
@@ -111,6 +113,34 @@ public class CampaignJobsTest {
         }
     }
 
+    // Ten more events, tickets and results: a second page for each list.
+    static void addPages() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Backend.current().table("matches").add(new JSONObject().put("id", "9" + i).put("fromu", "1").put("title", "赛事" + i)
+                    .put("status", "7").put("isPropagate", "0").put("number", "9").put("signNumber", "0").put("createTime", "2024-01-0" + i));
+            Backend.current().table("tickets").add(new JSONObject().put("id", "9" + i).put("name", "门票" + i).put("status", "7"));
+            Backend.current().table("news").add(new JSONObject().put("id", "9" + i).put("menuId", "2010169").put("title", "成绩" + i)
+                    .put("createTime", "2024-01-0" + i));
+        }
+    }
+
+    // Ten more events of one kind: fromu 1 official, 4 personal.
+    static void addEvents(String fromu) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Backend.current().table("matches").add(new JSONObject().put("id", "9" + i).put("fromu", fromu).put("title", "活动" + i)
+                    .put("status", "7").put("isPropagate", "0").put("number", "9").put("signNumber", "0"));
+        }
+    }
+
+    // Opens a screen while the server is down, so its first requests fail, then brings the server back.
+    static <T extends Activity> T openOffline(Class<T> screen) throws Exception {
+        Backend.stop();
+        T opened = AppDriver.open(screen, intent(screen));
+        AppDriver.waitFor(() -> false, 1000);
+        Backend.start();
+        return opened;
+    }
+
     static MainActivity main() {
         MainActivity main = AppDriver.open(MainActivity.class, intent(MainActivity.class));
         assertTrue(AppDriver.homeShown(main));
@@ -153,13 +183,7 @@ public class CampaignJobsTest {
 
     @Test
     public void maactivityOpensOnThePiaoTabAndEachListPagesOnPullUpAndRefreshesToPageOne() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Backend.current().table("matches").add(new JSONObject().put("id", "9" + i).put("fromu", "1").put("title", "赛事" + i)
-                    .put("status", "7").put("isPropagate", "0").put("number", "9").put("signNumber", "0").put("createTime", "2024-01-0" + i));
-            Backend.current().table("tickets").add(new JSONObject().put("id", "9" + i).put("name", "门票" + i).put("status", "7"));
-            Backend.current().table("news").add(new JSONObject().put("id", "9" + i).put("menuId", "2010169").put("title", "成绩" + i)
-                    .put("createTime", "2024-01-0" + i));
-        }
+        addPages();
         MainActivity main = main();
         main.findViewById(R.id.radiopiaowu).performClick();
         MaactivityActivity screen = follow(MaactivityActivity.class);
@@ -196,6 +220,67 @@ public class CampaignJobsTest {
             String first = new String[]{"新赛事", "职业篮球联赛", "新成绩"}[i];
             assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10 && first.equals(
                     ((TextView) list.getChildAt(0).findViewById(R.id.texttitle)).getText().toString()), 10000));
+        }
+    }
+
+    @Test
+    public void maactivityListsRecoverFromAFailedFirstLoadByRefreshOrPullUpAndRetryAFailedPage() throws Exception {
+        MaactivityActivity screen = openOffline(MaactivityActivity.class);
+        addPages();
+        // 首次加载失败后下拉刷新：取第一页
+        for (int id : LISTS) {
+            RecyclerView list = screen.findViewById(id);
+            LotteryJobsTest.pull((View) list.getParent(), false);
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 10000));
+        }
+        // 第二页请求失败：页码退回，下一次上拉再取第二页
+        Backend.stop();
+        for (int id : LISTS) {
+            pullUp((View) screen.findViewById(id).getParent());
+        }
+        AppDriver.waitFor(() -> false, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.start();
+        addPages();
+        int[] totals = {13, 13, 12};
+        for (int i = 0; i < 3; i++) {
+            RecyclerView list = screen.findViewById(LISTS[i]);
+            pullUp((View) list.getParent());
+            int total = totals[i];
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == total, 10000));
+        }
+        // 首次加载失败后上拉：也取第一页
+        MaactivityActivity again = openOffline(MaactivityActivity.class);
+        addPages();
+        for (int id : LISTS) {
+            RecyclerView list = again.findViewById(id);
+            pullUp((View) list.getParent());
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 10000));
+        }
+    }
+
+    @Test
+    public void theActivityListsLoadPageOneOnAPullUpAfterAFailedFirstLoadAndRetryAFailedPage() throws Exception {
+        Activity[] screens = {openOffline(MoreOfficialactivitiesActivity.class), openOffline(MorePersonalactivitiesActivity.class)};
+        for (int s = 0; s < 2; s++) {
+            // 官方赛事 fromu 1（种子里 3 条），个人活动 fromu 4（2 条）
+            String fromu = s == 0 ? "1" : "4";
+            RecyclerView list = screens[s].findViewById(R.id.recycler);
+            View layout = (View) list.getParent();
+            addEvents(fromu);
+            pullUp(layout);
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 8000));
+            // 第二页请求失败后，下一次上拉仍取第二页
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Backend.stop();
+            pullUp(layout);
+            AppDriver.waitFor(() -> false, 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            Backend.start();
+            addEvents(fromu);
+            pullUp(layout);
+            int total = s == 0 ? 13 : 12;
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == total, 8000));
         }
     }
 

@@ -57,6 +57,7 @@ public class Cfragment_Buytickets extends BeasFragment {
                 refreshLayout.finishLoadmore(2000);
             } else if (loadState == 1) {
                 initVIew();
+                refreshLayout.finishLoadmore(2000);
             }
 
         }
@@ -86,18 +87,23 @@ public class Cfragment_Buytickets extends BeasFragment {
                 initget();
                 refreshlayout.finishRefresh(2000);
                 // Runs straight after the cleared list, before the reply; if the first load has
-                // not yet built the adapter, adapter is still null here.
-                adapter.notifyDataSetChanged();
+                // not yet built the adapter (or failed), there is none to notify.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Only the new page is kept, so loadMore gets just that batch.
+                // Only the new page is kept, so loadMore gets just that batch. Until page 1 has
+                // built the adapter, the pull asks for page 1 again.
                 if (piaowuBeanList.size() > 0) {
                     piaowuBeanList.clear();
                 }
-                pageIndex = pageIndex + 1;
+                if (adapter != null) {
+                    pageIndex = pageIndex + 1;
+                }
                 initget();
             }
         });
@@ -112,7 +118,17 @@ public class Cfragment_Buytickets extends BeasFragment {
 
             @Override
             public void onCW() {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A failed load-more puts its page back and ends the spinner, so
+                        // the next pull asks for it again.
+                        if (pageIndex > 1) {
+                            pageIndex = pageIndex - 1;
+                            refreshLayout.finishLoadmore(2000);
+                        }
+                    }
+                });
             }
         });
     }

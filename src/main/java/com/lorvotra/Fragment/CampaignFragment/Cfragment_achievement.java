@@ -58,6 +58,7 @@ public class Cfragment_achievement extends BeasFragment {
                 refreshLayout.finishLoadmore(2000);
             } else if (loadState == 1) {
                 initVIew();
+                refreshLayout.finishLoadmore(2000);
             }
 
         }
@@ -86,17 +87,23 @@ public class Cfragment_achievement extends BeasFragment {
                 chengjiBeanList.clear();
                 iniitget();
                 refreshlayout.finishRefresh(2000);
-                adapter.notifyDataSetChanged();
+                // No adapter yet while the first load is out or after it failed.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The list holds only the latest page so loadMore receives only new records.
+                // The list holds only the latest page so loadMore receives only new records. Until
+                // page 1 has built the adapter, the pull asks for page 1 again.
                 if (chengjiBeanList.size() > 0) {
                     chengjiBeanList.clear();
                 }
-                pageIndex = pageIndex + 1;
+                if (adapter != null) {
+                    pageIndex = pageIndex + 1;
+                }
                 iniitget();
             }
 
@@ -112,7 +119,17 @@ public class Cfragment_achievement extends BeasFragment {
 
             @Override
             public void onCW() {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A failed load-more puts its page back and ends the spinner, so
+                        // the next pull asks for it again.
+                        if (pageIndex > 1) {
+                            pageIndex = pageIndex - 1;
+                            refreshLayout.finishLoadmore(2000);
+                        }
+                    }
+                });
             }
         });
     }

@@ -74,8 +74,11 @@ public class Cfragment_signup extends BeasFragment {
                 initgit();
                 refreshlayout.finishRefresh(2000);
                 // This runs right after the request is sent, before any response, so it redraws
-                // the just-cleared list.
-                adapter.notifyDataSetChanged();
+                // the just-cleared list. There is no adapter yet while the first load is out or
+                // after it failed.
+                if(adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
 
             }
         });
@@ -84,11 +87,14 @@ public class Cfragment_signup extends BeasFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The list is emptied before each next page, so it only ever holds the newest
-                // page. The handler passes it to adapter.loadMore.
+                // page. The handler passes it to adapter.loadMore. Until page 1 has built the
+                // adapter, the pull asks for page 1 again.
                 if(saishiBeanList.size()>0){
                     saishiBeanList.clear();
                 }
-                pageNumber++;
+                if(adapter!=null){
+                    pageNumber++;
+                }
                 initgit();
             }
         });
@@ -104,6 +110,17 @@ public class Cfragment_signup extends BeasFragment {
                     }
                     @Override
                     public void onCW() {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A failed load-more puts its page back and ends the spinner, so
+                                // the next pull asks for it again.
+                                if(pageNumber>1){
+                                    pageNumber--;
+                                    refreshLayout.finishLoadmore(2000);
+                                }
+                            }
+                        });
                     }
                 });
     }
@@ -169,6 +186,7 @@ public class Cfragment_signup extends BeasFragment {
             }else if(pageNumber==1){
                 if(loadStage==1){
                     initVIew();
+                    refreshLayout.finishLoadmore(2000);
                 }
             }
         }
