@@ -117,10 +117,10 @@ public class ReserveActivity extends BasActivity implements View.OnClickListener
 
     /**
      * When the content extra is present, the page is rendered at once. Otherwise it is fetched,
-     * and this method runs again when the reply arrives.
+     * and this method runs again when the reply arrives, which renders even an empty content.
      */
     private void set() {
-        if (!TextUtils.isEmpty(content)){
+        if (content != null){
             texttitle.setText(name);
             // The purchase button is shown only when jieshu is non-empty: either passed in as an
             // extra or set from status 7, 10 or 5.

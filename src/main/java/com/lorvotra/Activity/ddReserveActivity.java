@@ -117,6 +117,10 @@ public class ddReserveActivity extends BasActivity implements View.OnClickListen
                 startActivity(new Intent(this, EventPublishingActivity.class));
                 break;
             case R.id.purchase_re://预订
+                // No ticket type has come yet (or the request failed): nothing to book.
+                if (reserveBeanList.isEmpty()) {
+                    break;
+                }
                 if (Double.parseDouble(reserveBeanList.get(selectedIndex).getPrice())<0.000000001) {
                     pay();
                 } else {

@@ -87,9 +87,10 @@ public class ReserveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // This check runs after the colour branches and overrides the text and colour for a count
-        // of zero. Zero sets no click listener here, so a recycled view can keep a listener bound
-        // by an earlier row.
+        // of zero. Zero clears the click listener, so a recycled view does not keep one bound by
+        // an earlier row.
         if(Integer.parseInt(list.get(position).getSellNum())==0){
+            viewHolder.itemView.setOnClickListener(null);
             viewHolder.yupiao.setTextColor(Color.parseColor("#999999"));
             viewHolder.yupiao.setText("已售完");
         }else {

@@ -27,6 +27,7 @@ import com.lorvotra.Fragment.LotteryJobsTest;
 import com.lorvotra.MainActivity;
 import com.lorvotra.MyPagerAdapter;
 import com.lorvotra.R;
+import com.lorvotra.RecyclerView.ReserveAdapter;
 import com.lorvotra.server.Backend;
 
 import org.json.JSONObject;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 // 赛事 tab and MaactivityActivity lists, event sign-up, tickets, activity registration, result detail.
@@ -361,7 +363,8 @@ public class CampaignJobsTest {
 
         AppDriver.storeUser("1", "张三");
         ticket = AppDriver.open(ReserveActivity.class, intent(ReserveActivity.class).putExtra("id", "1"));
-        assertTrue(shows(ticket, "立即购票"));
+        // 回复到了才有名称（“立即购票”一直显示）
+        assertTrue(shows(ticket, "职业篮球联赛"));
         ticket.findViewById(R.id.purchase_re).performClick();
         ddReserveActivity order = follow(ddReserveActivity.class);
         order.findViewById(R.id.textmenpiao).performClick();
@@ -390,6 +393,27 @@ public class CampaignJobsTest {
         ddReserveActivity soldOut = AppDriver.open(ddReserveActivity.class, intent(ddReserveActivity.class).putExtra("id", "2"));
         soldOut.findViewById(R.id.textmenpiao).performClick();
         assertTrue(shows(soldOut, "已售完"));
+        // 复用的行：有票的类型之后绑定售完的类型，点击不再选中
+        List<String> picked = new ArrayList<>();
+        ReserveAdapter adapter = new ReserveAdapter(soldOut, soldOut.reserveBeanList, (name, index) -> picked.add(name));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(soldOut.findViewById(R.id.recycler_f), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals(List.of(), picked);
+
+        // 票务没有介绍：照常显示名称和购票
+        Backend.current().table("tickets").get(2).remove("content");
+        ReserveActivity bare = AppDriver.open(ReserveActivity.class, intent(ReserveActivity.class).putExtra("id", "3"));
+        assertTrue(shows(bare, "游泳馆畅游票"));
+        assertTrue(bare.findViewById(R.id.purchase_re).isShown());
+
+        // 门票类型没有取到：点预订什么也不做
+        Backend.stop();
+        ddReserveActivity offline = AppDriver.open(ddReserveActivity.class, intent(ddReserveActivity.class).putExtra("id", "1"));
+        AppDriver.waitFor(() -> false, 1000);
+        offline.findViewById(R.id.purchase_re).performClick();
+        assertNull(AppDriver.nextStarted(300));
     }
 
     @Test
