@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -124,8 +123,8 @@ public class RegistrationActivity extends BasActivity implements View.OnClickLis
             // The server status replaces the "zt" extra from the intent, so the sign-up button
             // follows the server.
             zt = dataobj.optString("status");
-            lat = Double.parseDouble(dataobj.optString("lat"));
-            lng = Double.parseDouble(dataobj.optString("lng"));
+            lat = dataobj.optDouble("lat", 0);
+            lng = dataobj.optDouble("lng", 0);
             introduction = dataobj.optString("introduction");//介绍
             // At most three avatars are kept. For example, 5 entries add 3 and 2 entries add 2. An
             // empty array adds none, but message 0 is still sent.
@@ -224,12 +223,14 @@ public class RegistrationActivity extends BasActivity implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String msg = jsonObject1.optString("msg");
-                // The result toast is shown on the callback thread, which needs its own Looper.
-                // Looper.loop() then keeps that thread inside this callback.
-                Looper.prepare();
-                new ToastUtils(RegistrationActivity.this, msg).show();
-                Looper.loop();
+                final String msg = jsonObject1.optString("msg");
+                // The result toast is shown on the main thread, so this callback thread is let go.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new ToastUtils(RegistrationActivity.this, msg).show();
+                    }
+                });
             }
 
             @Override

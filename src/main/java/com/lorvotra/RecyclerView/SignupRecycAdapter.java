@@ -51,9 +51,11 @@ public class SignupRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         // Every branch opens the same screen with the id; only the badge and, in the last branch,
-        // the visibility differ.
+        // the hiding of a promoted entry differ.
         if (saishiBeanLister.get(position).getStatus().equals("7")) {
             viewHolder.jingruchang.setImageResource(R.mipmap.iw_lijibaoming);
+            viewHolder.linf2.setVisibility(View.VISIBLE);
+            viewHolder.jingruchang.setVisibility(View.VISIBLE);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -63,6 +65,8 @@ public class SignupRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         } else if (saishiBeanLister.get(position).getStatus().equals("10")){
             viewHolder.jingruchang.setImageResource(R.mipmap.ih_jijiang);
+            viewHolder.linf2.setVisibility(View.VISIBLE);
+            viewHolder.jingruchang.setVisibility(View.VISIBLE);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -80,8 +84,8 @@ public class SignupRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
 
-            // Visibility changes only in the fallback branch. Statuses "7" and "10" leave whatever
-            // visibility a recycled view had, so a hidden badge can stay hidden.
+            // Only the fallback branch hides a promoted entry; statuses "7" and "10" show the badge
+            // and panel again on a recycled view.
             if (saishiBeanLister.get(position).getIsPropagate().equals("1")) {
                 viewHolder.linf2.setVisibility(View.GONE);
                 viewHolder.jingruchang.setVisibility(View.GONE);

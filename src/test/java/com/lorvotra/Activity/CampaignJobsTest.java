@@ -23,11 +23,13 @@ import com.lorvotra.Activity.Discard.MaactivityActivity;
 import com.lorvotra.Activity.LoginBeasActivity.LoginActivity;
 import com.lorvotra.Activity.My.MycampaignActivity;
 import com.lorvotra.AppDriver;
+import com.lorvotra.Bean.Match.SaishiBean;
 import com.lorvotra.Fragment.LotteryJobsTest;
 import com.lorvotra.MainActivity;
 import com.lorvotra.MyPagerAdapter;
 import com.lorvotra.R;
 import com.lorvotra.RecyclerView.ReserveAdapter;
+import com.lorvotra.RecyclerView.SignupRecycAdapter;
 import com.lorvotra.server.Backend;
 
 import org.json.JSONObject;
@@ -153,6 +155,8 @@ public class CampaignJobsTest {
 
     @Test
     public void theCampaignTabListsEventsTicketsAndResultsWithBadgesAndOpensTheirDetails() throws Exception {
+        // 已结束的春季乒乓球赛是推广的：不显示角标
+        Backend.current().table("matches").get(2).put("isPropagate", "1");
         MainActivity main = main();
         main.findViewById(R.id.rb_campaign).performClick();
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.achievement_recycler) != null, 5000));
@@ -174,6 +178,23 @@ public class CampaignJobsTest {
         assertEquals(R.mipmap.iw_lijibaoming, badge(events, 1));
         assertEquals(R.mipmap.yiman, badge(events, 2));
         assertEquals(R.mipmap.ih_jieshu, badge(tickets, 2));
+        assertFalse(events.getChildAt(2).findViewById(R.id.jingruchang).isShown());
+        // 复用的行：推广的已结束赛事之后绑定报名中的赛事，角标重新显示
+        List<SaishiBean> beans = new ArrayList<>();
+        for (String status : new String[]{"4", "7"}) {
+            SaishiBean bean = new SaishiBean();
+            bean.setStatus(status);
+            bean.setIsPropagate("1");
+            bean.setNumber("9");
+            bean.setSignNumber("0");
+            beans.add(bean);
+        }
+        SignupRecycAdapter adapter = new SignupRecycAdapter(main, beans);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(events, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.jingruchang).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.linf2).getVisibility());
 
         events.getChildAt(1).performClick();
         assertEquals("1", follow(NewsSignupActivity.class).getIntent().getStringExtra("id"));
@@ -427,8 +448,12 @@ public class CampaignJobsTest {
         follow(LoginActivity.class);
 
         AppDriver.storeUser("1", "张三");
-        activity.findViewById(R.id.signupimage).performClick();
-        assertTrue(toast("报名成功"));
+        // 每次报名都有回复：回复的线程不会被占住
+        for (int i = 0; i < 6; i++) {
+            ShadowToast.reset();
+            activity.findViewById(R.id.signupimage).performClick();
+            assertTrue(toast("报名成功"));
+        }
         JSONObject signup = last("signups");
         assertEquals("1 4 2", signup.getString("userId") + " " + signup.getString("matchId") + " " + signup.getString("type"));
         JSONObject order = last("orders");
@@ -440,6 +465,9 @@ public class CampaignJobsTest {
         activity.findViewById(R.id.signupimage).performClick();
         assertTrue(toast("报名失败"));
 
+        // 没有经纬度的活动照常显示
+        Backend.current().table("matches").get(4).remove("lat");
+        Backend.current().table("matches").get(4).put("lng", "");
         RegistrationActivity closed = AppDriver.open(RegistrationActivity.class, intent(RegistrationActivity.class).putExtra("id", "5"));
         assertTrue(shows(closed, "晨跑打卡"));
         assertFalse(closed.findViewById(R.id.signupimage).isClickable());
