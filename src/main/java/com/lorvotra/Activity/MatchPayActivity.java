@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -260,6 +259,7 @@ public class MatchPayActivity extends BasActivity implements View.OnClickListene
             String zhifu = "2";
             pissson(zhifu);
         } else {
+            customDialog.dismiss();
             new ToastUtils(this, "请选择支付类型").show();
         }
 
@@ -283,6 +283,13 @@ public class MatchPayActivity extends BasActivity implements View.OnClickListene
 
                     @Override
                     public void onCW() {
+                        customDialog.dismiss();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                new ToastUtils(MatchPayActivity.this, "订单失败").show();
+                            }
+                        });
                     }
                 });
             } else {
@@ -300,6 +307,13 @@ public class MatchPayActivity extends BasActivity implements View.OnClickListene
 
                     @Override
                     public void onCW() {
+                        customDialog.dismiss();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                new ToastUtils(MatchPayActivity.this, "订单失败").show();
+                            }
+                        });
                     }
                 });
             }
@@ -318,6 +332,13 @@ public class MatchPayActivity extends BasActivity implements View.OnClickListene
 
                 @Override
                 public void onCW() {
+                    customDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            new ToastUtils(MatchPayActivity.this, "订单失败").show();
+                        }
+                    });
                 }
             });
         }
@@ -393,11 +414,13 @@ public class MatchPayActivity extends BasActivity implements View.OnClickListene
 
         } else {
             customDialog.dismiss();
-            // The toast is shown from a non-UI thread, so it needs its own Looper; loop() blocks
-            // this thread from then on.
-            Looper.prepare();
-            new ToastUtils(this, "订单失败").show();
-            Looper.loop();
+            // The toast is shown on the main thread, so this callback thread is let go.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new ToastUtils(MatchPayActivity.this, "订单失败").show();
+                }
+            });
         }
     }
 

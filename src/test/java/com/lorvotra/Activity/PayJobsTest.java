@@ -7,12 +7,14 @@ import static com.lorvotra.Activity.CampaignJobsTest.shows;
 import static com.lorvotra.Activity.CampaignJobsTest.toast;
 import static com.lorvotra.Activity.CampaignJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -76,6 +80,7 @@ public class PayJobsTest {
         assertTrue(shows(screen, "50元"));
         pay(screen, 0);
         assertTrue(toast("请选择支付类型"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pay(screen, R.id.check_zhifubao);
         assertTrue(toast("支付失败"));
         assertTrue(screen.isFinishing());
@@ -114,6 +119,30 @@ public class PayJobsTest {
         assertEquals("1 80 2 0", payState(last("orders")));
         paid.findViewById(R.id.lookorder).performClick();
         follow(MycampaignActivity.class);
+    }
+
+    @Test
+    public void aFailedOrderClosesTheLoadingDialogAndSaysSoEveryTime() throws Exception {
+        Intent ticket = intent(MatchPayActivity.class).putExtra("id", "1").putExtra("number", "999").putExtra("price", "80")
+                .putExtra("ticketTypeId", "1").putExtra("name", "职业篮球联赛").putExtra("typeld", "1");
+        // 余票不足：每一次都提示（回复的线程不被占住）
+        MatchPayActivity screen = AppDriver.open(MatchPayActivity.class, ticket);
+        for (int i = 0; i < 6; i++) {
+            ShadowToast.reset();
+            pay(screen, R.id.check_zhifubao);
+            assertTrue(toast("订单失败"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        // 下单请求失败：门票、组队再次支付、赛事报名
+        Backend.stop();
+        Intent signup = intent(MatchPayActivity.class).putExtra("name", "城市马拉松").putExtra("typeld", "1")
+                .putExtra("q", "{\"data\":{\"uid\":\"1\",\"id\":\"1\",\"match\":{\"id\":\"1\",\"cost\":\"50\"}}}");
+        for (Intent failing : new Intent[]{ticket, new Intent(ticket).putExtra("optid", "1").putExtra("orderId", "1"), signup}) {
+            ShadowToast.reset();
+            pay(AppDriver.open(MatchPayActivity.class, failing), R.id.check_zhifubao);
+            assertTrue(toast("订单失败"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
