@@ -46,6 +46,7 @@ import com.lorvotra.Utis.SeniorCropImageView;
 import com.lorvotra.Utis.SportUtils;
 import com.lorvotra.Utis.ToastUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -308,6 +309,8 @@ public class EventPublishingActivity extends BasActivity implements View.OnClick
             case R.id.delete_image_view:
                 fragm.setVisibility(View.GONE);
                 image.setVisibility(View.VISIBLE);
+                // The saved crop goes too, so a publish after the delete does not upload it.
+                new File(storagePath, fileName + ".png").delete();
                 break;
 
         }
@@ -538,7 +541,7 @@ public class EventPublishingActivity extends BasActivity implements View.OnClick
             customDialog = new CustomDialog(EventPublishingActivity.this, "正在上传请稍后...");
             customDialog.show();
             // Uploads the file saved by the crop button under storagePath with the same fileName.
-            // If no crop was confirmed, that file may not exist.
+            // If no crop was confirmed, or it was deleted, that file may not exist.
             PictureUpdata.updata(storagePath, fileName, new OkhttpCallback() {
                 @Override
                 public void onCG(String result) {

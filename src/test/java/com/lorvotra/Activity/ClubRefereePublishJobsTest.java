@@ -315,6 +315,13 @@ public class ClubRefereePublishJobsTest {
         assertEquals("请完善信息", toast());
         assertTrue(Backend.current().table("uploads").isEmpty());
         type(form, R.id.editrenshu, "8");
+        // 裁剪后又删除的图片不上传
+        pickPicture(form, R.id.image);
+        form.findViewById(R.id.button).performClick();
+        form.findViewById(R.id.delete_image_view).performClick();
+        form.findViewById(R.id.setupimage).performClick();
+        assertTrue(AppDriver.waitFor(() -> "请输入正确信息".equals(toast()), 5000));
+        assertTrue(Backend.current().table("uploads").isEmpty());
         pickPicture(form, R.id.image);
         form.findViewById(R.id.button).performClick();
         assertTrue(form.findViewById(R.id.image2).isShown());
