@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,10 +23,13 @@ import com.lorvotra.Activity.Discard.MaactivityActivity;
 import com.lorvotra.Activity.LoginBeasActivity.LoginActivity;
 import com.lorvotra.Activity.My.MycampaignActivity;
 import com.lorvotra.AppDriver;
+import com.lorvotra.Bean.Match.SaishiBean;
 import com.lorvotra.Fragment.LotteryJobsTest;
 import com.lorvotra.MainActivity;
 import com.lorvotra.MyPagerAdapter;
 import com.lorvotra.R;
+import com.lorvotra.RecyclerView.ReserveAdapter;
+import com.lorvotra.RecyclerView.SignupRecycAdapter;
 import com.lorvotra.server.Backend;
 
 import org.json.JSONObject;
@@ -40,6 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 // 赛事 tab and MaactivityActivity lists, event sign-up, tickets, activity registration, result detail.
@@ -111,6 +117,34 @@ public class CampaignJobsTest {
         }
     }
 
+    // Ten more events, tickets and results: a second page for each list.
+    static void addPages() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Backend.current().table("matches").add(new JSONObject().put("id", "9" + i).put("fromu", "1").put("title", "赛事" + i)
+                    .put("status", "7").put("isPropagate", "0").put("number", "9").put("signNumber", "0").put("createTime", "2024-01-0" + i));
+            Backend.current().table("tickets").add(new JSONObject().put("id", "9" + i).put("name", "门票" + i).put("status", "7"));
+            Backend.current().table("news").add(new JSONObject().put("id", "9" + i).put("menuId", "2010169").put("title", "成绩" + i)
+                    .put("createTime", "2024-01-0" + i));
+        }
+    }
+
+    // Ten more events of one kind: fromu 1 official, 4 personal.
+    static void addEvents(String fromu) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Backend.current().table("matches").add(new JSONObject().put("id", "9" + i).put("fromu", fromu).put("title", "活动" + i)
+                    .put("status", "7").put("isPropagate", "0").put("number", "9").put("signNumber", "0"));
+        }
+    }
+
+    // Opens a screen while the server is down, so its first requests fail, then brings the server back.
+    static <T extends Activity> T openOffline(Class<T> screen) throws Exception {
+        Backend.stop();
+        T opened = AppDriver.open(screen, intent(screen));
+        AppDriver.waitFor(() -> false, 1000);
+        Backend.start();
+        return opened;
+    }
+
     static MainActivity main() {
         MainActivity main = AppDriver.open(MainActivity.class, intent(MainActivity.class));
         assertTrue(AppDriver.homeShown(main));
@@ -121,6 +155,8 @@ public class CampaignJobsTest {
 
     @Test
     public void theCampaignTabListsEventsTicketsAndResultsWithBadgesAndOpensTheirDetails() throws Exception {
+        // 已结束的春季乒乓球赛是推广的：不显示角标
+        Backend.current().table("matches").get(2).put("isPropagate", "1");
         MainActivity main = main();
         main.findViewById(R.id.rb_campaign).performClick();
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.achievement_recycler) != null, 5000));
@@ -142,6 +178,23 @@ public class CampaignJobsTest {
         assertEquals(R.mipmap.iw_lijibaoming, badge(events, 1));
         assertEquals(R.mipmap.yiman, badge(events, 2));
         assertEquals(R.mipmap.ih_jieshu, badge(tickets, 2));
+        assertFalse(events.getChildAt(2).findViewById(R.id.jingruchang).isShown());
+        // 复用的行：推广的已结束赛事之后绑定报名中的赛事，角标重新显示
+        List<SaishiBean> beans = new ArrayList<>();
+        for (String status : new String[]{"4", "7"}) {
+            SaishiBean bean = new SaishiBean();
+            bean.setStatus(status);
+            bean.setIsPropagate("1");
+            bean.setNumber("9");
+            bean.setSignNumber("0");
+            beans.add(bean);
+        }
+        SignupRecycAdapter adapter = new SignupRecycAdapter(main, beans);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(events, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.jingruchang).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.linf2).getVisibility());
 
         events.getChildAt(1).performClick();
         assertEquals("1", follow(NewsSignupActivity.class).getIntent().getStringExtra("id"));
@@ -153,13 +206,7 @@ public class CampaignJobsTest {
 
     @Test
     public void maactivityOpensOnThePiaoTabAndEachListPagesOnPullUpAndRefreshesToPageOne() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Backend.current().table("matches").add(new JSONObject().put("id", "9" + i).put("fromu", "1").put("title", "赛事" + i)
-                    .put("status", "7").put("isPropagate", "0").put("number", "9").put("signNumber", "0").put("createTime", "2024-01-0" + i));
-            Backend.current().table("tickets").add(new JSONObject().put("id", "9" + i).put("name", "门票" + i).put("status", "7"));
-            Backend.current().table("news").add(new JSONObject().put("id", "9" + i).put("menuId", "2010169").put("title", "成绩" + i)
-                    .put("createTime", "2024-01-0" + i));
-        }
+        addPages();
         MainActivity main = main();
         main.findViewById(R.id.radiopiaowu).performClick();
         MaactivityActivity screen = follow(MaactivityActivity.class);
@@ -196,6 +243,67 @@ public class CampaignJobsTest {
             String first = new String[]{"新赛事", "职业篮球联赛", "新成绩"}[i];
             assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10 && first.equals(
                     ((TextView) list.getChildAt(0).findViewById(R.id.texttitle)).getText().toString()), 10000));
+        }
+    }
+
+    @Test
+    public void maactivityListsRecoverFromAFailedFirstLoadByRefreshOrPullUpAndRetryAFailedPage() throws Exception {
+        MaactivityActivity screen = openOffline(MaactivityActivity.class);
+        addPages();
+        // 首次加载失败后下拉刷新：取第一页
+        for (int id : LISTS) {
+            RecyclerView list = screen.findViewById(id);
+            LotteryJobsTest.pull((View) list.getParent(), false);
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 10000));
+        }
+        // 第二页请求失败：页码退回，下一次上拉再取第二页
+        Backend.stop();
+        for (int id : LISTS) {
+            pullUp((View) screen.findViewById(id).getParent());
+        }
+        AppDriver.waitFor(() -> false, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.start();
+        addPages();
+        int[] totals = {13, 13, 12};
+        for (int i = 0; i < 3; i++) {
+            RecyclerView list = screen.findViewById(LISTS[i]);
+            pullUp((View) list.getParent());
+            int total = totals[i];
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == total, 10000));
+        }
+        // 首次加载失败后上拉：也取第一页
+        MaactivityActivity again = openOffline(MaactivityActivity.class);
+        addPages();
+        for (int id : LISTS) {
+            RecyclerView list = again.findViewById(id);
+            pullUp((View) list.getParent());
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 10000));
+        }
+    }
+
+    @Test
+    public void theActivityListsLoadPageOneOnAPullUpAfterAFailedFirstLoadAndRetryAFailedPage() throws Exception {
+        Activity[] screens = {openOffline(MoreOfficialactivitiesActivity.class), openOffline(MorePersonalactivitiesActivity.class)};
+        for (int s = 0; s < 2; s++) {
+            // 官方赛事 fromu 1（种子里 3 条），个人活动 fromu 4（2 条）
+            String fromu = s == 0 ? "1" : "4";
+            RecyclerView list = screens[s].findViewById(R.id.recycler);
+            View layout = (View) list.getParent();
+            addEvents(fromu);
+            pullUp(layout);
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 8000));
+            // 第二页请求失败后，下一次上拉仍取第二页
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Backend.stop();
+            pullUp(layout);
+            AppDriver.waitFor(() -> false, 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            Backend.start();
+            addEvents(fromu);
+            pullUp(layout);
+            int total = s == 0 ? 13 : 12;
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == total, 8000));
         }
     }
 
@@ -276,7 +384,8 @@ public class CampaignJobsTest {
 
         AppDriver.storeUser("1", "张三");
         ticket = AppDriver.open(ReserveActivity.class, intent(ReserveActivity.class).putExtra("id", "1"));
-        assertTrue(shows(ticket, "立即购票"));
+        // 回复到了才有名称（“立即购票”一直显示）
+        assertTrue(shows(ticket, "职业篮球联赛"));
         ticket.findViewById(R.id.purchase_re).performClick();
         ddReserveActivity order = follow(ddReserveActivity.class);
         order.findViewById(R.id.textmenpiao).performClick();
@@ -305,6 +414,27 @@ public class CampaignJobsTest {
         ddReserveActivity soldOut = AppDriver.open(ddReserveActivity.class, intent(ddReserveActivity.class).putExtra("id", "2"));
         soldOut.findViewById(R.id.textmenpiao).performClick();
         assertTrue(shows(soldOut, "已售完"));
+        // 复用的行：有票的类型之后绑定售完的类型，点击不再选中
+        List<String> picked = new ArrayList<>();
+        ReserveAdapter adapter = new ReserveAdapter(soldOut, soldOut.reserveBeanList, (name, index) -> picked.add(name));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(soldOut.findViewById(R.id.recycler_f), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals(List.of(), picked);
+
+        // 票务没有介绍：照常显示名称和购票
+        Backend.current().table("tickets").get(2).remove("content");
+        ReserveActivity bare = AppDriver.open(ReserveActivity.class, intent(ReserveActivity.class).putExtra("id", "3"));
+        assertTrue(shows(bare, "游泳馆畅游票"));
+        assertTrue(bare.findViewById(R.id.purchase_re).isShown());
+
+        // 门票类型没有取到：点预订什么也不做
+        Backend.stop();
+        ddReserveActivity offline = AppDriver.open(ddReserveActivity.class, intent(ddReserveActivity.class).putExtra("id", "1"));
+        AppDriver.waitFor(() -> false, 1000);
+        offline.findViewById(R.id.purchase_re).performClick();
+        assertNull(AppDriver.nextStarted(300));
     }
 
     @Test
@@ -318,8 +448,12 @@ public class CampaignJobsTest {
         follow(LoginActivity.class);
 
         AppDriver.storeUser("1", "张三");
-        activity.findViewById(R.id.signupimage).performClick();
-        assertTrue(toast("报名成功"));
+        // 每次报名都有回复：回复的线程不会被占住
+        for (int i = 0; i < 6; i++) {
+            ShadowToast.reset();
+            activity.findViewById(R.id.signupimage).performClick();
+            assertTrue(toast("报名成功"));
+        }
         JSONObject signup = last("signups");
         assertEquals("1 4 2", signup.getString("userId") + " " + signup.getString("matchId") + " " + signup.getString("type"));
         JSONObject order = last("orders");
@@ -331,6 +465,9 @@ public class CampaignJobsTest {
         activity.findViewById(R.id.signupimage).performClick();
         assertTrue(toast("报名失败"));
 
+        // 没有经纬度的活动照常显示
+        Backend.current().table("matches").get(4).remove("lat");
+        Backend.current().table("matches").get(4).put("lng", "");
         RegistrationActivity closed = AppDriver.open(RegistrationActivity.class, intent(RegistrationActivity.class).putExtra("id", "5"));
         assertTrue(shows(closed, "晨跑打卡"));
         assertFalse(closed.findViewById(R.id.signupimage).isClickable());
