@@ -47,6 +47,7 @@ public class Backend {
     final Map<String, String> codes = new HashMap<>();    // 手机号 -> 短信验证码
     final Map<String, byte[]> files = new HashMap<>();    // 上传的图片，按返回的路径
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, List<HttpExchange>> held = new HashMap<>();  // 暂不回复的请求，按路径（测试用）
     private byte[] placeholder;
     private HttpServer server;
 
@@ -107,12 +108,33 @@ public class Backend {
         return store.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    // 这个路径的请求先不回复，别的照常，直到 release(path)（测试用：回复晚到）
+    public synchronized void hold(String path) {
+        held.put(path, new ArrayList<>());
+    }
+
+    public void release(String path) throws IOException {
+        List<HttpExchange> waiting;
+        synchronized (this) {
+            waiting = held.remove(path);
+        }
+        for (HttpExchange ex : waiting) {
+            serve(ex);
+        }
+    }
+
     void on(String path, Route route) {
         routes.put(path, route);
     }
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        synchronized (this) {
+            if (held.containsKey(path)) {
+                held.get(path).add(ex);
+                return;
+            }
+        }
         byte[] body = ex.getRequestBody().readAllBytes();
         byte[] out;
         String type = "image/png";

@@ -40,8 +40,8 @@ public class MoreStardynamicsActivity extends BasActivity implements View.OnClic
     int h = 1;
     private StartNetworkRecycAdapter adapter;
     /**
-     * This relies on page 1 arriving before any later page, because otherwise adapter is still
-     * null when loadMore runs.
+     * This relies on page 1 arriving before any later page, which onLoadmore keeps by asking for
+     * no later page until the adapter is built.
      */
     private Handler handler = new Handler() {
         @Override
@@ -68,6 +68,11 @@ public class MoreStardynamicsActivity extends BasActivity implements View.OnClic
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                // Page 1's reply builds the adapter, so no later page is asked for before it.
+                if (adapter == null) {
+                    refreshLayout.finishLoadmore(0);
+                    return;
+                }
                 // The list is cleared so it carries only the newest page to loadMore. This also
                 // empties the list that setdt gave to the adapter.
                 dtBeanList.clear();
@@ -96,7 +101,15 @@ public class MoreStardynamicsActivity extends BasActivity implements View.OnClic
 
             @Override
             public void onCW() {
-
+                // A failed load-more puts the page back, so the next pull asks for it again.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (h > 1) {
+                            h--;
+                        }
+                    }
+                });
             }
         });
     }

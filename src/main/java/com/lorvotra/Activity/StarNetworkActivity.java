@@ -73,9 +73,10 @@ public class StarNetworkActivity extends BasActivity {
      */
     int moreVisibility = View.GONE;
     /**
-     * Message 1 rebuilds the feed RecyclerView, and message 2 attaches the outlet adapter and its
-     * click handler. Both the feed and the background-image responses send 1, so setdt can run
-     * twice. Message 2 is sent only after all three bean lists are filled.
+     * Message 1 rebuilds the feed RecyclerView and redraws the outlet groups, and message 2
+     * attaches the outlet adapter and its click handler. Both the feed and the background-image
+     * responses send 1, so setdt can run twice. Message 2 is sent only after all three bean lists
+     * are filled.
      */
     private Handler handler = new Handler() {
         @Override
@@ -85,11 +86,15 @@ public class StarNetworkActivity extends BasActivity {
                 case 1:
                     more.setVisibility(moreVisibility);
                     setdt();
+                    if (expandable.getExpandableListAdapter() != null) {
+                        ((Adapter) expandable.getExpandableListAdapter()).notifyDataSetChanged();
+                    }
                     break;
                 case 2:
                     // A new adapter is set here instead of in onCreate, so the list is first drawn
                     // with data already present. Group views drawn before the background images
-                    // arrive show no star icon or arrow (see getGroupView).
+                    // arrive show no star icon or arrow (see getGroupView) until message 1 redraws
+                    // them.
                     expandable.setAdapter(new Adapter());
                     wdset();
                     break;
@@ -189,16 +194,15 @@ public class StarNetworkActivity extends BasActivity {
             JSONArray jsonArray = jsonObject1.getJSONArray("data");
             String url;
             // Each entry's URL is kept by position, so entry i is the background for group i in
-            // getGroupView. Fewer than three entries makes getGroupView throw for the missing
-            // positions.
+            // getGroupView. A group past the last entry gets no background.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 url = object.optString("pictureUurl");
                 stringList.add(url);
             }
             final Message msg = new Message();
-            // Same message as the feed. The group views only pick up these images when the
-            // expandable list is next redrawn.
+            // Same message as the feed; it also redraws the group views, which pick up these
+            // images.
             msg.what = 1;
             handler.sendMessage(msg);
         } catch (JSONException e) {
@@ -440,10 +444,9 @@ public class StarNetworkActivity extends BasActivity {
             TextView textView2 = convertView.findViewById(R.id.text);
             ImageView wandian_image = convertView.findViewById(R.id.wangdian);
             // Until the background response arrives, the header is left with no star icon and no
-            // expand arrow.
-            if (stringList.size() > 0) {
-                // Element i of stringList is read for group i. It must hold at least as many
-                // entries as lists has groups.
+            // expand arrow; so is a group that the response has no entry for.
+            if (stringList.size() > groupPosition) {
+                // Element i of stringList is read for group i.
                 Glide.with(StarNetworkActivity.this).load(address + stringList.get(groupPosition))
                         .error(R.mipmap.iz_wandian)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

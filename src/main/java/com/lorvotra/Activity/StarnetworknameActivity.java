@@ -191,13 +191,10 @@ public class StarnetworknameActivity extends BasActivity implements View.OnClick
         try {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject obj = jsonObject.getJSONObject("data");
-            String lat = obj.optString("lat");
-            String lng = obj.optString("lng");
-            // A missing or non-numeric lat or lng makes parseDouble throw NumberFormatException,
-            // which is not caught here. Because optString returns an empty string for a missing
-            // key, that case also throws.
-            latitudes = Double.parseDouble(lat);
-            longitude = Double.parseDouble(lng);
+            // A missing or non-numeric lat or lng leaves that coordinate at 0.0, and the outlet's
+            // date still shows.
+            latitudes = obj.optDouble("lat", 0.00);
+            longitude = obj.optDouble("lng", 0.00);
             ntime = obj.optString("ntime");
             Message msg = new Message();
             handler.sendMessage(msg);

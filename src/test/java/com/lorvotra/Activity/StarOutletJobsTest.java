@@ -2,12 +2,14 @@ package com.lorvotra.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -18,6 +20,7 @@ import com.lorvotra.Fragment.LotteryJobsTest;
 import com.lorvotra.R;
 import com.lorvotra.server.Backend;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -131,6 +134,33 @@ public class StarOutletJobsTest {
         Intent route = AppDriver.nextStarted(1000);
         assertEquals("com.autonavi.minimap", route.getPackage());
         assertTrue(route.getDataString().contains("dlat=30.265&dlon=120.148"));
+
+        // An outlet whose reply lacks its coordinates still shows its hours
+        JSONObject branch = Backend.current().table("branches").get(4);
+        branch.remove("lat");
+        branch.put("lng", "");
+        Activity noPlace = AppDriver.open(StarnetworknameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StarnetworknameActivity.class).putExtra("id", "5").putExtra("name", "河坊街体彩店"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(noPlace).contains("09:00-20:00"), 10000));
+    }
+
+    @Test
+    public void backgroundsThatComeAfterTheOutletsStillGiveTheGroupsTheirStarIcons() throws Exception {
+        // 只有两张背景图，且在网点之后才到
+        Backend.current().table("backgrounds").remove(2);
+        Backend.current().hold("/snbackground/read");
+        Activity star = open(StarNetworkActivity.class);
+        ExpandableListView groups = star.findViewById(R.id.expandable);
+        assertTrue(AppDriver.waitFor(() -> groups.getExpandableListAdapter() != null && groups.getChildCount() == 3
+                && laidOut(groups), 20000));
+        Backend.current().release("/snbackground/read");
+        assertTrue(AppDriver.waitFor(() -> ((ImageView) groups.getChildAt(0).findViewById(R.id.xinji)).getDrawable() != null, 10000));
+        int[] stars = {R.mipmap.io_wuxin, R.mipmap.io_sixin};
+        for (int i = 0; i < 2; i++) {
+            ImageView image = groups.getChildAt(i).findViewById(R.id.xinji);
+            assertEquals(stars[i], Shadows.shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
+        assertNull(((ImageView) groups.getChildAt(2).findViewById(R.id.xinji)).getDrawable());
     }
 
     @Test
@@ -156,6 +186,31 @@ public class StarOutletJobsTest {
         LotteryJobsTest.pull(all.findViewById(R.id.refreshLayout), true);
         assertTrue(AppDriver.waitFor(() -> rows.getChildCount() == 11, 10000));
         assertTrue(AppDriver.texts(all).containsAll(Arrays.asList("五星网点举办购彩讲座", "网点旧闻6")));
+    }
+
+    @Test
+    public void theMoreDynamicsListWaitsForPageOneAndAsksAgainForAPageThatFailed() throws Exception {
+        Activity all;
+        // 第一页还没到就上拉
+        synchronized (Backend.current()) {
+            all = open(MoreStardynamicsActivity.class);
+            LotteryJobsTest.pull(all.findViewById(R.id.refreshLayout), true);
+        }
+        ViewGroup rows = all.findViewById(R.id.recycler);
+        assertTrue(AppDriver.waitFor(() -> rows.getChildCount() == 5, 20000));
+
+        Backend.stop();
+        LotteryJobsTest.pull(all.findViewById(R.id.refreshLayout), true);
+        AppDriver.waitFor(() -> false, 1000);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Backend.start();
+        for (int i = 0; i < 7; i++) {
+            Backend.current().table("news").add(new JSONObject().put("id", "80" + i).put("menuId", "2010138")
+                    .put("showType", "2").put("title", "网点旧闻" + i).put("createTime", "2020-01-0" + (i + 1) + " 09:00:00"));
+        }
+        LotteryJobsTest.pull(all.findViewById(R.id.refreshLayout), true);
+        assertTrue(AppDriver.waitFor(() -> rows.getChildCount() == 7, 10000));
+        assertTrue(AppDriver.texts(all).contains("网点旧闻0"));
     }
 
     @Test
