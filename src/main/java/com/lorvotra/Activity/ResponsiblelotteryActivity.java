@@ -83,19 +83,8 @@ public class ResponsiblelotteryActivity extends BasActivity implements View.OnCl
         // setupWithViewPager rebuilds the tabs from the adapter, so the tabs added above are
         // replaced by the adapter's page titles.
         tablayout.setupWithViewPager(tyviewpager);
-        // The "piao" extra picks the start page; 0, a missing extra or any value other than 1 or 2
-        // leaves the first page showing.
-        int page = getIntent().getIntExtra("piao",0);
-        if (page==1){
-            tyviewpager.setCurrentItem(1);
-        }
-        if (page==2){
-            tyviewpager.setCurrentItem(2);
-        }
-
-
-        // The listener is added after the start page is set, so onPageSelected does not fire for
-        // it and the header texts keep the layout's values until the user changes page.
+        // The listener is added before the start page is set, so onPageSelected gives the start
+        // page its header texts too.
         tyviewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -124,6 +113,15 @@ public class ResponsiblelotteryActivity extends BasActivity implements View.OnCl
 
             }
         });
+        // The "piao" extra picks the start page; 0, a missing extra or any value other than 1 or 2
+        // leaves the first page showing.
+        int page = getIntent().getIntExtra("piao",0);
+        if (page==1){
+            tyviewpager.setCurrentItem(1);
+        }
+        if (page==2){
+            tyviewpager.setCurrentItem(2);
+        }
     }
 
     private void init() {

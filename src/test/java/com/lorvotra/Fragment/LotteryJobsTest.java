@@ -223,6 +223,12 @@ public class LotteryJobsTest {
             assertEquals(opened[i][0], detail.getStringExtra("id"));
             assertEquals(opened[i][1], detail.getStringExtra("biaoti"));
         }
+
+        // Opened at its third page, the header names that page
+        Activity welfare = AppDriver.open(ResponsiblelotteryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ResponsiblelotteryActivity.class).putExtra("piao", 2));
+        assertEquals(2, ((ViewPager) welfare.findViewById(R.id.tyviewpager)).getCurrentItem());
+        assertEquals("公益彩票", ((TextView) welfare.findViewById(R.id.textx_sashi)).getText().toString());
     }
 
     @Test
