@@ -112,6 +112,18 @@ public class IntroductiontoplayActivity extends BasActivity implements View.OnCl
 
             @Override
             public void onCW() {
+                // A failed request closes the loading dialog, and a failed load-more ends its
+                // spinner and puts the page back, so the next pull asks for it again.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        customDialog.dismiss();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            refreshLayout.finishLoadmore(0);
+                        }
+                    }
+                });
             }
 
         });

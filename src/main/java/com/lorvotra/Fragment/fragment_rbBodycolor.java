@@ -166,7 +166,15 @@ public class fragment_rbBodycolor extends BeasFragment implements View.OnClickLi
 
             @Override
             public void onCW() {
-
+                // A failed load-more puts the page back, so the next pull asks for it again.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+                });
             }
         });
     }

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +33,7 @@ import com.lorvotra.MainActivity;
 import com.lorvotra.R;
 import com.lorvotra.server.Backend;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -40,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 // The 体彩 tab and the lottery screens it opens: dynamics, how to play, responsible lottery.
 @RunWith(RobolectricTestRunner.class)
@@ -271,6 +278,68 @@ public class LotteryJobsTest {
         pull(welfare.findViewById(R.id.refreshLayout), false);
         assertTrue(AppDriver.waitFor(() -> title(welfare, R.id.recycler, 0, R.id.text_titlen).equals("新公益甲"), 10000));
         assertEquals(10, rows(welfare, R.id.recycler));
+    }
+
+    // News past the first page of 玩法介绍 (20 a page; 10 on the 体彩 tab), the responsible-lottery tabs and the dynamics tabs.
+    static void addPagedNews() throws Exception {
+        addNews("2010175", 19);
+        for (String menu : new String[]{"2010150", "2010151", "2010152", "2010145", "2010144"}) {
+            addNews(menu, 9);
+        }
+    }
+
+    @Test
+    public void aLoadMoreThatFailsEndsAndTheNextPullBringsThatPage() throws Exception {
+        addPagedNews();
+        View play = open(IntroductiontoplayActivity.class).getWindow().getDecorView();
+        ViewPager lottery = open(ResponsiblelotteryActivity.class).findViewById(R.id.tyviewpager);
+        Activity dynamics = open(BodycolordynamicsActivity.class);
+        ViewPager pages = dynamics.findViewById(R.id.viewpager);
+        View tab = lotteryTab((MainActivity) open(MainActivity.class));
+        assertTrue(AppDriver.waitFor(() -> lottery.getChildCount() == 3 && pages.getChildCount() == 2, 20000));
+        View[] lists = {play, lottery.getChildAt(0), lottery.getChildAt(1), lottery.getChildAt(2), pages.getChildAt(0),
+                pages.getChildAt(1), tab};
+        int[] ids = {R.id.recycler, R.id.recycler, R.id.recycler, R.id.recycler, R.id.Bodycoloerrecycler,
+                R.id.Bodycoloerrecycler, R.id.recycler_new};
+        int[] first = {20, 10, 10, 10, 10, 10, 10};
+        int[] second = {21, 11, 11, 11, 11, 11, 20};
+        assertTrue(AppDriver.waitFor(() -> rowsAre(lists, ids, first), 20000));
+
+        Backend.stop();
+        for (View list : lists) {
+            pull(list.findViewById(R.id.refreshLayout), true);
+        }
+        // A first load that fails closes 玩法介绍's loading dialog
+        open(IntroductiontoplayActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.waitFor(() -> !loading.isShowing(), 10000));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.start();
+        addPagedNews();
+        for (View list : lists) {
+            pull(list.findViewById(R.id.refreshLayout), true);
+        }
+        assertTrue(AppDriver.waitFor(() -> rowsAre(lists, ids, second), 10000));
+
+        // A dynamics page whose view is made again (as the pager does with a page it let go) shows page 1 afresh
+        FragmentManager manager = ((FragmentActivity) dynamics).getSupportFragmentManager();
+        for (int i = 0; i < 2; i++) {
+            Fragment page = manager.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+            manager.beginTransaction().detach(page).commit();
+            manager.executePendingTransactions();
+            manager.beginTransaction().attach(page).commit();
+            manager.executePendingTransactions();
+            assertTrue(AppDriver.waitFor(() -> rows(page.getView(), R.id.Bodycoloerrecycler) == 10, 10000));
+        }
+    }
+
+    static boolean rowsAre(View[] lists, int[] ids, int[] counts) {
+        for (int i = 0; i < lists.length; i++) {
+            if (rows(lists[i], ids[i]) != counts[i]) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test

@@ -67,6 +67,8 @@ public class Bodycolordynamicsfragment extends BeasFragment {
         // Views must be looked up before inigga attaches the load-more listener to refreshLayout.
         init();
         sdBeans = new ArrayList<>();
+        // Reset so a recreated view begins again at page 1, whose reply builds its adapter.
+        pageIndex = 1;
         initdata();
         inigga();
         return inflate;
@@ -82,8 +84,8 @@ public class Bodycolordynamicsfragment extends BeasFragment {
                 if (sdBeans.size() > 0) {
                     sdBeans.clear();
                 }
-                // The index goes up before the request is sent, and nothing lowers it when onCW
-                // reports a failure.
+                // The index goes up before the request is sent; onCW lowers it again when the
+                // request fails.
                 pageIndex = pageIndex + 1;
                 initdata();
             }
@@ -101,7 +103,17 @@ public class Bodycolordynamicsfragment extends BeasFragment {
 
             @Override
             public void onCW() {
-
+                // A failed load-more ends its spinner and puts the page back, so the next pull
+                // asks for it again.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageIndex > 1) {
+                            pageIndex = pageIndex - 1;
+                            refreshLayout.finishLoadmore(0);
+                        }
+                    }
+                });
             }
         });
     }

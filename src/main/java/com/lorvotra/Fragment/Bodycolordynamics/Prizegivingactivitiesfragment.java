@@ -65,6 +65,8 @@ public class Prizegivingactivitiesfragment extends BeasFragment {
         init();
         sdBeans = new ArrayList<>();
 
+        // Reset so a recreated view begins again at page 1, whose reply builds its adapter.
+        pageIndex = 1;
         initdata();
         inigga();
         return inflate;
@@ -81,8 +83,8 @@ public class Prizegivingactivitiesfragment extends BeasFragment {
                 if (sdBeans.size() > 0) {
                     sdBeans.clear();
                 }
-                // onCW does nothing, so after a failed request the index stays advanced and the
-                // next load skips that page.
+                // onCW lowers the index again after a failed request, so the next load asks
+                // for that page.
                 pageIndex = pageIndex + 1;
                 initdata();
             }
@@ -100,7 +102,17 @@ public class Prizegivingactivitiesfragment extends BeasFragment {
 
             @Override
             public void onCW() {
-
+                // A failed load-more ends its spinner and puts the page back, so the next pull
+                // asks for it again.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageIndex > 1) {
+                            pageIndex = pageIndex - 1;
+                            refreshLayout.finishLoadmore(0);
+                        }
+                    }
+                });
             }
         });
     }

@@ -123,7 +123,17 @@ public class Lawfragment extends BeasFragment {
 
             @Override
             public void onCW() {
-
+                // A failed load-more ends its spinner and puts the page back, so the next pull
+                // asks for it again.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page>1){
+                            page = page - 1;
+                            refreshLayout.finishLoadmore(0);
+                        }
+                    }
+                });
             }
         });
 
