@@ -23,13 +23,7 @@ import com.lorvotra.Activity.RegistrationActivity;
 import com.lorvotra.Utis.UpdateDialog;
 import com.lorvotra.server.Backend;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,28 +106,11 @@ public class MainJobsTest {
     @Test
     public void theHomeTabComesWhenTheSettingAnswersLateOrFailsAndOnceAfterARecreate() throws Exception {
         // 回复等到页面离开（保存状态）之后才发出
-        CountDownLatch leave = new CountDownLatch(1);
-        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        late.setExecutor(Executors.newCachedThreadPool());
-        late.createContext("/", ex -> {
-            try {
-                leave.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            byte[] out = "{\"status\":\"200\",\"data\":\"1\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
-            ex.close();
-        });
-        late.start();
-        System.setProperty("http.proxyPort", String.valueOf(late.getAddress().getPort()));
+        Backend.current().hold("/system/auth");
         ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
         left.pause().saveInstanceState(new Bundle()).stop();
-        leave.countDown();
+        Backend.current().release("/system/auth");
         assertTrue(AppDriver.homeShown(left.get()));
-        late.stop(0);
-        System.setProperty("http.proxyPort", String.valueOf(Backend.current().port()));
         left.start().resume();
         assertTrue(AppDriver.texts(left.get()).contains("最新资讯　更多"));
 

@@ -1,9 +1,11 @@
-// Stand-in for the app's backend at http://api.example (APIpost.ZONG), which cannot be had here: a small working
-// replacement on com.sun.net.httpserver, bound to 127.0.0.1 at a free port, with one in-memory store seeded from
+// Stand-in for the app's backend at https://api.example (APIpost.ZONG), which cannot be had here: a small working
+// replacement on com.sun.net.httpserver, bound to 127.0.0.1 at free ports, with one in-memory store seeded from
 // seed.json beside this file (read from stubs/server/com/lorvotra/server under the working directory, the project
-// base dir). Backend.start() makes a fresh store, starts the server and sets http.proxyHost/http.proxyPort to it, so
-// the app's URLs reach it unchanged; Backend.stop() stops it and clears both properties. The endpoints are split by
-// area: AccountApi, NewsApi, MatchApi, VenueApi.
+// base dir). Backend.start() makes a fresh store and starts the server twice: over TLS, with a self-signed api.example
+// certificate made by keytool under target/ and trusted through javax.net.ssl.trustStore, behind a small CONNECT
+// tunnel that https.proxyHost/https.proxyPort point at; and plainly, for the http file addresses its replies give,
+// that http.proxyHost/http.proxyPort point at. So the app's URLs reach it unchanged; Backend.stop() stops it and
+// clears the proxy properties. The endpoints are split by area: AccountApi, NewsApi, MatchApi, VenueApi.
 package com.lorvotra.server;
 
 import com.google.zxing.BarcodeFormat;
@@ -11,6 +13,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,13 +22,18 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -38,6 +47,8 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Backend {
     // 图片等文件地址的前缀，回复里的 address
@@ -53,6 +64,9 @@ public class Backend {
     private final Map<String, List<HttpExchange>> held = new HashMap<>();  // 暂不回复的请求，按路径（测试用）
     private byte[] placeholder;
     private HttpServer server;
+    private HttpsServer tls;
+    private ServerSocket tunnel;
+    private static SSLContext tlsContext;
 
     interface Route {
         JSONObject answer(Req r) throws Exception;
@@ -78,8 +92,18 @@ public class Backend {
         b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         b.server.createContext("/", b::serve);
         b.server.start();
+        b.tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        b.tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        b.tls.createContext("/", b::serve);
+        b.tls.start();
+        b.tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(b::tunnel, "backend-tunnel");
+        accept.setDaemon(true);
+        accept.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(b.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(b.tunnel.getLocalPort()));
         current = b;
         return b;
     }
@@ -87,10 +111,92 @@ public class Backend {
     public static synchronized void stop() {
         if (current != null) {
             current.server.stop(0);
+            current.tls.stop(0);
+            try {
+                current.tunnel.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             current = null;
         }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    // https://api.example 的证书：自签的 api.example，第一次用时由 keytool 生成在 target/ 下；
+    // 只含这张证书的信任库设为这个 JVM 的 javax.net.ssl.trustStore，app 照常校验证书和主机名
+    private static SSLContext tlsContext() throws Exception {
+        if (tlsContext == null) {
+            Path keys = Paths.get("target", "api.example.p12");
+            Path trust = Paths.get("target", "api.example-trust.p12");
+            char[] password = "api.example".toCharArray();
+            if (!Files.exists(keys)) {
+                Files.createDirectories(keys.getParent());
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "api.example", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=api.example", "-ext", "SAN=dns:api.example", "-storetype", "PKCS12",
+                        "-keystore", keys.toString(), "-storepass", new String(password)).inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                Files.deleteIfExists(trust);
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keys)) {
+                store.load(in, password);
+            }
+            if (!Files.exists(trust)) {
+                KeyStore trusted = KeyStore.getInstance("PKCS12");
+                trusted.load(null, null);
+                trusted.setCertificateEntry("api.example", store.getCertificate("api.example"));
+                try (OutputStream out = Files.newOutputStream(trust)) {
+                    trusted.store(out, password);
+                }
+            }
+            System.setProperty("javax.net.ssl.trustStore", trust.toAbsolutePath().toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(store, password);
+            tlsContext = SSLContext.getInstance("TLS");
+            tlsContext.init(kmf.getKeyManagers(), null, null);
+        }
+        return tlsContext;
+    }
+
+    // https 走代理时先发 CONNECT：回复已连上，再把这条连接接到 TLS 服务上
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                new Thread(() -> connect(client), "backend-tunnel-connection").start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void connect(Socket client) {
+        try (Socket c = client; Socket upstream = new Socket("127.0.0.1", tls.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            // 读完 CONNECT 的请求头（到空行）
+            for (int matched = 0, ch; matched < 4 && (ch = in.read()) != -1; ) {
+                matched = ch == "\r\n\r\n".charAt(matched) ? matched + 1 : (ch == '\r' ? 1 : 0);
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(upstream.getOutputStream());
+                } catch (IOException ignored) {
+                    // 另一头已关
+                }
+            }, "backend-tunnel-up");
+            up.start();
+            upstream.getInputStream().transferTo(c.getOutputStream());
+        } catch (IOException ignored) {
+            // 任一头关了，这条隧道就结束
+        }
     }
 
     public static Backend current() {

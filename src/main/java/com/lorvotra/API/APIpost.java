@@ -4,7 +4,7 @@ package com.lorvotra.API;
 * 此类是项目中的网络请求配置
 * */
 public class APIpost {
-    public static String ZONG = "http://api.example";
+    public static String ZONG = "https://api.example";
 
     public static String REGISTER = APIpost.ZONG + "/system/user/memberRegister";//注册
     public static String ENTRY = APIpost.ZONG + "/appLogin";//登录

@@ -31,7 +31,6 @@ import com.lorvotra.R;
 import com.lorvotra.Utis.MyDatabaseHelper;
 import com.lorvotra.server.Backend;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -234,21 +233,12 @@ public class AccountJobsTest {
         login.findViewById(R.id.wxlogin).performClick();
         login.findViewById(R.id.qqlogin).performClick();
         assertNull(AppDriver.nextStarted(500));
-        // 微信回来带着 code，换 token 的请求失败：加载框收起
+        // 微信回来带着 code，换 token 的请求失败（代理只通到替身后台，证书对不上微信的主机名）：加载框收起
         RuntimeEnvironment.getApplication().getSharedPreferences("code", Context.MODE_PRIVATE).edit().putString("code", "wx-code").commit();
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
-        try {
-            screen.pause().resume();
-            Dialog loading = ShadowDialog.getLatestDialog();
-            assertTrue(loading.isShowing());
-            assertTrue(AppDriver.waitFor(() -> !loading.isShowing(), 5000));
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+        screen.pause().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue(AppDriver.waitFor(() -> !loading.isShowing(), 5000));
 
         Activity binding = AppDriver.open(BindingActivity.class, new Intent(login, BindingActivity.class)
                 .putExtra("token", "qq-token").putExtra("openid", "qq-open-9").putExtra("type", "1"));
