@@ -169,11 +169,9 @@ public class InformationdetailsActivity extends BasActivity implements View.OnCl
     }
 
     private void initVIew() {
-        // While content is still empty, another getdata request is sent. Its reply posts message 0
-        // back here, so this keeps repeating until getJsonff fills content.
-        if (TextUtils.isEmpty(content)) {
-            getdata();
-        } else {
+        // content comes only from getJsonff; while it is still empty there is nothing to show yet,
+        // and getJsonff's message 1 calls this again once it has arrived.
+        if (!TextUtils.isEmpty(content)) {
             // Forcing full width and automatic height on tables and images keeps them inside the
             // screen width.
             String initext = content.replace("<table", "<table height=\"auto\"; width=\"100%\"").

@@ -95,13 +95,12 @@ public class SearchdetailsActivity extends BasActivity {
             createTime = news.optString("createTime");
             countClick = news.optString("countClick");
             author = news.optString("author");
+            // Sent only when data and news were read, so set() always has content.
+            Message message = new Message();
+            handler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The message is sent even when parsing fails; the fields then stay null and
-        // content.replace in set() throws.
-        Message message = new Message();
-        handler.sendMessage(message);
     }
     Handler handler = new Handler() {
         @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -115,6 +117,24 @@ public class SearchCollectShareJobsTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(found).containsAll(List.of("体彩销售网点评选结果公示", "管理中心")), 5000));
         found.findViewById(R.id.Collection).performClick();
         assertTrue(AppDriver.waitFor(() -> collected("1", "6") != null, 5000));
+    }
+
+    // 资讯详情正文为空：只问一次（后台每答一次详情，阅读数加一）；搜索详情的新闻不存在：页面留空，不崩
+    @Test
+    public void detailsTheServerCannotFullyGive() throws Exception {
+        JSONObject news = Backend.current().table("news").get(0);
+        news.put("content", "");
+        ActivityController<InformationdetailsActivity> screen = Robolectric.buildActivity(InformationdetailsActivity.class,
+                intent(InformationdetailsActivity.class).putExtra("id", "1")).setup();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(screen.get()).contains("体育局"), 5000));
+        AppDriver.waitFor(() -> false, 1000);
+        screen.pause().stop().destroy();
+        AppDriver.waitFor(() -> false, 500);
+        assertEquals("14", news.optString("countClick"));
+
+        Activity found = AppDriver.open(SearchdetailsActivity.class, intent(SearchdetailsActivity.class).putExtra("id", "999"));
+        AppDriver.waitFor(() -> false, 1000);
+        assertNull(shadowOf((WebView) found.findViewById(R.id.webview)).getLastLoadDataWithBaseURL());
     }
 
     @Test
