@@ -107,8 +107,16 @@ public class SeachActivity extends AppCompatActivity implements View.OnClickList
     private void initdat() {
         SearchHisotroyOkhttp.post(APIpost.HOISTORY, userID, new OkhttpCallback() {
             @Override
-            public void onCG(String json) {
-                gethistory(json);
+            public void onCG(final String json) {
+                // Each reply is read on the UI thread into a new list, so the list the history
+                // adapter shows is never changed under it; message 2 then shows the new one.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        historyBeanList = new ArrayList<>();
+                        gethistory(json);
+                    }
+                });
             }
 
             @Override
@@ -119,8 +127,7 @@ public class SeachActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Called from the network callback, so the records are added on that thread and the view
-     * update goes through the handler.
+     * Called on the UI thread with a new list; the view update goes through the handler.
      */
     private void gethistory(String json) {
         try {
@@ -174,8 +181,7 @@ public class SeachActivity extends AppCompatActivity implements View.OnClickList
         NewsjinweiduOkhttp.post(APIpost.DELETEDAN, String.valueOf(id), new OkhttpCallback() {
             @Override
             public void onCG(String json) {
-                // The list is cleared before reloading, because gethistory appends to it.
-                historyBeanList.clear();
+                // The reload's reply builds a new list, so the one on screen is left as it is.
                 initdat();
             }
 
@@ -282,11 +288,17 @@ public class SeachActivity extends AppCompatActivity implements View.OnClickList
 
             SearchOkhttp.post(APIpost.SERACH, trim,userID,String.valueOf(pageSize), new OkhttpCallback() {
                 @Override
-                public void onCG(String json) {
+                public void onCG(final String json) {
                     // Every response replaces the list, since each request fetches results from
-                    // the start with a larger pageSize.
-                    searchBeanList.clear();
-                    getJson(json);
+                    // the start with a larger pageSize. It is read on the UI thread into a new
+                    // list, so the list on screen is never changed under it and replies do not mix.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            searchBeanList = new ArrayList<>();
+                            getJson(json);
+                        }
+                    });
                 }
                 @Override
                 public void onCW() {
@@ -380,7 +392,6 @@ public class SeachActivity extends AppCompatActivity implements View.OnClickList
         NewsjinweiduOkhttp.post(APIpost.CANCLEALL, userID, new OkhttpCallback() {
             @Override
             public void onCG(String json) {
-                historyBeanList.clear();
                 initdat();
             }
 
