@@ -92,8 +92,8 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
     private HomeRecyclerAdapter homeRecycler;
     /**
      * pageIndex stays 1 until the first pull-to-refresh and is then set to 2 for good. The handler
-     * reads it to tell first-time setup (create adapters, set banner pages) from a refresh, where
-     * views that already exist are only updated.
+     * reads it to tell first-time setup (create the notice adapter) from a refresh, where the
+     * adapter that already exists is only updated.
      */
     private int pageIndex = 1;
     private int loadMode = 1;
@@ -140,13 +140,13 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // From here on the handler skips the first-time setup branch. The existing notice
-                // adapter gets notifyDataSetChanged, and the banner keeps the pages it was first
-                // given.
+                // adapter gets notifyDataSetChanged, and the banner is given the new pages.
                 pageIndex = 2;
                 // The lists are cleared before re-requesting so the new results replace the old
                 // rows instead of being appended to them, and the tiles show the new indices 0 and 1.
+                // The carousel gets a new list, since the banner's pages still read the old one.
                 noticeBeanList.clear();
-                stringList.clear();
+                stringList = new ArrayList<>();
                 homeBeanList.clear();
                 initget();
                 initData();
@@ -257,8 +257,8 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
                 lunboBean.setContentId(contentId);
                 lunboBean.setLink(link);
                 lunboBean.setContentType(contentType);
-                // stringList is the same list object the banner holders read from, so clearing or
-                // appending here changes what bound pages show.
+                // After a refresh stringList is a new list, which message 0 hands to the banner;
+                // the list the shown pages read from is not changed.
                 stringList.add(lunboBean);
 
             }
@@ -333,7 +333,8 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
 
             @Override
             public void onCW() {
-
+                // Message 3 closes the loading dialog and sets up the list, as on success.
+                handler.sendEmptyMessage(3);
             }
         });
     }
@@ -353,8 +354,8 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
         ggmore = inflate.findViewById(R.id.ggmore);
         customDialog = new CustomDialog(getActivity(), "正在加载...");
         refreshLayout = inflate.findViewById(R.id.refreshLayout);//屏幕刷新，下拉刷新
-        // The loading dialog stays up until the notice response reaches message 3. If that request
-        // fails or its JSON cannot be parsed, the dialog is never dismissed.
+        // The loading dialog stays up until the notice response reaches message 3, which a failed
+        // request or unreadable JSON sends as well.
         customDialog.show();
         marqueeView = (MarqueeView) inflate.findViewById(R.id.marqueeView);//跑马灯
         editserach = (EditText) inflate.findViewById(R.id.editserach);//搜索
@@ -443,9 +444,8 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
                 break;
             case R.id.bsaket:
                 // Both conditions guard against a tap arriving before the tile data has loaded.
-                // bsaket needs index 1, so it really requires at least 2 entries, and with exactly
-                // 1 entry this path indexes past the end.
-                if (homeBeanList.size()>=1)
+                // bsaket needs index 1, so it requires at least 2 entries.
+                if (homeBeanList.size()>1)
                 {
                     hosttogo(1);
                 }
@@ -460,12 +460,12 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
     }
 
     private void initViewdata() {
-        // The holder keeps a reference to stringList itself, not a snapshot, so its onBind reads
-        // whatever that list holds at the time.
-        banner.setPages(stringList, new MZHolderCreator<BannerViewHolder>() {
+        // The holders read the list the pages were set from, not whatever stringList is later.
+        final List<homelunboBean> pages = stringList;
+        banner.setPages(pages, new MZHolderCreator<BannerViewHolder>() {
             @Override
             public BannerViewHolder createViewHolder() {
-                return new BannerViewHolder(stringList, getActivity());
+                return new BannerViewHolder(pages, getActivity());
             }
         });
         banner.start();
@@ -507,6 +507,7 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
             handler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(3);
         }
     }
 
@@ -520,9 +521,9 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    if (pageIndex == 1) {
-                        initViewdata();
-                    }
+                    // The banner gets the pages anew on every load, so its page count follows
+                    // stringList after a refresh too.
+                    initViewdata();
                     refreshLayout.finishRefresh(2000);
                     break;
                 case 2:

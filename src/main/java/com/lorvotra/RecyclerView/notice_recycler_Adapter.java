@@ -47,7 +47,10 @@ public class notice_recycler_Adapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onClick(View v) {
                 // The position is read again at click time, so the extras match the row's current
-                // item.
+                // item. Right after a data change it is not known yet, and the tap opens nothing.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 context.startActivity(new Intent(context, InformationdetailsActivity.class)
                         .putExtra("content", noticeBeanList.get(viewHolder.getAdapterPosition()).getContent())
                         .putExtra("id", noticeBeanList.get(viewHolder.getAdapterPosition()).getId())

@@ -1,13 +1,17 @@
 package com.lorvotra.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,6 +24,8 @@ import com.lorvotra.Activity.QuestionnaireActivity;
 import com.lorvotra.Activity.ttttActivity;
 import com.lorvotra.AppDriver;
 import com.lorvotra.Fragment.NewsFragment.Nfragment_Hotspot;
+import com.lorvotra.Fragment.NewsFragment.Nfragment_Masssports;
+import com.lorvotra.Fragment.NewsFragment.Nfragment_Notice;
 import com.lorvotra.Fragment.NewsFragment.Nfragment_match;
 import com.lorvotra.MainActivity;
 import com.lorvotra.R;
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 // 首页、新闻页：从替身后台取数据，各入口打开各自的页面，刷新与分页
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +244,96 @@ public class HomeNewsJobsTest {
             assertEquals(".Activity.RegistrationActivity", next.getComponent().getShortClassName());
             assertEquals(ids[i], next.getStringExtra("id"));
         }
+
+        // 只剩一张轮播、一块热门：轮播只有这一页，第二块点了不开页面
+        Backend.current().table("adverts").removeIf(a -> !List.of("1", "9").contains(a.optString("id")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        pull(main.findViewById(R.id.refreshLayout), 300);
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        assertTrue(AppDriver.waitFor(() -> pager.getAdapter().getCount() == 1, 5000));
+        pager.getChildAt(0).findViewById(R.id.banner_image).performClick();
+        assertEquals(".Activity.ttttActivity", AppDriver.nextStarted(1000).getComponent().getShortClassName());
+        main.findViewById(R.id.bsaket).performClick();
+        assertNull(AppDriver.nextStarted(200));
+    }
+
+    // 第一页没到时上拉什么都不做；第一次取不到时，下拉刷新取第一页，首页的加载框照样关上
+    @Test
+    public void beforeTheFirstPageLoadMoreWaitsAndAFailedFirstLoadRecovers() throws Exception {
+        FragmentActivity mass = AppDriver.open(FragmentActivity.class, new Intent());
+        mass.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Nfragment_Masssports()).commit();
+        mass.getSupportFragmentManager().executePendingTransactions();
+        pull(mass.findViewById(R.id.refreshLayout), -300);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(mass).contains("全民健身月活动启动"), 5000));
+
+        Fragment[] lists = {new Nfragment_Notice(), new Nfragment_match()};
+        String[] titles = {"系统维护公告", "篮球邀请赛精彩瞬间"};
+        for (int i = 0; i < lists.length; i++) {
+            Backend.stop();
+            FragmentActivity screen = open(lists[i]);
+            AppDriver.waitFor(() -> false, 500);
+            Backend.start();
+            pull(screen.findViewById(R.id.refreshLayout), -300);
+            AppDriver.waitFor(() -> false, 500);
+            pull(screen.findViewById(R.id.refreshLayout), 300);
+            String title = titles[i];
+            assertTrue(AppDriver.waitFor(() -> AppDriver.texts(screen).contains(title), 5000));
+        }
+        // 公告：上拉加载重画了整个列表后，点刚换下的旧行不开页面
+        ViewGroup notices = (ViewGroup) lists[0].getView().findViewById(R.id.recycler_hots);
+        View old = notices.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pull((View) notices.getParent(), -300);
+        assertTrue(AppDriver.waitFor(() -> notices.getChildAt(0) != old, 5000));
+        old.performClick();
+        assertNull(AppDriver.nextStarted(200));
+
+        Backend.stop();
+        fragment_rbHomepage home = new fragment_rbHomepage();
+        Bundle args = new Bundle();
+        args.putString("data", "1");
+        home.setArguments(args);
+        open(home);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.waitFor(() -> !loading.isShowing(), 5000));
+    }
+
+    // 上拉加载失败（后台停了）后再上拉：还是取那一页，不跳过
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainByTheNext() throws Exception {
+        Object[][] lists = {{new Nfragment_Masssports(), "20101", R.id.recycler_hots, 10}, {new Nfragment_Notice(), "2010126", R.id.recycler_hots, 20},
+                {new Nfragment_match(), "2010109", R.id.recycler, 10}, {new Nfragment_Hotspot(), "20101", R.id.recycler_hots, 10}};
+        for (Object[] one : lists) {
+            int size = (Integer) one[3];
+            addNews((String) one[1], size);
+            FragmentActivity screen = open((Fragment) one[0]);
+            ViewGroup list = screen.findViewById((Integer) one[2]);
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == size, 5000));
+            Backend.stop();
+            list.scrollBy(0, 100000);
+            pull(screen.findViewById(R.id.refreshLayout), -300);
+            AppDriver.waitFor(() -> false, 500);
+            Backend.start();
+            addNews((String) one[1], size);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            pull(screen.findViewById(R.id.refreshLayout), -300);
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() > size, 5000));
+        }
+    }
+
+    // 一个栏目再加 n 条（连同种子数据多于一页）
+    private static void addNews(String menuId, int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            Backend.current().table("news").add(new JSONObject().put("id", String.valueOf(400 + i)).put("menuId", menuId)
+                    .put("showType", "2").put("title", "旧条目" + i).put("createTime", "2023-01-" + (10 + i)));
+        }
+    }
+
+    private static FragmentActivity open(Fragment fragment) {
+        FragmentActivity screen = AppDriver.open(FragmentActivity.class, new Intent());
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        AppDriver.waitFor(() -> fragment.getView() != null, 1000);
+        return screen;
     }
 
     // 手指在刷新布局上竖直划过 dy（正数下拉，负数上拉）

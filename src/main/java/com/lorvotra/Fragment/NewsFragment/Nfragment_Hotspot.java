@@ -44,6 +44,7 @@ public class Nfragment_Hotspot extends BeasFragment {
     RecyclerView recycler_hots;
     RefreshLayout refreshLayout;
     List<SdBean> sdBeans;
+    Nhotspot_RecyclerAdapter adapter;
 
     @Override
     @Nullable
@@ -92,10 +93,10 @@ public class Nfragment_Hotspot extends BeasFragment {
 
     String address;
     /**
-     * i is the page number sent with the request. onCW does nothing, so on failure the list keeps
-     * whatever it already held.
+     * i is the page number sent with the request. On failure the list keeps whatever it already
+     * held, and page goes back to the last page had, so the next load-more asks for i again.
      */
-    private void initdata(int i) {
+    private void initdata(final int i) {
         NewsfyOkhttp.post(APIpost.NEWSMORE,"20101","2",i,new OkhttpCallback() {
             @Override
             public void onCG(String string) {
@@ -105,7 +106,12 @@ public class Nfragment_Hotspot extends BeasFragment {
 
             @Override
             public void onCW() {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        page = i - 1;
+                    }
+                });
             }
         });
     }
@@ -114,7 +120,7 @@ public class Nfragment_Hotspot extends BeasFragment {
         recycler_hots.setLayoutManager(linearLayoutManager);
         // The adapter takes address as it is at this moment, so getJson must set it first; the
         // handler only calls this after parsing.
-        Nhotspot_RecyclerAdapter adapter = new Nhotspot_RecyclerAdapter(getActivity(), sdBeans,address);
+        adapter = new Nhotspot_RecyclerAdapter(getActivity(), sdBeans,address);
         recycler_hots.setAdapter(adapter);
     }
     int page = 1;
@@ -164,13 +170,18 @@ public class Nfragment_Hotspot extends BeasFragment {
     }
 
     /**
-     * Each message builds a new layout manager and adapter over the whole sdBeans list.
+     * Page 1 (or a reply before any adapter) builds a new layout manager and adapter over the
+     * whole sdBeans list; a later page only redraws the adapter, so the list keeps its place.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            initView();
+            if (page == 1 || adapter == null) {
+                initView();
+            } else {
+                adapter.notifyDataSetChanged();
+            }
             refreshLayout.finishRefresh(2000);
         }
     };

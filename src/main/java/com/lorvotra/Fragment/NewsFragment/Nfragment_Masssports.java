@@ -74,7 +74,7 @@ public class Nfragment_Masssports extends BeasFragment {
     }
     /**
      * Same request as initdata, but the result is parsed into sdBeanser and reported with what =
-     * 1.
+     * 1; a failed request or unreadable reply is reported with what = 2.
      */
     private void initdataer() {
         NoticeOkhttp.post(APIpost.NEWSMORE,"20101","2",String.valueOf(page),new OkhttpCallback() {
@@ -86,7 +86,7 @@ public class Nfragment_Masssports extends BeasFragment {
 
             @Override
             public void onCW() {
-
+                handler.sendEmptyMessage(2);
             }
         });
     }
@@ -96,13 +96,18 @@ public class Nfragment_Masssports extends BeasFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                // Until the first page's reply has built the adapter there is nothing to add to.
+                if (adapter == null) {
+                    refreshlayout.finishLoadmore(0);
+                    return;
+                }
                 // sdBeanser holds only the newest page. Clearing it first keeps loadMore from
                 // receiving an earlier page's records again.
                 if (sdBeanser.size()>0){
                     sdBeanser.clear();
                 }
-                // page goes up before the request, so the request asks for the next page. Nothing
-                // in this class lowers it, since no refresh listener is set.
+                // page goes up before the request, so the request asks for the next page. Only a
+                // failed load-more lowers it again, since no refresh listener is set.
                 page += 1;
                 initdataer();
             }
@@ -189,6 +194,7 @@ public class Nfragment_Masssports extends BeasFragment {
             handler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
         }
     }
     Handler handler = new Handler() {
@@ -198,17 +204,21 @@ public class Nfragment_Masssports extends BeasFragment {
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
-                    // Only page 1 builds the adapter. Case 1 uses adapter, so it needs the first
-                    // page's response to have been handled before any load-more response arrives.
+                    // Only page 1 builds the adapter. Case 1 uses adapter; load-more waits for it, so
+                    // page is still 1 here.
                     if (page==1){
                         initView();
                     }
                     break;
                 case 1:
                     adapter.loadMore(sdBeanser);
-                    // The load-more indicator is finished only after a successful parse. On
-                    // failure onCW does nothing, and this code does not finish the indicator.
                     refreshLayout.finishLoadmore(2000);
+                    break;
+                case 2:
+                    // The next page could not be had: the indicator ends, and the next load-more
+                    // asks for that page again.
+                    page -= 1;
+                    refreshLayout.finishLoadmore(0);
                     break;
             }
 

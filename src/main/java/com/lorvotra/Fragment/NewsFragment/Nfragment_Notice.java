@@ -72,9 +72,10 @@ public class Nfragment_Notice extends BeasFragment {
                 if (noticeBeanList.size()>0){
                     noticeBeanList.clear();
                 }
-                // This uses adapter, which exists only after the first response has built it
-                // through the handler.
-                adapter.notifyDataSetChanged();
+                // adapter exists only after the first response has built it through the handler.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // A refresh asks for page 1 again, so the handler's case 0 rebuilds the view.
                 page=1;
                 initData();
@@ -87,6 +88,11 @@ public class Nfragment_Notice extends BeasFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                // Until the first page's reply has built the adapter there is nothing to add to.
+                if (adapter == null) {
+                    refreshLayout.finishLoadmore(0);
+                    return;
+                }
                 if (noticeBeanLister.size()>0){
                     noticeBeanLister.clear();
                 }
@@ -118,7 +124,7 @@ public class Nfragment_Notice extends BeasFragment {
     int page = 1;
     /**
      * Same request as initData, but the result is parsed into noticeBeanLister and reported with
-     * what = 1.
+     * what = 1; a failed request or unreadable reply is reported with what = 2.
      */
     private void initDataer() {
         NfaffaOkhttp.post(APIpost.NEWSMORE,"2010126","2","20",page,new OkhttpCallback() {
@@ -129,7 +135,7 @@ public class Nfragment_Notice extends BeasFragment {
 
             @Override
             public void onCW() {
-
+                handler.sendEmptyMessage(2);
             }
         });
     }
@@ -212,6 +218,7 @@ public class Nfragment_Notice extends BeasFragment {
             handler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
         }
     }
     Handler handler = new Handler() {
@@ -231,6 +238,10 @@ public class Nfragment_Notice extends BeasFragment {
                     // the listeners clear it before each request.
                     adapter.loadMore(noticeBeanLister);
                     refreshLayout.finishLoadmore(2000);
+                    break;
+                case 2:
+                    // The next page could not be had, so the next load-more asks for it again.
+                    page -= 1;
                     break;
             }
 

@@ -69,10 +69,15 @@ public class Nfragment_match extends BeasFragment{
                     adapter.loadMore(sdBeanser);
                     refreshLayout.finishLoadmore(2000);
                     break;
+
+                // what 2 comes from a failed load-more: the next one asks for that page again.
+                case 2:
+                    page -= 1;
+                    break;
             }
 
-            // Runs for every message, so both finish calls and notifyDataSetChanged follow case 0
-            // and case 1 alike.
+            // Runs for every message, so both finish calls and notifyDataSetChanged follow each
+            // case alike.
             refreshLayout.finishLoadmore(2000);
             refreshLayout.finishRefresh(2000);
             adapter.notifyDataSetChanged();
@@ -109,6 +114,11 @@ public class Nfragment_match extends BeasFragment{
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout layout) {
+                // Until the first page's reply has built the adapter there is nothing to add to.
+                if (adapter == null) {
+                    layout.finishLoadmore(0);
+                    return;
+                }
                 // sdBeanser holds only the last fetched page, so it is emptied before the next one
                 // is parsed into it.
                 if (sdBeanser.size() >0 ){
@@ -146,7 +156,8 @@ public class Nfragment_match extends BeasFragment{
     }
 
     /**
-     * Same request as initdata, but the reply goes to sdBeanser for appending.
+     * Same request as initdata, but the reply goes to sdBeanser for appending; a failed request or
+     * unreadable reply sends what 2.
      */
     private void initdataer() {
         NewsfyOkhttp.post(APIpost.NEWSMORE, "2010109", "2", page, new OkhttpCallback() {
@@ -158,7 +169,7 @@ public class Nfragment_match extends BeasFragment{
 
             @Override
             public void onCW() {
-
+                handler.sendEmptyMessage(2);
             }
         });
 
@@ -259,6 +270,7 @@ public class Nfragment_match extends BeasFragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
         }
 
     }
