@@ -105,8 +105,9 @@ public class MainJobsTest {
     // 首页在 /system/auth 回来后加上：回来时页面已保存状态、请求失败、页面重建，都只有一个首页
     @Test
     public void theHomeTabComesWhenTheSettingAnswersLateOrFailsAndOnceAfterARecreate() throws Exception {
-        // 回复等到页面离开（保存状态）之后才发出
+        // 回复等到页面离开（保存状态）之后才发出；首页的新闻等到页面重建之后
         Backend.current().hold("/system/auth");
+        Backend.current().hold("/news/read");
         ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
         left.pause().saveInstanceState(new Bundle()).stop();
         Backend.current().release("/system/auth");
@@ -116,6 +117,8 @@ public class MainJobsTest {
 
         Backend.current().table("auth").get(0).put("data", "0");
         left.recreate();
+        Backend.current().release("/news/read");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(left.get()).contains("全民健身月活动启动"), 5000));
         assertTrue(AppDriver.waitFor(() -> left.get().findViewById(R.id.rb_Bodycolor).getVisibility() == View.GONE, 5000));
         assertEquals(1, ((ViewGroup) left.get().findViewById(R.id.f1_content)).getChildCount());
 

@@ -307,7 +307,10 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            initView();
+                            // Not after the fragment left its activity, as in handleMessage.
+                            if (getActivity() != null) {
+                                initView();
+                            }
                         }
                     });
 
@@ -519,6 +522,11 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the fragment left its activity (e.g. the screen was
+            // recreated) has no views to fill.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // The banner gets the pages anew on every load, so its page count follows
