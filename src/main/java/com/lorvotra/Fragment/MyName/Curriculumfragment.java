@@ -119,6 +119,14 @@ public class Curriculumfragment extends BeasFragment{
             }
             @Override
             public void onCW() {
+                // A failed load-more puts its page back, and the no-data state is shown, as for a
+                // reply that cannot be read.
+                if(pageNumber>1){
+                    pageNumber--;
+                }
+                Message message = new Message();
+                message.what = 1;
+                handler.sendMessage(message);
             }
         });
     }

@@ -160,7 +160,14 @@ public class Myactivityfragment extends BeasFragment {
             // A failed request does nothing, so the list and the empty-state view stay unchanged.
             @Override
             public void onCW() {
-
+                // A failed load-more puts its page back, and the no-data state is shown, as for a
+                // reply that cannot be read.
+                if(pageNo>1){
+                    pageNo--;
+                }
+                Message message = new Message();
+                message.what = 1;
+                handler.sendMessage(message);
             }
         });
     }

@@ -159,7 +159,14 @@ public class Mymatchfragment extends BeasFragment {
             // Network failure is ignored, so no message is sent to handler.
             @Override
             public void onCW() {
-
+                // A failed load-more puts its page back, and the no-data state is shown, as for a
+                // reply that cannot be read.
+                if(pageNo>1){
+                    pageNo--;
+                }
+                Message message = new Message();
+                message.what = 1;
+                handler.sendMessage(message);
             }
         });
     }

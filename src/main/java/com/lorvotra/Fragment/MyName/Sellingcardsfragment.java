@@ -158,7 +158,14 @@ public class Sellingcardsfragment extends BeasFragment {
             // A request failure is silently ignored.
             @Override
             public void onCW() {
-
+                // A failed load-more puts its page back, and the no-data state is shown, as for a
+                // reply that cannot be read.
+                if(pageNo>1){
+                    pageNo--;
+                }
+                Message message = new Message();
+                message.what = 1;
+                handler.sendMessage(message);
             }
         });
     }

@@ -243,25 +243,30 @@ public class OrderJobsTest {
             assertEquals(View.GONE, page.findViewById(R.id.textnoodder).getVisibility());
         }
 
-        // 全部：上拉时断网，再上拉仍是第二页
-        View all = page(orders, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Backend.stop();
-        LotteryJobsTest.pull(all.findViewById(R.id.refreshLayout), true);
-        assertTrue(AppDriver.waitFor(() -> all.findViewById(R.id.textnoodder).getVisibility() == View.VISIBLE, 5000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Backend.start();
-        for (int i = 0; i < 40; i++) {
-            order(String.valueOf(100 + i), "2023-01-01 10:" + (10 + i) + ":00", "1354".substring(i / 10, i / 10 + 1));
+        // 每个 tab：上拉时断网，提示暂无订单，再上拉仍是第二页
+        for (int tab = 0; tab < 5; tab++) {
+            View list = page(orders, tab);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Backend.stop();
+            LotteryJobsTest.pull(list.findViewById(R.id.refreshLayout), true);
+            assertTrue(AppDriver.waitFor(() -> list.findViewById(R.id.textnoodder).getVisibility() == View.VISIBLE, 5000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Backend.start();
+            for (int i = 0; i < 80; i++) {
+                order(String.valueOf(100 + i), "2023-01-01 10:" + (10 + i % 40) + ":0" + i / 40, "1354".substring(i % 40 / 10, i % 40 / 10 + 1));
+            }
+            LotteryJobsTest.pull(list.findViewById(R.id.refreshLayout), true);
+            assertTrue(AppDriver.waitFor(() -> rows(list).size() == 20, 5000));
         }
-        LotteryJobsTest.pull(all.findViewById(R.id.refreshLayout), true);
-        assertTrue(AppDriver.waitFor(() -> rows(all).size() == 20, 5000));
-        assertEquals("LV135 支付成功", rows(all).get(10));
+        assertEquals("LV177 支付成功", rows(page(orders, 0)).get(10));
 
-        // 打开时断网：全部页的加载框关闭，提示暂无订单
+        // 打开时断网：全部页的加载框关闭，各 tab 提示暂无订单
         Backend.stop();
         MycampaignActivity offline = AppDriver.open(MycampaignActivity.class, new Intent());
-        assertTrue(AppDriver.waitFor(() -> page(offline, 0).findViewById(R.id.textnoodder).getVisibility() == View.VISIBLE, 5000));
+        for (int tab = 0; tab < 5; tab++) {
+            View list = page(offline, tab);
+            assertTrue(AppDriver.waitFor(() -> list.findViewById(R.id.textnoodder).getVisibility() == View.VISIBLE, 5000));
+        }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
