@@ -51,7 +51,11 @@ public class introductionplay_recycler_Adapter extends RecyclerView.Adapter<Recy
             @Override
             public void onClick(View v) {
                 // The position is read again at click time, so the extras describe the item the
-                // row shows when tapped; "menuId" and "biaoti" are fixed for this list.
+                // row shows when tapped; "menuId" and "biaoti" are fixed for this list. Right after
+                // a data change it is not known yet, and the tap opens nothing.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 context.startActivity(new Intent(context, InformationdetailsActivity.class).putExtra("content",list.get(viewHolder.getAdapterPosition()).getContent())
                 .putExtra("id",list.get(viewHolder.getAdapterPosition()).getId()).putExtra("title",list.get(viewHolder.getAdapterPosition()).getTitle())
                 .putExtra("img",list.get(viewHolder.getAdapterPosition()).getThumbnailUrl()).putExtra("menuId","2010175")
