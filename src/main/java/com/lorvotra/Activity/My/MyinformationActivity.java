@@ -196,7 +196,15 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
 
                 @Override
                 public void onCW() {
-
+                    // A failed load-more puts its page back, so the next pull asks for it again.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (page > 1) {
+                                page -= 1;
+                            }
+                        }
+                    });
                 }
             });
 

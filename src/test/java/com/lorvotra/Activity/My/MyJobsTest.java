@@ -251,11 +251,7 @@ public class MyJobsTest {
     @Test
     public void messagesShowUnreadMarksPageOnAndSwipeDeletesRemoveTheMessagesDeleted() throws Exception {
         AppDriver.storeUser("1", "张三");
-        for (int i = 0; i < 9; i++) {
-            Backend.current().table("messages").add(new JSONObject().put("id", String.valueOf(10 + i)).put("uid", "1")
-                    .put("type", "2").put("conentId", "").put("alert", "系统通知").put("title", "通知" + i)
-                    .put("isread", "1").put("createTime", "2024-04-0" + (i + 1) + " 09:00:00"));
-        }
+        addNotices();
         MyinformationActivity messages = AppDriver.open(MyinformationActivity.class, new Intent());
         ViewGroup list = messages.findViewById(R.id.recycler);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 5000));
@@ -265,6 +261,12 @@ public class MyJobsTest {
         while (list.canScrollVertically(1)) {
             list.scrollBy(0, 500);
         }
+        // 上拉时断网：下一次上拉还是第二页
+        Backend.stop();
+        drag(messages.findViewById(R.id.refreshLayout), 100, 300, 0, -200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.start();
+        addNotices();
         drag(messages.findViewById(R.id.refreshLayout), 100, 300, 0, -200);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 12, 5000));
         assertEquals("通知0", texts(list.getChildAt(11)).get(1));
@@ -285,6 +287,15 @@ public class MyJobsTest {
         }
         assertEquals(10, left.size());
         assertFalse(left.contains("3") || left.contains("1") || left.contains("2"));
+    }
+
+    // 九条已读的系统通知，排在种子消息之后
+    private static void addNotices() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            Backend.current().table("messages").add(new JSONObject().put("id", String.valueOf(10 + i)).put("uid", "1")
+                    .put("type", "2").put("conentId", "").put("alert", "系统通知").put("title", "通知" + i)
+                    .put("isread", "1").put("createTime", "2024-04-0" + (i + 1) + " 09:00:00"));
+        }
     }
 
     @Test
