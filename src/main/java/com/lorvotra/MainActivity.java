@@ -80,7 +80,10 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
                     framelayoutdian.setVisibility(View.VISIBLE);
                     break;
                 case 5:
-
+                    //回来时页面已关掉（返回键）就不再加Fragment
+                    if (isDestroyed()) {
+                        break;
+                    }
                     initView();
 
                     if ("0".equals(isset)) {

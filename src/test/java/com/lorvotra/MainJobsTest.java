@@ -115,6 +115,13 @@ public class MainJobsTest {
         left.start().resume();
         assertTrue(AppDriver.texts(left.get()).contains("最新资讯　更多"));
 
+        // 回来时页面已关掉（返回键）
+        Backend.current().hold("/system/auth");
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.pause().stop().destroy();
+        Backend.current().release("/system/auth");
+        AppDriver.waitFor(() -> false, 500);
+
         Backend.current().table("auth").get(0).put("data", "0");
         left.recreate();
         Backend.current().release("/news/read");
