@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -182,6 +181,7 @@ TextView  textmatch;
         } else if (check_zhifubao.isChecked()) {
             pissson("2") ;
         }else{
+            customDialog.dismiss();
             Toast.makeText(this, "请选择支付类型", Toast.LENGTH_LONG).show();
         }
     }
@@ -203,6 +203,13 @@ TextView  textmatch;
 
               @Override
               public void onCW() {
+                  customDialog.dismiss();
+                  runOnUiThread(new Runnable() {
+                      @Override
+                      public void run() {
+                          Toast.makeText(ClassPayActivity.this, "订单失败", Toast.LENGTH_LONG).show();
+                      }
+                  });
               }
           });
         } else {
@@ -263,9 +270,12 @@ TextView  textmatch;
             payThread.start();
         } else {
             customDialog.dismiss();
-            Looper.prepare();
-            Toast.makeText(getApplicationContext(), "订单失败", Toast.LENGTH_LONG).show();
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "订单失败", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
@@ -299,6 +309,7 @@ TextView  textmatch;
                 });
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                customDialog.dismiss();
             }
 
         }

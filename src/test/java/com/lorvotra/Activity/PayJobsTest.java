@@ -7,6 +7,7 @@ import static com.lorvotra.Activity.CampaignJobsTest.shows;
 import static com.lorvotra.Activity.CampaignJobsTest.toast;
 import static com.lorvotra.Activity.CampaignJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.lorvotra.Activity.My.MycampaignActivity;
 import com.lorvotra.AppDriver;
 import com.lorvotra.R;
 import com.lorvotra.server.Backend;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,7 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 // MatchPayActivity and ClassPayActivity: no method chosen, Alipay answering unpaid or (a test's own call) paid, WeChat.
@@ -125,6 +131,7 @@ public class PayJobsTest {
         assertTrue(shows(screen, "200元"));
         pay(screen, 0);
         assertTrue(toast("请选择支付类型"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pay(screen, R.id.check_zhifubao);
         assertTrue(toast("支付失败"));
         assertTrue(screen.isFinishing());
@@ -139,5 +146,37 @@ public class PayJobsTest {
         PayTask.answerPaidForTests(true);
         pay(AppDriver.open(ClassPayActivity.class, course), R.id.check_zhifubao);
         follow(SuccessfulpaymentActivity.class);
+
+        // 下单失败（断网，或回复不是 JSON、没有订单串）：加载框关掉，支付宝提示订单失败，回调线程不被占住
+        Backend.stop();
+        pay(AppDriver.open(ClassPayActivity.class, course), R.id.check_zhifubao);
+        assertTrue(toast("订单失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        HttpServer html = answerHtml();
+        ShadowToast.reset();
+        pay(AppDriver.open(ClassPayActivity.class, course), R.id.check_zhifubao);
+        assertTrue(toast("订单失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppDriver.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> List.of(stack).stream()
+                .anyMatch(frame -> frame.getClassName().startsWith(ClassPayActivity.class.getName()))), 2000));
+        pay(AppDriver.open(ClassPayActivity.class, course), R.id.check_weixin);
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        html.stop(0);
+    }
+
+    // In place of the backend: a proxy that answers every request with an HTML error page, not JSON.
+    public static HttpServer answerHtml() throws Exception {
+        Backend.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
     }
 }
