@@ -64,6 +64,7 @@ final class VenueApi {
             }
             return ok(page(rows, r));
         });
-        b.on("/referee/sportType", r -> ok(new JSONArray(b.table("sportTypes"))));
+        // 项目名称，按 current 分页（每页 10 个）
+        b.on("/referee/sportType", r -> ok(page(b.table("sportTypes"), r).getJSONArray("records")));
     }
 }

@@ -156,6 +156,11 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                // Nothing to add to until a first page has been shown.
+                if (adapter == null) {
+                    refreshlayout.finishLoadmore(0);
+                    return;
+                }
                 // The page number rises before the request so the request fetches the next page.
                 // beanList is cleared first so setJson fills it with only that page and loadMore
                 // appends just those records.
@@ -300,9 +305,9 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
                 text_all.setVisibility(View.GONE);
                 linear_f.setVisibility(View.VISIBLE);
                 listxm.clear();
+                page = 1;
                 xm();
                 baisohi = "4";
-                page = 1;
                 break;
             case R.id.linear_all:
 

@@ -175,9 +175,10 @@ public class RefereedetailsActivity extends BasActivity implements View.OnClickL
 
 
             Message message = new Message();
-            // Sent even when records is empty; setdata then calls get(0) on an empty list, which
-            // throws IndexOutOfBoundsException.
-            handler.sendMessage(message);
+            // With no records nothing is sent, and the views keep their layout text.
+            if (caipanBeanList.size() > 0) {
+                handler.sendMessage(message);
+            }
 
 
         } catch (JSONException e) {

@@ -44,7 +44,7 @@ public class SportsActivity extends BasActivity {
     String address;
     /**
      * what 0 is the first page and creates the adapter; what 1 appends a later page. A what 1
-     * before the adapter exists would throw, so load-more relies on page 1 having arrived.
+     * before the adapter exists would throw, so load-more waits until page 1 has been shown.
      */
     Handler handler = new Handler() {
         @Override
@@ -89,14 +89,17 @@ public class SportsActivity extends BasActivity {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (adapter == null) {
+                    refreshlayout.finishLoadmore(0);
+                    return;
+                }
                 // Reuses one buffer per page; it is cleared before the next request so each append
                 // carries only the new page. If a previous page is still being filled, this clear
                 // races with it.
                 if (sportsBeanListew.size() > 0) {
                     sportsBeanListew.clear();
                 }
-                // Moves to the next page even if the previous request failed, so a failed page is
-                // skipped.
+                // Moves to the next page; a failed request moves it back.
                 pageIndex += 1;
                 initgeter();
             }
@@ -115,7 +118,7 @@ public class SportsActivity extends BasActivity {
 
             @Override
             public void onCW() {
-
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -131,13 +134,20 @@ public class SportsActivity extends BasActivity {
 
             @Override
             public void onCW() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageIndex -= 1;
+                        refreshLayout.finishLoadmore(0);
+                    }
+                });
             }
         });
     }
 
     /**
-     * Parses page 1 into sportsBeanList; any missing "data" or "records" aborts the page silently.
+     * Parses page 1 into sportsBeanList; any missing "data" or "records" ends the parse, and the
+     * grid is set up with what was read.
      */
     private void getJson(String json) {
         JSONObject script = null;
@@ -173,6 +183,7 @@ public class SportsActivity extends BasActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(0);
         }
     }
 

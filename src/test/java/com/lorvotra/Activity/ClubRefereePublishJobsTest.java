@@ -254,6 +254,68 @@ public class ClubRefereePublishJobsTest {
                 "国家", "R2005002", "群众", "体育学院", "170", "58", "13700000002", "0571-86200002", "M")), 5000));
     }
 
+    // 第一页到之前上拉：不越过第一页；加载更多断网后再上拉，接着加载同一页；第一页失败时返回键照常
+    @Test
+    public void clubsLoadMoreAfterTheFirstPageResumesAfterAFailureAndAFailedFirstPageStillGoesBack() throws Exception {
+        addClubs();
+        SportsActivity clubs;
+        synchronized (Backend.current()) {
+            clubs = AppDriver.open(SportsActivity.class, new Intent());
+            drag(clubs.findViewById(R.id.refreshLayout), 0, -300);
+        }
+        ViewGroup grid = clubs.findViewById(R.id.recycler_sports);
+        assertTrue(AppDriver.waitFor(() -> grid.getChildCount() == 10, 5000));
+        Backend.stop();
+        grid.scrollBy(0, 100000);
+        drag(clubs.findViewById(R.id.refreshLayout), 0, -300);
+        AppDriver.waitFor(() -> false, 1000);
+        Backend.start();
+        addClubs();
+        drag(clubs.findViewById(R.id.refreshLayout), 0, -300);
+        assertTrue(AppDriver.waitFor(() -> grid.getChildCount() == 13, 5000));
+
+        Backend.stop();
+        SportsActivity failed = AppDriver.open(SportsActivity.class, new Intent());
+        assertTrue(AppDriver.waitFor(() -> failed.findViewById(R.id.back).hasOnClickListeners(), 5000));
+        failed.findViewById(R.id.back).performClick();
+        assertTrue(failed.isFinishing());
+    }
+
+    private static void addClubs() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            Backend.current().table("societies").add(new JSONObject().put("id", String.valueOf(10 + i)).put("type", "3")
+                    .put("status", "1").put("societyName", "俱乐部" + i));
+        }
+    }
+
+    // 加载更多后点项目：列出全部项目；第一页到之前上拉不出错；没有这个裁判时详情页照常
+    @Test
+    public void theSportFilterListsEverySportAfterMorePagesAndEarlyOrEmptyAnswersKeepTheScreens() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            Backend.current().table("referees").add(new JSONObject().put("id", String.valueOf(10 + i)).put("name", "裁判" + i));
+        }
+        RefereeInformationActivity referees;
+        synchronized (Backend.current()) {
+            referees = AppDriver.open(RefereeInformationActivity.class, new Intent());
+            drag(referees.findViewById(R.id.refreshLayout), 0, -300);
+        }
+        ViewGroup list = referees.findViewById(R.id.recyceler);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 5000));
+        list.scrollBy(0, 100000);
+        drag(referees.findViewById(R.id.refreshLayout), 0, -300);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 12, 5000));
+        referees.findViewById(R.id.linear_xm).performClick();
+        ViewGroup filter = referees.findViewById(R.id.recycler_f);
+        assertTrue(AppDriver.waitFor(() -> filter.getChildCount() == 3, 5000));
+
+        Activity nobody = AppDriver.open(RefereedetailsActivity.class, new Intent().putExtra("id", "99"));
+        Activity referee = AppDriver.open(RefereedetailsActivity.class, new Intent().putExtra("id", "1"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(referee).contains("黄一"), 5000));
+        AppDriver.waitFor(() -> false, 500);
+        assertTrue(AppDriver.texts(nobody).containsAll(List.of("裁判详情", "性别", "鞋码")));
+        assertEquals("", ((TextView) nobody.findViewById(R.id.textname)).getText().toString());
+    }
+
     // 专兼职 shows the referee's own refereeType, as the list row opens the details.
     @Test
     public void aRefereesDetailsShowTheirOwnFullOrPartTime() throws Exception {
