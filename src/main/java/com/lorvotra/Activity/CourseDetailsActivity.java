@@ -210,11 +210,17 @@ WebView  webview ;
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.recycemore:
+                if (adapter == null) {
+                    break;
+                }
                 recycemore.setVisibility(View.GONE);
                 recyceshouqi.setVisibility(View.VISIBLE);
                 adapter.setOpenList(coachBeanList.size());
                 break;
             case R.id.recyceshouqi:
+                if (adapter == null) {
+                    break;
+                }
                 recyceshouqi.setVisibility(View.GONE);
                 recycemore.setVisibility(View.VISIBLE);
                 adapter.setHideList(2);
@@ -243,7 +249,14 @@ WebView  webview ;
         get.close();
 
         if(!TextUtils.isEmpty(userID)){
-           if(Double.parseDouble(classPrice)<0.0000001){
+           // 价格还没取到或不是数字时不下单
+           double price;
+           try {
+               price = Double.parseDouble(classPrice);
+           } catch (NullPointerException | NumberFormatException e) {
+               return;
+           }
+           if(price<0.0000001){
                pay() ;
            }else{
                startActivity(new Intent(this  , ClassPayActivity.class).putExtra("id",id).putExtra("price",classPrice).putExtra("name",name).putExtra("typeld","4"));
@@ -264,6 +277,7 @@ WebView  webview ;
                             jsonObject = new JSONObject(result);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         final String msg = jsonObject.optString("msg");
                         runOnUiThread(new Runnable() {

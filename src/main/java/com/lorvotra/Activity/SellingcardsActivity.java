@@ -176,9 +176,14 @@ public class SellingcardsActivity extends BasActivity implements View.OnClickLis
                 }
                 cursor.close();
                 if (!TextUtils.isEmpty(userID)) {
-                    // Throws NumberFormatException if the price was never loaded or is not
-                    // numeric, e.g. a tap before the response arrives.
-                    double price = Double.parseDouble(this.price);
+                    // A price that was never loaded (a tap before the response arrives) or is not
+                    // numeric orders nothing.
+                    double price;
+                    try {
+                        price = Double.parseDouble(this.price);
+                    } catch (NullPointerException | NumberFormatException e) {
+                        break;
+                    }
                     // Any price below 1e-8, such as "0" or "0.00", counts as free and skips the
                     // checkout screen.
                     if (price < 1e-8) {
@@ -212,8 +217,9 @@ public class SellingcardsActivity extends BasActivity implements View.OnClickLis
                             jsonObject = new JSONObject(responseMsg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A response that is not JSON shows nothing and opens nothing.
+                            return;
                         }
-                        // If the response is not JSON, jsonObject stays null and this line throws.
                         msg = jsonObject.optString("msg");
                         final String finalMsg = msg;
                         runOnUiThread(new Runnable() {
@@ -225,7 +231,7 @@ public class SellingcardsActivity extends BasActivity implements View.OnClickLis
                             }
                         });
 
-                        // Opens the campaign list after any response, whatever "msg" says.
+                        // Opens the campaign list after any JSON response, whatever "msg" says.
                         startActivity(new Intent(SellingcardsActivity.this, MycampaignActivity.class));
                     }
 

@@ -100,8 +100,8 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
                 dialog = new VoueDialog(getActivity(), "");
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
-                // This marks every later load as a refresh. From now on, message 1 only notifies
-                // the adapters and never rebuilds the pager.
+                // This marks every later load as a refresh. From now on, once the pager has been
+                // built, message 1 only notifies the adapters and never rebuilds the pager.
                 refreshState = 1;
                 // The lists are cleared before the request is sent, so the pager and adapters hold
                 // empty lists until the response arrives.
@@ -139,7 +139,10 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
 
             @Override
             public void onCW() {
-
+                customDialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
         });
     }
@@ -199,10 +202,10 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
                     JSONObject jsonObject2 = electronicCardList.getJSONObject(j);
                     String id1 = jsonObject2.optString("id");
                     String createTime = jsonObject2.optString("createTime");
-                    // createTime values longer than 4 characters have their last 8 characters
+                    // createTime values of 8 characters or more have their last 8 characters
                     // dropped. Shorter values fall back to the fixed date string. The field
                     // substring is shared and is overwritten on each card.
-                    if (createTime.length() > 4) {
+                    if (createTime.length() >= 8) {
                         substring = createTime.substring(0, createTime.length() - 8);
                     } else {
                         substring = "2018.11.02";
@@ -228,10 +231,9 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
                     String name = jsonObject2.optString("name");
                     String content = jsonObject2.optString("content");
                     String createTime = jsonObject2.optString("createTime");
-                    // Unlike the card loop, this has no length check. A createTime shorter than 8
-                    // characters makes substring() throw StringIndexOutOfBoundsException, which is
-                    // not a JSONException, so it escapes getJson().
-                    String substring = createTime.substring(0, createTime.length() - 8);
+                    // The last 8 characters (the time) are dropped; a createTime shorter than that
+                    // is shown as it is.
+                    String substring = createTime.length() >= 8 ? createTime.substring(0, createTime.length() - 8) : createTime;
                     classCenterListBean bean = new classCenterListBean();
                     bean.setContent(content);
                     bean.setCreateTime(substring);
@@ -340,9 +342,9 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
                 case 1:
                     // On a pull-to-refresh the existing adapters are told to re-read the lists
                     // that were cleared and refilled. adapter, adapter1 and adapter2 are created
-                    // in srt(), which runs only after a first initView(). A refresh before the
-                    // first load has shown its pager would hit these while they are still null.
-                    if (refreshState == 1) {
+                    // in srt(), which runs only after a first initView(); until then a refresh
+                    // builds the pager as the first load does.
+                    if (refreshState == 1 && adapter != null) {
                         adapter2.setOpenList();
                         adapter1.setOpenList();
                         adapter.setOpenList();
@@ -432,11 +434,11 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
         LinearLayout linaer = primaryItem.findViewById(R.id.linaer);
         linaer.setVisibility(View.VISIBLE);
         if (cVenueBeanList.size() > 0) {
-            // When the list is empty, the field keeps its last value, which is 0 at first, and
-            // srt() still runs with it.
+            // When the list is empty there is no venue to bind: srt() would index the empty
+            // per-venue lists.
             position = i1 % cVenueBeanList.size();
+            srt(position);
         }
-        srt(position);
         recycler.removeAllViews();
         recycle.removeAllViews();
     }

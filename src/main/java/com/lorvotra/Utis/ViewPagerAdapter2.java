@@ -42,7 +42,11 @@ public class ViewPagerAdapter2 extends PagerAdapter implements ViewPager.PageTra
         textShidu = (TextView) inflate.findViewById(R.id.text_shidu);
         textShinei = (TextView) inflate.findViewById(R.id.text_shinei);
 
-
+        // 没有场馆时只放一张空卡片
+        if (cVenueBeanList.isEmpty()) {
+            container.addView(inflate);
+            return inflate;
+        }
         int of = position % cVenueBeanList.size();
         if (of < 0) {
             of = cVenueBeanList.size() + position;

@@ -2,6 +2,7 @@ package com.lorvotra.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,12 +21,15 @@ import com.lorvotra.Activity.ClassPayActivity;
 import com.lorvotra.Activity.CourseDetailsActivity;
 import com.lorvotra.Activity.LoginBeasActivity.LoginActivity;
 import com.lorvotra.Activity.My.MycampaignActivity;
+import com.lorvotra.Activity.PayJobsTest;
 import com.lorvotra.Activity.SellingcardsActivity;
 import com.lorvotra.AppDriver;
 import com.lorvotra.MainActivity;
 import com.lorvotra.R;
+import com.lorvotra.Utis.CustomDialog;
 import com.lorvotra.Utis.ViewPagerAdapter2;
 import com.lorvotra.server.Backend;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +42,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 // 场馆 tab: the venue pager and the selected venue's lists; courses and cards bought from them.
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,22 @@ public class VenueJobsTest {
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.look_meor) != null && main.findViewById(R.id.look_meor).isShown(), 10000));
         main.findViewById(R.id.rb_Venue).performClick();
         assertTrue(AppDriver.waitFor(() -> texts().contains("市体育中心"), 10000));
+        View root = main.findViewById(R.id.ViewPager);
+        while (((View) root.getParent()).getId() != R.id.f1_content) {
+            root = (View) root.getParent();
+        }
+        return root;
+    }
+
+    private void openHome() {
+        main = AppDriver.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppDriver.homeShown(main));
+    }
+
+    // A tap on 场馆 that does not wait for the venues; returns the venue tab's root.
+    private View tapVenueTab() {
+        main.findViewById(R.id.rb_Venue).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog, 2000));
         View root = main.findViewById(R.id.ViewPager);
         while (((View) root.getParent()).getId() != R.id.f1_content) {
             root = (View) root.getParent();
@@ -142,6 +164,43 @@ public class VenueJobsTest {
         drag(venue.findViewById(R.id.refreshLayout), 0, 300);
         assertTrue(AppDriver.waitFor(() -> texts().contains("游泳提高班"), 5000));
         assertTrue(texts().containsAll(List.of("全民健身中心", "乒乓球提高班")));
+    }
+
+    // 场馆请求失败：加载框关掉；恢复后下拉刷新列出场馆，时间缺的课程、时间短的电子卡也在其中
+    @Test
+    public void aFailedVenueLoadClosesItsDialogAndARefreshThenListsTheVenues() throws Exception {
+        openHome();
+        Backend.stop();
+        View venue = tapVenueTab();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.waitFor(() -> !loading.isShowing(), 5000));
+        Backend.start();
+        Backend.current().table("courses").get(0).remove("createTime");
+        Backend.current().table("cards").get(0).put("createTime", "2024-01");
+        drag(venue.findViewById(R.id.refreshLayout), 0, 300);
+        assertTrue(AppDriver.waitFor(() -> texts().containsAll(List.of("市体育中心", "孙教练", "游泳年卡", "少儿游泳班")), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // 没有场馆：场馆页照常打开，箭头照常；加了场馆后下拉刷新列出它
+    @Test
+    public void withNoVenuesTheTabOpensEmptyAndARefreshListsAVenueAddedSince() throws Exception {
+        List<JSONObject> societies = Backend.current().table("societies");
+        List<JSONObject> venues = new ArrayList<>();
+        for (JSONObject society : societies) {
+            if ("2".equals(society.optString("type"))) {
+                venues.add(society);
+            }
+        }
+        societies.removeAll(venues);
+        openHome();
+        View venue = tapVenueTab();
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        press(venue.findViewById(R.id.textright));
+        assertFalse(texts().contains("市体育中心"));
+        societies.add(venues.get(0));
+        drag(venue.findViewById(R.id.refreshLayout), 0, 300);
+        assertTrue(AppDriver.waitFor(() -> texts().containsAll(List.of("市体育中心", "孙教练", "游泳年卡")), 5000));
     }
 
     // On the start's screen (1080 px wide, the phone the pager's pixel sizes are for): a third venue, reached with 上一个,
@@ -239,5 +298,42 @@ public class VenueJobsTest {
         assertTrue(AppDriver.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("2", assertOrder("3", "2", "健身体验卡", "0").optString("payStatus"));
         assertEquals(MycampaignActivity.class.getName(), AppDriver.nextStarted(3000).getComponent().getClassName());
+    }
+
+    // 没有价格（或还没取到）时点购买不下单；下单的回复不是 JSON 时不出错、不打开我的订单；详情没取到时点查看更多、收起照常
+    @Test
+    public void withNoPriceOrAnAnswerThatIsNotJsonACourseOrCardOrdersNothingAndKeepsItsScreen() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        Backend.current().table("cards").get(0).remove("price");
+        Backend.current().table("courses").get(0).remove("classPrice");
+        SellingcardsActivity card = AppDriver.open(SellingcardsActivity.class, new Intent().putExtra("id", "1"));
+        CourseDetailsActivity course = AppDriver.open(CourseDetailsActivity.class, new Intent().putExtra("id", "1"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(card).contains("游泳年卡") && AppDriver.texts(course).contains("少儿游泳班"), 5000));
+        card.findViewById(R.id.pay).performClick();
+        course.findViewById(R.id.pay).performClick();
+        assertNull(AppDriver.nextStarted(300));
+
+        SellingcardsActivity freeCard = AppDriver.open(SellingcardsActivity.class, new Intent().putExtra("id", "2"));
+        CourseDetailsActivity freeCourse = AppDriver.open(CourseDetailsActivity.class, new Intent().putExtra("id", "2"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(freeCard).contains("健身体验卡") && AppDriver.texts(freeCourse).contains("0元"), 5000));
+        HttpServer html = PayJobsTest.answerHtml();
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            freeCard.findViewById(R.id.pay).performClick();
+            freeCourse.findViewById(R.id.pay).performClick();
+            assertNull(AppDriver.nextStarted(1500));
+            assertTrue(thrown.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+
+        CourseDetailsActivity unread = AppDriver.open(CourseDetailsActivity.class, new Intent().putExtra("id", "1"));
+        unread.findViewById(R.id.recycemore).performClick();
+        unread.findViewById(R.id.recyceshouqi).performClick();
+        unread.findViewById(R.id.pay).performClick();
+        assertNull(AppDriver.nextStarted(300));
+        html.stop(0);
     }
 }
