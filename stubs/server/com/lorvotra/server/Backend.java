@@ -62,6 +62,7 @@ public class Backend {
     private final Map<String, Route> routes = new HashMap<>();
     private final Set<String> failing = new HashSet<>();  // 测试用：这些路径只回复失败
     private final Map<String, List<HttpExchange>> held = new HashMap<>();  // 暂不回复的请求，按路径（测试用）
+    private boolean html;  // 测试用：每个请求都回一页 HTML 错误页
     private byte[] placeholder;
     private HttpServer server;
     private HttpsServer tls;
@@ -226,6 +227,11 @@ public class Backend {
         }
     }
 
+    // 测试用：此后每个请求都像出错的网关那样回 502 和一页 HTML，不是 JSON
+    public synchronized void answerHtml() {
+        html = true;
+    }
+
     // 这个路径的请求先不回复，别的照常，直到 release(path)（测试用：回复晚到）
     public synchronized void hold(String path) {
         held.put(path, new ArrayList<>());
@@ -260,7 +266,11 @@ public class Backend {
         synchronized (this) {
             Route route = routes.get(path);
             byte[] file = files.get(path.substring(1));
-            if (route != null) {
+            if (html) {
+                out = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+                type = "text/html;charset=UTF-8";
+                code = 502;
+            } else if (route != null) {
                 JSONObject reply;
                 try {
                     reply = failing.contains(path) ? fail("服务器错误") : route.answer(new Req(ex, body));

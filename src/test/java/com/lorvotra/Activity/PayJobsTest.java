@@ -23,7 +23,6 @@ import com.lorvotra.Activity.My.MycampaignActivity;
 import com.lorvotra.AppDriver;
 import com.lorvotra.R;
 import com.lorvotra.server.Backend;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 // MatchPayActivity and ClassPayActivity: no method chosen, Alipay answering unpaid or (a test's own call) paid, WeChat.
@@ -178,7 +175,7 @@ public class PayJobsTest {
         pay(AppDriver.open(ClassPayActivity.class, course), R.id.check_zhifubao);
         assertTrue(toast("订单失败"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        HttpServer html = answerHtml();
+        Backend.start().answerHtml();
         ShadowToast.reset();
         pay(AppDriver.open(ClassPayActivity.class, course), R.id.check_zhifubao);
         assertTrue(toast("订单失败"));
@@ -187,22 +184,5 @@ public class PayJobsTest {
                 .anyMatch(frame -> frame.getClassName().startsWith(ClassPayActivity.class.getName()))), 2000));
         pay(AppDriver.open(ClassPayActivity.class, course), R.id.check_weixin);
         assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
-        html.stop(0);
-    }
-
-    // In place of the backend: a proxy that answers every request with an HTML error page, not JSON.
-    public static HttpServer answerHtml() throws Exception {
-        Backend.stop();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(502, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        return server;
     }
 }

@@ -21,7 +21,6 @@ import com.lorvotra.Activity.ClassPayActivity;
 import com.lorvotra.Activity.CourseDetailsActivity;
 import com.lorvotra.Activity.LoginBeasActivity.LoginActivity;
 import com.lorvotra.Activity.My.MycampaignActivity;
-import com.lorvotra.Activity.PayJobsTest;
 import com.lorvotra.Activity.SellingcardsActivity;
 import com.lorvotra.AppDriver;
 import com.lorvotra.MainActivity;
@@ -29,7 +28,6 @@ import com.lorvotra.R;
 import com.lorvotra.Utis.CustomDialog;
 import com.lorvotra.Utis.ViewPagerAdapter2;
 import com.lorvotra.server.Backend;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -316,7 +314,7 @@ public class VenueJobsTest {
         SellingcardsActivity freeCard = AppDriver.open(SellingcardsActivity.class, new Intent().putExtra("id", "2"));
         CourseDetailsActivity freeCourse = AppDriver.open(CourseDetailsActivity.class, new Intent().putExtra("id", "2"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(freeCard).contains("健身体验卡") && AppDriver.texts(freeCourse).contains("0元"), 5000));
-        HttpServer html = PayJobsTest.answerHtml();
+        Backend.current().answerHtml();
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
@@ -334,6 +332,5 @@ public class VenueJobsTest {
         unread.findViewById(R.id.recyceshouqi).performClick();
         unread.findViewById(R.id.pay).performClick();
         assertNull(AppDriver.nextStarted(300));
-        html.stop(0);
     }
 }
