@@ -188,7 +188,7 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
 
     private void initData() {
         // The page is sent as a string; the response is parsed by setJson, and a failed request
-        // (onCW) leaves the current list unchanged.
+        // (onCW) leaves the current list unchanged and puts a load-more's page back.
         CaipanOkhttp.post(APIpost.CAIPAN, String.valueOf(page), new OkhttpCallback() {
             @Override
             public void onCG(String json) {
@@ -197,7 +197,20 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
 
             @Override
             public void onCW() {
+                loadFailed();
+            }
+        });
+    }
 
+    // A failed load-more puts its page back and ends the spinner, so the next pull asks for it again.
+    private void loadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page > 1) {
+                    page -= 1;
+                    refreshLayout.finishLoadmore(0);
+                }
             }
         });
     }
@@ -349,7 +362,7 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
 
                 @Override
                 public void onCW() {
-
+                    loadFailed();
                 }
             });
 
@@ -522,7 +535,7 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
 
             @Override
             public void onCW() {
-
+                loadFailed();
             }
         });
     }

@@ -291,9 +291,7 @@ public class ClubRefereePublishJobsTest {
     // 加载更多后点项目：列出全部项目；第一页到之前上拉不出错；没有这个裁判时详情页照常
     @Test
     public void theSportFilterListsEverySportAfterMorePagesAndEarlyOrEmptyAnswersKeepTheScreens() throws Exception {
-        for (int i = 1; i <= 8; i++) {
-            Backend.current().table("referees").add(new JSONObject().put("id", String.valueOf(10 + i)).put("name", "裁判" + i));
-        }
+        addReferees();
         RefereeInformationActivity referees;
         synchronized (Backend.current()) {
             referees = AppDriver.open(RefereeInformationActivity.class, new Intent());
@@ -302,6 +300,13 @@ public class ClubRefereePublishJobsTest {
         ViewGroup list = referees.findViewById(R.id.recyceler);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 5000));
         list.scrollBy(0, 100000);
+        // 上拉时断网：下一次上拉还是第二页
+        Backend.stop();
+        drag(referees.findViewById(R.id.refreshLayout), 0, -300);
+        RefereeInformationActivity shown = referees;
+        assertTrue(AppDriver.waitFor(() -> shown.page == 1, 5000));
+        Backend.start();
+        addReferees();
         drag(referees.findViewById(R.id.refreshLayout), 0, -300);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 12, 5000));
         referees.findViewById(R.id.linear_xm).performClick();
@@ -314,6 +319,12 @@ public class ClubRefereePublishJobsTest {
         AppDriver.waitFor(() -> false, 500);
         assertTrue(AppDriver.texts(nobody).containsAll(List.of("裁判详情", "性别", "鞋码")));
         assertEquals("", ((TextView) nobody.findViewById(R.id.textname)).getText().toString());
+    }
+
+    private static void addReferees() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            Backend.current().table("referees").add(new JSONObject().put("id", String.valueOf(10 + i)).put("name", "裁判" + i));
+        }
     }
 
     // 专兼职 shows the referee's own refereeType, as the list row opens the details.

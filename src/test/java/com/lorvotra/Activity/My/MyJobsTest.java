@@ -264,6 +264,7 @@ public class MyJobsTest {
         // 上拉时断网：下一次上拉还是第二页
         Backend.stop();
         drag(messages.findViewById(R.id.refreshLayout), 100, 300, 0, -200);
+        assertTrue(AppDriver.waitFor(() -> messages.page == 1, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Backend.start();
         addNotices();
