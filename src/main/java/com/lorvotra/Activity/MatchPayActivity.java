@@ -459,6 +459,14 @@ public class MatchPayActivity extends BasActivity implements View.OnClickListene
                 });
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                // Not JSON at all (e.g. a server's error page): the order failed.
+                customDialog.dismiss();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new ToastUtils(MatchPayActivity.this, "订单失败").show();
+                    }
+                });
             }
         }
     }

@@ -58,6 +58,8 @@ public class SportsActivity extends BasActivity {
                     intiView();
 
                     }
+                    // Ends a pull that asked for page 1 again.
+                    refreshLayout.finishLoadmore(0);
                     break;
                 }
                 case 1: {
@@ -91,6 +93,11 @@ public class SportsActivity extends BasActivity {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 if (adapter == null) {
                     refreshlayout.finishLoadmore(0);
+                    return;
+                }
+                // Page 1 failed (or had no clubs): the pull asks for it again.
+                if (sportsBeanList.isEmpty()) {
+                    initget();
                     return;
                 }
                 // Reuses one buffer per page; it is cleared before the next request so each append

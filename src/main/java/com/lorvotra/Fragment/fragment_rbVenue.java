@@ -36,6 +36,7 @@ import com.lorvotra.RecyclerView.VenueAdapter;
 import com.lorvotra.RecyclerView.VenuedatailRecycAdapter;
 import com.lorvotra.RecyclerView.VeunetupianRecycAdapter;
 import com.lorvotra.Utis.CustomDialog;
+import com.lorvotra.Utis.ToastUtils;
 import com.lorvotra.Utis.ViewPagerAdapter2;
 import com.lorvotra.Utis.VoueDialog;
 
@@ -64,6 +65,11 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
     private RelativeLayout relativeLayout;
     private RecyclerView recycle, recyctu;
     int refreshState = 0;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not list every venue twice.
+     */
+    int sent;
     private VeunetupianRecycAdapter adapter2;
     private VoueDialog dialog;
     private RecyclerView recycler;
@@ -131,18 +137,31 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
     }
 
     private void initget() {
+        final int request = ++sent;
         VenueOkhttp.post(APIpost.VENUE, "2", "1", "", new OkhttpCallback() {
             @Override
             public void onCG(String json) {
-                getJson(json);
+                if (request == sent) {
+                    getJson(json);
+                }
             }
 
             @Override
             public void onCW() {
+                if (request != sent) {
+                    return;
+                }
                 customDialog.dismiss();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                // The user is told that the venues did not load; a refresh asks again.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new ToastUtils(inflate.getContext(), "加载失败").show();
+                    }
+                });
             }
         });
     }

@@ -36,9 +36,11 @@ public class WxShareclass {
                     InputStream is = url.openStream();
                     Bitmap thumb = BitmapFactory.decodeStream(is);
                     // The thumbnail is scaled to 100 by 100 pixels, whatever the source's aspect
-                    // ratio.
+                    // ratio; a source of that size comes back as the same bitmap, still needed.
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 100, 100, true);
-                    thumb.recycle();
+                    if (thumbBmp != thumb) {
+                        thumb.recycle();
+                    }
                     //微信小图
                     msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
                     SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -139,6 +139,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onCW() {
                 customDialog.dismiss();
+                // The share data did not come, so the share failed.
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new ToastUtils(context, "分享失败").show();
+                    }
+                });
             }
         });
     }

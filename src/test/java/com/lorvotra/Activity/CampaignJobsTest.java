@@ -272,13 +272,47 @@ public class CampaignJobsTest {
             int total = totals[i];
             assertTrue(AppDriver.waitFor(() -> list.getChildCount() == total, 10000));
         }
-        // 首次加载失败后上拉：也取第一页
-        MaactivityActivity again = openOffline(MaactivityActivity.class);
+        // 首次加载失败、断网时的上拉也失败后再上拉：取第一页
+        Backend.stop();
+        MaactivityActivity again = AppDriver.open(MaactivityActivity.class, intent(MaactivityActivity.class));
+        AppDriver.waitFor(() -> false, 1000);
+        for (int id : LISTS) {
+            pullUp((View) again.findViewById(id).getParent());
+        }
+        AppDriver.waitFor(() -> false, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.start();
         addPages();
         for (int id : LISTS) {
             RecyclerView list = again.findViewById(id);
             pullUp((View) list.getParent());
             assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 10000));
+        }
+    }
+
+    @Test
+    public void maactivityListsShowPageOneOnceWhenRefreshedBeforeTheFirstReply() throws Exception {
+        addPages();
+        String[] paths = {"/match/read", "/TicketService/read", "/results/read"};
+        for (String path : paths) {
+            Backend.current().hold(path);
+        }
+        MaactivityActivity screen = AppDriver.open(MaactivityActivity.class, intent(MaactivityActivity.class));
+        AppDriver.waitFor(() -> false, 1000);
+        for (int id : LISTS) {
+            LotteryJobsTest.pull((View) screen.findViewById(id).getParent(), false);
+        }
+        AppDriver.waitFor(() -> false, 1000);
+        for (String path : paths) {
+            Backend.current().release(path);
+        }
+        for (int id : LISTS) {
+            RecyclerView list = screen.findViewById(id);
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 10000));
+        }
+        AppDriver.waitFor(() -> false, 1000);
+        for (int id : LISTS) {
+            assertEquals(10, ((RecyclerView) screen.findViewById(id)).getChildCount());
         }
     }
 

@@ -277,6 +277,14 @@ public class ClubRefereePublishJobsTest {
         Backend.stop();
         SportsActivity failed = AppDriver.open(SportsActivity.class, new Intent());
         assertTrue(AppDriver.waitFor(() -> failed.findViewById(R.id.back).hasOnClickListeners(), 5000));
+        // 第一页失败后上拉：取第一页
+        ViewGroup empty = failed.findViewById(R.id.recycler_sports);
+        assertTrue(AppDriver.waitFor(() -> failed.adapter != null, 5000));
+        Backend.start();
+        addClubs();
+        drag(failed.findViewById(R.id.refreshLayout), 0, -300);
+        assertTrue(AppDriver.waitFor(() -> empty.getChildCount() == 10, 5000));
+        assertTrue(AppDriver.texts(failed).contains("游泳协会"));
         failed.findViewById(R.id.back).performClick();
         assertTrue(failed.isFinishing());
     }

@@ -143,6 +143,12 @@ public class PayJobsTest {
             assertTrue(toast("订单失败"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+        // 微信：下单的回复不是 JSON（出错的网关）
+        Backend.start().answerHtml();
+        ShadowToast.reset();
+        pay(AppDriver.open(MatchPayActivity.class, ticket), R.id.check_weixin);
+        assertTrue(toast("订单失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

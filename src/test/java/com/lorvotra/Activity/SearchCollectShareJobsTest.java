@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -229,31 +232,39 @@ public class SearchCollectShareJobsTest {
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
         }
 
-        // 微信分享把链接、标题和缩略图交给微信
-        BaseReq[] sent = new BaseReq[1];
-        new WxShareclass().shareWeb(true, new IWXAPI() {
-            public boolean registerApp(String appId) {
-                return false;
-            }
+        // 微信分享把链接、标题和缩略图交给微信；图正好 100×100 时也一样
+        File square = new File(info.getCacheDir(), "square.png");
+        try (FileOutputStream out = new FileOutputStream(square)) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (String picture : new String[]{"http://api.example/img/news1.png", square.toURI().toString()}) {
+            BaseReq[] sent = new BaseReq[1];
+            new WxShareclass().shareWeb(true, new IWXAPI() {
+                public boolean registerApp(String appId) {
+                    return false;
+                }
 
-            public boolean isWXAppInstalled() {
-                return false;
-            }
+                public boolean isWXAppInstalled() {
+                    return false;
+                }
 
-            public boolean sendReq(BaseReq req) {
-                sent[0] = req;
-                return false;
-            }
-        }, "http://api.example/share/1/1", "全民健身月活动启动", "http://api.example/img/news1.png", info);
-        assertTrue(AppDriver.waitFor(() -> sent[0] != null, 5000));
-        SendMessageToWX.Req req = (SendMessageToWX.Req) sent[0];
-        assertEquals("http://api.example/share/1/1", req.message.mediaObject.webpageUrl);
-        assertNotNull(req.message.thumbData);
+                public boolean sendReq(BaseReq req) {
+                    sent[0] = req;
+                    return false;
+                }
+            }, "http://api.example/share/1/1", "全民健身月活动启动", picture, info);
+            assertTrue(AppDriver.waitFor(() -> sent[0] != null, 5000));
+            SendMessageToWX.Req req = (SendMessageToWX.Req) sent[0];
+            assertEquals("http://api.example/share/1/1", req.message.mediaObject.webpageUrl);
+            assertNotNull(req.message.thumbData);
+        }
 
-        // 取分享内容的请求失败：加载框也收起
+        // 取分享内容的请求失败：加载框收起，提示分享失败
         Backend.stop();
+        ShadowToast.reset();
         dialog.findViewById(R.id.share_qq).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.waitFor(() -> !loading.isShowing(), 5000));
+        assertTrue(AppDriver.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 }

@@ -172,12 +172,28 @@ public class VenueJobsTest {
         View venue = tapVenueTab();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.waitFor(() -> !loading.isShowing(), 5000));
+        assertTrue(AppDriver.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         Backend.start();
         Backend.current().table("courses").get(0).remove("createTime");
         Backend.current().table("cards").get(0).put("createTime", "2024-01");
         drag(venue.findViewById(R.id.refreshLayout), 0, 300);
         assertTrue(AppDriver.waitFor(() -> texts().containsAll(List.of("市体育中心", "孙教练", "游泳年卡", "少儿游泳班")), 5000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // 第一次回复之前下拉刷新：两个场馆各只列一次
+    @Test
+    public void aRefreshPulledBeforeTheFirstReplyListsEachVenueOnce() throws Exception {
+        openHome();
+        Backend.current().hold("/society/read");
+        View venue = tapVenueTab();
+        AppDriver.waitFor(() -> false, 1000);
+        drag(venue.findViewById(R.id.refreshLayout), 0, 300);
+        AppDriver.waitFor(() -> false, 1000);
+        Backend.current().release("/society/read");
+        assertTrue(AppDriver.waitFor(() -> texts().contains("市体育中心") && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        AppDriver.waitFor(() -> false, 1000);
+        assertEquals(2, ((fragment_rbVenue) main.getSupportFragmentManager().findFragmentByTag("3")).cVenueBeanList.size());
     }
 
     // 没有场馆：场馆页照常打开，箭头照常；加了场馆后下拉刷新列出它

@@ -45,6 +45,11 @@ public class Cfragment_Buytickets extends BeasFragment {
      * adapter keeps its own copy.
      */
     int loadState = 1;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
     String address;
     Handler handler = new Handler() {
         @Override
@@ -110,10 +115,13 @@ public class Cfragment_Buytickets extends BeasFragment {
     }
 
     private void initget() {
+        final int request = ++sent;
         CaipanOkhttp.post(APIpost.PIAOWU, String.valueOf(pageIndex), new OkhttpCallback() {
             @Override
             public void onCG(String string) {
-                getJson(string);
+                if (request == sent) {
+                    getJson(string);
+                }
             }
 
             @Override
@@ -121,12 +129,15 @@ public class Cfragment_Buytickets extends BeasFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != sent) {
+                            return;
+                        }
                         // A failed load-more puts its page back and ends the spinner, so
-                        // the next pull asks for it again.
+                        // the next pull asks for it again (page 1 until one has come).
                         if (pageIndex > 1) {
                             pageIndex = pageIndex - 1;
-                            refreshLayout.finishLoadmore(2000);
                         }
+                        refreshLayout.finishLoadmore(2000);
                     }
                 });
             }

@@ -47,6 +47,11 @@ public class Cfragment_achievement extends BeasFragment {
      * adapter keeps its own copy.
      */
     int loadState = 1;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -111,10 +116,13 @@ public class Cfragment_achievement extends BeasFragment {
     }
 
     private void iniitget() {
+        final int request = ++sent;
         CaipanOkhttp.post(APIpost.CENGJI, String.valueOf(pageIndex), new OkhttpCallback() {
             @Override
             public void onCG(String string) {
-                getJson(string);
+                if (request == sent) {
+                    getJson(string);
+                }
             }
 
             @Override
@@ -122,12 +130,15 @@ public class Cfragment_achievement extends BeasFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != sent) {
+                            return;
+                        }
                         // A failed load-more puts its page back and ends the spinner, so
-                        // the next pull asks for it again.
+                        // the next pull asks for it again (page 1 until one has come).
                         if (pageIndex > 1) {
                             pageIndex = pageIndex - 1;
-                            refreshLayout.finishLoadmore(2000);
                         }
+                        refreshLayout.finishLoadmore(2000);
                     }
                 });
             }

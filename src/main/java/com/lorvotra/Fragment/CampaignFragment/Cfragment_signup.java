@@ -48,6 +48,11 @@ public class Cfragment_signup extends BeasFragment {
      * adapter keeps its own copy.
      */
     int loadStage=1;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -101,24 +106,30 @@ public class Cfragment_signup extends BeasFragment {
     }
 
     private void initgit() {
+        final int request=++sent;
         // The page number is the only value sent with this request and is passed as a string, e.g.
         // page 3 becomes "3".
         CaipanOkhttp.post(APIpost.SIGNUP, String.valueOf(pageNumber), new OkhttpCallback() {
                     @Override
                     public void onCG(String str) {
-                        getJson(str);
+                        if(request==sent){
+                            getJson(str);
+                        }
                     }
                     @Override
                     public void onCW() {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if(request!=sent){
+                                    return;
+                                }
                                 // A failed load-more puts its page back and ends the spinner, so
-                                // the next pull asks for it again.
+                                // the next pull asks for it again (page 1 until one has come).
                                 if(pageNumber>1){
                                     pageNumber--;
-                                    refreshLayout.finishLoadmore(2000);
                                 }
+                                refreshLayout.finishLoadmore(2000);
                             }
                         });
                     }

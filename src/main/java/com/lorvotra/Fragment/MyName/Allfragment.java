@@ -126,10 +126,13 @@ public class Allfragment extends BeasFragment{
             }
             @Override
             public void onCW() {
-                // A failed load-more puts its page back; the dialog is closed and the no-data
-                // state shown, as for a reply that cannot be read.
+                // A failed load-more puts its page back; orders already on screen stay, and only
+                // a failed first page shows the no-data state, as for a reply that cannot be read.
                 if(pageNumber>1){
                     pageNumber--;
+                }
+                if(adapter!=null){
+                    return;
                 }
                 Message message = new Message();
                 message.what = 1;
@@ -140,7 +143,8 @@ public class Allfragment extends BeasFragment{
 
     /**
      * Turns data.records into AllPrderBean orders. what 0 means parsed; what 1 means the JSON
-     * could not be read (onCW sends it too), which the handler shows as the no-data state.
+     * could not be read (onCW sends it too, for a failed first page), which the handler shows as
+     * the no-data state.
      */
     private void getJson(String str) {
 

@@ -160,10 +160,13 @@ public class Myactivityfragment extends BeasFragment {
             // A failed request does nothing, so the list and the empty-state view stay unchanged.
             @Override
             public void onCW() {
-                // A failed load-more puts its page back, and the no-data state is shown, as for a
-                // reply that cannot be read.
+                // A failed load-more puts its page back; orders already on screen stay, and only
+                // a failed first page shows the no-data state, as for a reply that cannot be read.
                 if(pageNo>1){
                     pageNo--;
+                }
+                if(adapter!=null){
+                    return;
                 }
                 Message message = new Message();
                 message.what = 1;

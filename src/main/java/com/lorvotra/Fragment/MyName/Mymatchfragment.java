@@ -159,10 +159,13 @@ public class Mymatchfragment extends BeasFragment {
             // Network failure is ignored, so no message is sent to handler.
             @Override
             public void onCW() {
-                // A failed load-more puts its page back, and the no-data state is shown, as for a
-                // reply that cannot be read.
+                // A failed load-more puts its page back; orders already on screen stay, and only
+                // a failed first page shows the no-data state, as for a reply that cannot be read.
                 if(pageNo>1){
                     pageNo--;
+                }
+                if(adapter!=null){
+                    return;
                 }
                 Message message = new Message();
                 message.what = 1;

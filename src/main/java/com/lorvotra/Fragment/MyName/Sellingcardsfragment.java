@@ -158,10 +158,13 @@ public class Sellingcardsfragment extends BeasFragment {
             // A request failure is silently ignored.
             @Override
             public void onCW() {
-                // A failed load-more puts its page back, and the no-data state is shown, as for a
-                // reply that cannot be read.
+                // A failed load-more puts its page back; orders already on screen stay, and only
+                // a failed first page shows the no-data state, as for a reply that cannot be read.
                 if(pageNo>1){
                     pageNo--;
+                }
+                if(adapter!=null){
+                    return;
                 }
                 Message message = new Message();
                 message.what = 1;

@@ -243,13 +243,16 @@ public class OrderJobsTest {
             assertEquals(View.GONE, page.findViewById(R.id.textnoodder).getVisibility());
         }
 
-        // 每个 tab：上拉时断网，提示暂无订单，再上拉仍是第二页
+        // 每个 tab：上拉时断网，已有的订单照常显示，再上拉仍是第二页
         for (int tab = 0; tab < 5; tab++) {
             View list = page(orders, tab);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Backend.stop();
             LotteryJobsTest.pull(list.findViewById(R.id.refreshLayout), true);
-            assertTrue(AppDriver.waitFor(() -> list.findViewById(R.id.textnoodder).getVisibility() == View.VISIBLE, 5000));
+            AppDriver.waitFor(() -> false, 1000);
+            assertEquals(View.GONE, list.findViewById(R.id.textnoodder).getVisibility());
+            assertEquals(View.VISIBLE, list.findViewById(R.id.recycler).getVisibility());
+            assertEquals(10, rows(list).size());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Backend.start();
             for (int i = 0; i < 80; i++) {
