@@ -298,6 +298,27 @@ public class HomeNewsJobsTest {
         assertTrue(AppDriver.waitFor(() -> !loading.isShowing(), 5000));
     }
 
+    // 第一页回来之前下拉刷新：公告、赛事掠影、热点各只列一次第一页
+    @Test
+    public void aRefreshPulledBeforeTheFirstReplyListsPageOneOnce() throws Exception {
+        Fragment[] lists = {new Nfragment_Notice(), new Nfragment_match(), new Nfragment_Hotspot()};
+        int[] ids = {R.id.recycler_hots, R.id.recycler, R.id.recycler_hots};
+        int[] sizes = {3, 2, 3};
+        for (int i = 0; i < lists.length; i++) {
+            Backend.current().hold("/news/read");
+            FragmentActivity screen = open(lists[i]);
+            AppDriver.waitFor(() -> false, 1000);
+            pull(screen.findViewById(R.id.refreshLayout), 300);
+            AppDriver.waitFor(() -> false, 1000);
+            Backend.current().release("/news/read");
+            ViewGroup list = screen.findViewById(ids[i]);
+            int size = sizes[i];
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() >= size, 5000));
+            AppDriver.waitFor(() -> false, 1000);
+            assertEquals(size, list.getChildCount());
+        }
+    }
+
     // 上拉加载失败（后台停了）后再上拉：还是取那一页，不跳过
     @Test
     public void aFailedLoadMoreIsAskedForAgainByTheNext() throws Exception {

@@ -264,6 +264,25 @@ public class LotteryJobsTest {
         assertEquals(3, rows(pages.getChildAt(1), R.id.recycler));
     }
 
+    // 第一页回来之前三个 tab 都下拉刷新：各只列一次第一页
+    @Test
+    public void responsibleLotteryTabsRefreshedBeforeTheFirstReplyListPageOneOnce() throws Exception {
+        Backend.current().hold("/news/read");
+        ViewPager pages = open(ResponsiblelotteryActivity.class).findViewById(R.id.tyviewpager);
+        AppDriver.waitFor(() -> false, 1000);
+        for (int i = 0; i < 3; i++) {
+            pull(pages.getChildAt(i).findViewById(R.id.refreshLayout), false);
+        }
+        AppDriver.waitFor(() -> false, 1000);
+        Backend.current().release("/news/read");
+        assertTrue(AppDriver.waitFor(() -> rows(pages.getChildAt(0), R.id.recycler) >= 2
+                && rows(pages.getChildAt(1), R.id.recycler) >= 2 && rows(pages.getChildAt(2), R.id.recycler) >= 2, 10000));
+        AppDriver.waitFor(() -> false, 1000);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(2, rows(pages.getChildAt(i), R.id.recycler));
+        }
+    }
+
     @Test
     public void theWelfareListRefreshShowsPageOneAfreshAfterLoadMore() throws Exception {
         addNews("2010152", 9);

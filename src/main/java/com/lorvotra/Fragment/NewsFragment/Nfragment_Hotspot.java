@@ -93,15 +93,24 @@ public class Nfragment_Hotspot extends BeasFragment {
 
     String address;
     /**
-     * i is the page number sent with the request. On failure the list keeps whatever it already
-     * held, and page goes back to the last page had, so the next load-more asks for i again.
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
+    /**
+     * i is the page number sent with the request. On failure of the latest request the list keeps
+     * whatever it already held, and page goes back to the last page had, so the next load-more
+     * asks for i again.
      */
     private void initdata(final int i) {
+        final int request = ++sent;
         NewsfyOkhttp.post(APIpost.NEWSMORE,"20101","2",i,new OkhttpCallback() {
             @Override
             public void onCG(String string) {
                 Log.i("wo1de1",string+"=============================================");
-                getJson(string);
+                if (request == sent) {
+                    getJson(string);
+                }
             }
 
             @Override
@@ -109,6 +118,9 @@ public class Nfragment_Hotspot extends BeasFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != sent) {
+                            return;
+                        }
                         page = i - 1;
                     }
                 });

@@ -46,6 +46,11 @@ public class Nfragment_Notice extends BeasFragment {
     List<NoticeBean> noticeBeanLister;
     notice_recycler_Adapter adapter;
     View inflate;
+    /**
+     * Counts the page-1 requests sent; only the latest one's reply is read, so a refresh pulled
+     * before the first reply came does not add page 1 twice.
+     */
+    int sent;
 
     @Override
     @Nullable
@@ -108,10 +113,13 @@ public class Nfragment_Notice extends BeasFragment {
     }
 
     private void initData() {
+        final int request=++sent;
         NfaffaOkhttp.post(APIpost.NEWSMORE,"2010126","2","20",page,new OkhttpCallback() {
             @Override
             public void onCG(String string) {
-                getJson(string);
+                if (request==sent){
+                    getJson(string);
+                }
             }
 
             @Override

@@ -49,6 +49,11 @@ public class Nfragment_match extends BeasFragment{
     String  address;
     int page=1;
     /**
+     * Counts the page-1 requests sent; only the latest one's reply is read, so a refresh pulled
+     * before the first reply came does not add page 1 twice.
+     */
+    int sent;
+    /**
      * Network callbacks parse off the main thread and post here, so adapter and view work runs on
      * the thread this Handler is bound to.
      */
@@ -136,14 +141,18 @@ public class Nfragment_match extends BeasFragment{
     }
 
     /**
-     * Requests the current page and parses the reply into sdBeans; nothing happens on failure.
+     * Requests the current page and parses the latest request's reply into sdBeans; nothing
+     * happens on failure.
      */
     private void initdata() {
+        final int request = ++sent;
         NewsfyOkhttp.post(APIpost.NEWSMORE, "2010109", "2", page, new OkhttpCallback() {
             @Override
             public void onCG(String json) {
                 Log.i("wo1de1", json+ "=============================================");
-                getJson(json);
+                if (request == sent) {
+                    getJson(json);
+                }
             }
 
             @Override

@@ -47,6 +47,11 @@ public class Lawfragment extends BeasFragment {
     String address;
     int page=1;
     int refreshState=1;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
     Handler  handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -112,13 +117,16 @@ public class Lawfragment extends BeasFragment {
     }
 
     /**
-     * page is sent as a string; the reply goes to getJson.
+     * page is sent as a string; the latest request's reply goes to getJson.
      */
     private void initget() {
+        final int request=++sent;
         NoticeOkhttp.post(APIpost.NEWSMORE, "2010150", "2", String.valueOf(page), new OkhttpCallback() {
             @Override
             public void onCG(String json) {
-                getJson(json);
+                if (request==sent){
+                    getJson(json);
+                }
             }
 
             @Override
@@ -128,6 +136,9 @@ public class Lawfragment extends BeasFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (request!=sent){
+                            return;
+                        }
                         if (page>1){
                             page = page - 1;
                             refreshLayout.finishLoadmore(0);

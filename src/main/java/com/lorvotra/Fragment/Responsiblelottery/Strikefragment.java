@@ -42,6 +42,11 @@ public class Strikefragment extends BeasFragment {
     int page=1;
     int refreshState=1;
     /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
+    /**
      * page > 1 means the reply goes to loadMore; a page-1 reply builds a new adapter, as the
      * adapter keeps its own copy.
      */
@@ -102,11 +107,14 @@ public class Strikefragment extends BeasFragment {
     }
 
     private void initget() {
+        final int request=++sent;
         // Same endpoint as the other notice lists; only the second argument differs.
         NoticeOkhttp.post(APIpost.NEWSMORE, "2010151", "2", String.valueOf(page), new OkhttpCallback() {
             @Override
             public void onCG(String json) {
-                getJson(json);
+                if (request==sent){
+                    getJson(json);
+                }
             }
 
             @Override
@@ -116,6 +124,9 @@ public class Strikefragment extends BeasFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (request!=sent){
+                            return;
+                        }
                         if (page>1){
                             page = page - 1;
                             refreshLayout.finishLoadmore(0);

@@ -47,6 +47,11 @@ public class publicwelfarefragment extends BeasFragment {
     int page=1;
     int refreshState=1;
     /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
+    /**
      * A page-1 reply builds a new adapter, as the adapter keeps its own copy; every later reply
      * goes to loadMore.
      */
@@ -106,11 +111,14 @@ public class publicwelfarefragment extends BeasFragment {
     }
 
     private void initget() {
+        final int request=++sent;
         // Only the second argument tells this list apart from the other notice fragments.
         NoticeOkhttp.post(APIpost.NEWSMORE, "2010152", "2", String.valueOf(page), new OkhttpCallback() {
             @Override
             public void onCG(String json) {
-                getJson(json);
+                if (request==sent){
+                    getJson(json);
+                }
             }
 
             @Override
@@ -120,6 +128,9 @@ public class publicwelfarefragment extends BeasFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (request!=sent){
+                            return;
+                        }
                         if (page>1){
                             page = page - 1;
                             refreshLayout.finishLoadmore(0);
