@@ -93,17 +93,17 @@ public class Nfragment_Hotspot extends BeasFragment {
 
     String address;
     /**
-     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
-     * the first reply came does not add page 1 twice.
+     * Counts the page-1 requests sent; a reply to a request sent before the latest of them is
+     * dropped, so a refresh pulled before the first reply came does not add page 1 twice.
      */
     int sent;
     /**
-     * i is the page number sent with the request. On failure of the latest request the list keeps
-     * whatever it already held, and page goes back to the last page had, so the next load-more
-     * asks for i again.
+     * i is the page number sent with the request. On failure (of a request that no refresh has
+     * overtaken) the list keeps whatever it already held, and page goes back to the last page
+     * had, so the next load-more asks for i again.
      */
     private void initdata(final int i) {
-        final int request = ++sent;
+        final int request = i == 1 ? ++sent : sent;
         NewsfyOkhttp.post(APIpost.NEWSMORE,"20101","2",i,new OkhttpCallback() {
             @Override
             public void onCG(String string) {
