@@ -39,6 +39,11 @@ public class IntroductiontoplayActivity extends BasActivity implements View.OnCl
     int pageIndex = 1;
     String address;
     int firstLoad = 1;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
 
 
     Handler handler = new Handler() {
@@ -102,12 +107,15 @@ public class IntroductiontoplayActivity extends BasActivity implements View.OnCl
     }
 
     private void initget() {
+        final int request = ++sent;
         // Requests 20 records per page, starting from the current pageIndex. A refresh resets
         // pageIndex to 1.
         NfaffaOkhttp.post(APIpost.NEWSMORE, "2010175", "2", "20", pageIndex, new OkhttpCallback() {
             @Override
             public void onCG(String string) {
-                getwanfa(string);
+                if (request == sent) {
+                    getwanfa(string);
+                }
             }
 
             @Override
@@ -117,6 +125,9 @@ public class IntroductiontoplayActivity extends BasActivity implements View.OnCl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != sent) {
+                            return;
+                        }
                         customDialog.dismiss();
                         if (pageIndex > 1) {
                             pageIndex--;

@@ -93,6 +93,11 @@ public class fragment_rbBodycolor extends BeasFragment implements View.OnClickLi
     View inflate;
     int page = 1;
     /**
+     * Counts the news requests sent; only the latest one's reply is read, so a refresh pulled
+     * again before the first one's reply came does not add page 1 twice.
+     */
+    int sent;
+    /**
      * The message codes are 0 for the sales text, 1 for a loaded news page and 3 for the banner;
      * the callbacks only fill fields, and the views are updated here.
      */
@@ -157,11 +162,14 @@ public class fragment_rbBodycolor extends BeasFragment implements View.OnClickLi
     }
 
     private void initget() {
+        final int request = ++sent;
         //玩法介绍
         NoticeOkhttp.post(APIpost.NEWSMORE, "2010175", "2", String.valueOf(page), new OkhttpCallback() {
             @Override
             public void onCG(String string) {
-                getwanfa(string);
+                if (request == sent) {
+                    getwanfa(string);
+                }
             }
 
             @Override
@@ -170,6 +178,9 @@ public class fragment_rbBodycolor extends BeasFragment implements View.OnClickLi
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != sent) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }

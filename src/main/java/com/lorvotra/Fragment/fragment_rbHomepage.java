@@ -103,6 +103,11 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
     LinearLayout newsmore;
     CustomDialog customDialog;
     String address;
+    /**
+     * Count the carousel, hot-news and notice requests sent; only the latest one's reply is read,
+     * so a refresh pulled before a reply came does not add its rows twice.
+     */
+    int sentLunbo, sentHot, sentNotice;
 
     FragmentCallback fragmentCallback;
     @Override
@@ -220,10 +225,13 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
 
     //轮播请求
     private void lunbo() {
+        final int request = ++sentLunbo;
         PayOkhttp.post(APIpost.LUNBO, new OkhttpCallback() {
             @Override
             public void onCG(String result) {
-                getlunboJson(result);
+                if (request == sentLunbo) {
+                    getlunboJson(result);
+                }
             }
 
             @Override
@@ -273,6 +281,7 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
     }
 
     private void okkf() {
+        final int request = ++sentHot;
         //热门资讯请求
         pagerBeans = new ArrayList<>();//热门新闻
         // The string arguments are passed through to EntryOkhttpwe unchanged; "1" and "10" are in
@@ -280,6 +289,9 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
         EntryOkhttpwe.post(APIpost.HOMEPAGER, "20101", "1", "10", "2", new OkhttpCallback() {
             @Override
             public void onCG(String result) {
+                if (request != sentHot) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     address = jsonObject.optString("address");
@@ -328,14 +340,20 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
     }
     //最新资讯请求
     private void initData() {
+        final int request = ++sentNotice;
         NewsOkhttp.post(APIpost.NEWSMORE, "2010126", "2", new OkhttpCallback() {
             @Override
             public void onCG(String result) {
-                getJson(result);
+                if (request == sentNotice) {
+                    getJson(result);
+                }
             }
 
             @Override
             public void onCW() {
+                if (request != sentNotice) {
+                    return;
+                }
                 // Message 3 closes the loading dialog and sets up the list, as on success.
                 handler.sendEmptyMessage(3);
             }

@@ -257,6 +257,38 @@ public class HomeNewsJobsTest {
         assertNull(AppDriver.nextStarted(200));
     }
 
+    // 轮播回复之前下拉刷新：每张只一页；刷新的公告、资讯还没回复时又下拉：每条只列一次
+    @Test
+    public void aRefreshPulledBeforeTheRepliesShowsEachPageAndRowOnce() throws Exception {
+        Backend.current().hold("/Advertising/read");
+        Activity main = AppDriver.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppDriver.homeShown(main));
+        AppDriver.waitFor(() -> false, 1000);
+        LotteryJobsTest.pull(main.findViewById(R.id.refreshLayout), false);
+        AppDriver.waitFor(() -> false, 1000);
+        Backend.current().release("/Advertising/read");
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        assertTrue(AppDriver.waitFor(() -> pager.getAdapter() != null, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(4, pager.getAdapter().getCount());
+
+        for (String[] news : new String[][]{{"90", "2010126", "新的公告"}, {"91", "20101", "新的资讯"}}) {
+            Backend.current().table("news").add(new JSONObject().put("id", news[0]).put("menuId", news[1]).put("showType", "2")
+                    .put("title", news[2]).put("createTime", "2024-06-01 09:00:00"));
+        }
+        Backend.current().hold("/news/read");
+        for (int i = 0; i < 2; i++) {
+            LotteryJobsTest.pull(main.findViewById(R.id.refreshLayout), false);
+            AppDriver.waitFor(() -> false, 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        Backend.current().release("/news/read");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).containsAll(List.of("新的公告", "新的资讯")), 5000));
+        AppDriver.waitFor(() -> false, 1000);
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.recycler)).getChildCount());
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.recycler_new)).getChildCount());
+    }
+
     // 第一页没到时上拉什么都不做；第一次取不到时，下拉刷新取第一页，首页的加载框照样关上
     @Test
     public void beforeTheFirstPageLoadMoreWaitsAndAFailedFirstLoadRecovers() throws Exception {

@@ -185,6 +185,24 @@ public class LotteryJobsTest {
         assertEquals(left, ((ViewGroup) tab.findViewById(R.id.recycler_new)).getChildAt(0).getLeft());
     }
 
+    // A refresh pulled again before the first one's reply came lists page 1 once
+    @Test
+    public void aSecondRefreshOfTheLotteryTabBeforeTheFirstsReplyListsPageOneOnce() throws Exception {
+        View tab = lotteryTab((MainActivity) open(MainActivity.class));
+        assertTrue(AppDriver.waitFor(() -> rows(tab, R.id.recycler_new) > 0, 20000));
+        addNews("2010175", 13);
+        addLatest("2010175", "新玩法上线");
+        Backend.current().hold("/news/read");
+        for (int i = 0; i < 2; i++) {
+            pull(tab.findViewById(R.id.refreshLayout), false);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        Backend.current().release("/news/read");
+        assertTrue(AppDriver.waitFor(() -> title(tab, R.id.recycler_new, 0, R.id.text_1).equals("新玩法上线"), 10000));
+        AppDriver.waitFor(() -> false, 1000);
+        assertEquals(10, rows(tab, R.id.recycler_new));
+    }
+
     @Test
     public void lotteryDynamicsTabsListArticlesAndVideosAndOpenTheDetail() throws Exception {
         Backend.current().table("news").add(new JSONObject().put("id", "90").put("menuId", "2010144").put("showType", "2")
@@ -353,6 +371,22 @@ public class LotteryJobsTest {
         addLatest("2010175", "新玩法上线");
         pull(play.findViewById(R.id.refreshLayout), false);
         assertTrue(AppDriver.waitFor(() -> title(root, R.id.recycler, 0, R.id.texttitle).equals("新玩法上线"), 10000));
+        assertEquals(20, rows(root, R.id.recycler));
+    }
+
+    // A refresh pulled before the first reply came lists page 1 once
+    @Test
+    public void howToPlayRefreshedBeforeTheFirstReplyListsPageOneOnce() throws Exception {
+        addNews("2010175", 24);
+        Backend.current().hold("/news/read");
+        Activity play = open(IntroductiontoplayActivity.class);
+        View root = play.getWindow().getDecorView();
+        AppDriver.waitFor(() -> false, 1000);
+        pull(play.findViewById(R.id.refreshLayout), false);
+        AppDriver.waitFor(() -> false, 1000);
+        Backend.current().release("/news/read");
+        assertTrue(AppDriver.waitFor(() -> rows(root, R.id.recycler) >= 20, 10000));
+        AppDriver.waitFor(() -> false, 1000);
         assertEquals(20, rows(root, R.id.recycler));
     }
 
