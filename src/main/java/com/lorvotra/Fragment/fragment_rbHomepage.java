@@ -93,7 +93,7 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
     /**
      * pageIndex stays 1 until the first pull-to-refresh and is then set to 2 for good. The handler
      * reads it to tell first-time setup (create the notice adapter) from a refresh, where the
-     * adapter that already exists is only updated.
+     * adapter, once it exists, is only updated.
      */
     private int pageIndex = 1;
     private int loadMode = 1;
@@ -556,7 +556,9 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
                     setupdata();
                     break;
                 case 3:
-                    if (pageIndex == 1) {
+                    // A refresh pulled before the first notices came, or after they failed, has no
+                    // adapter yet to update, so it builds one as the first load does.
+                    if (pageIndex == 1 || homeRecycler == null) {
                         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
                         recycler.setLayoutManager(linearLayoutManager1);
                         // The decoration is added only in the first-load branch. Adding it again

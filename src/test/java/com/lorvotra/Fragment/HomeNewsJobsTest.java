@@ -257,7 +257,7 @@ public class HomeNewsJobsTest {
         assertNull(AppDriver.nextStarted(200));
     }
 
-    // 轮播回复之前下拉刷新：每张只一页；刷新的公告、资讯还没回复时又下拉：每条只列一次
+    // 轮播回复之前下拉刷新：每张只一页；刷新的公告、资讯还没回复时又下拉：每条只列一次；公告第一次回复之前下拉刷新不出错
     @Test
     public void aRefreshPulledBeforeTheRepliesShowsEachPageAndRowOnce() throws Exception {
         Backend.current().hold("/Advertising/read");
@@ -287,6 +287,16 @@ public class HomeNewsJobsTest {
         AppDriver.waitFor(() -> false, 1000);
         assertEquals(4, ((ViewGroup) main.findViewById(R.id.recycler)).getChildCount());
         assertEquals(4, ((ViewGroup) main.findViewById(R.id.recycler_new)).getChildCount());
+
+        // 公告第一次回复之前下拉刷新：列出公告
+        Backend.current().hold("/news/read");
+        Activity early = AppDriver.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppDriver.homeShown(early));
+        AppDriver.waitFor(() -> false, 1000);
+        LotteryJobsTest.pull(early.findViewById(R.id.refreshLayout), false);
+        AppDriver.waitFor(() -> false, 1000);
+        Backend.current().release("/news/read");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(early).contains("系统维护公告"), 5000));
     }
 
     // 第一页没到时上拉什么都不做；第一次取不到时，下拉刷新取第一页，首页的加载框照样关上
