@@ -73,6 +73,11 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
     String userID;
     int page = 1;
     int loadState = 1;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
 
     /**
      * what 0 means records arrived and what 1 means there is nothing to show. Network callbacks go
@@ -173,6 +178,7 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
      * row's value. An empty id opens the login screen and sends no request.
      */
     private void initget() {
+        final int request = ++sent;
         SQLiteDatabase db;
         MyDatabaseHelper myDatabaseHelper = new MyDatabaseHelper(this, "book", null, 1);
         db = myDatabaseHelper.getWritableDatabase();
@@ -191,11 +197,16 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
             MymsgOkhttp.post(APIpost.MYMSG, userID, String.valueOf(page), new OkhttpCallback() {
                 @Override
                 public void onCG(final String json) {
-                    getJson(json);
+                    if (request == sent) {
+                        getJson(json);
+                    }
                 }
 
                 @Override
                 public void onCW() {
+                    if (request != sent) {
+                        return;
+                    }
                     // A failed load-more puts its page back, so the next pull asks for it again.
                     runOnUiThread(new Runnable() {
                         @Override

@@ -50,6 +50,11 @@ public class Allfragment extends BeasFragment{
     TextView textnoodder;
     private Allfragment_RecyclerAdapter adapter;
     int pageNumber=1;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -106,6 +111,7 @@ public class Allfragment extends BeasFragment{
     }
 
     private void intget() {
+        final int request=++sent;
         // Takes userID from the last row of table "Book", column "name". If there are no rows,
         // userID keeps its previous value, which is null on the first call.
         MyDatabaseHelper myDatabaseHelper=new MyDatabaseHelper(getActivity(),"book",null,1);
@@ -122,10 +128,15 @@ public class Allfragment extends BeasFragment{
             @Override
             public void onCG(String str) {
                 Log.i("我成功了",str+"+=======================================================");
-                getJson(str);
+                if(request==sent){
+                    getJson(str);
+                }
             }
             @Override
             public void onCW() {
+                if(request!=sent){
+                    return;
+                }
                 // A failed load-more puts its page back; orders already on screen stay, and only
                 // a failed first page shows the no-data state, as for a reply that cannot be read.
                 if(pageNumber>1){

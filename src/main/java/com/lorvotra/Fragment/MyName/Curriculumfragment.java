@@ -46,6 +46,11 @@ public class Curriculumfragment extends BeasFragment{
     TextView textnoodder;
     private CurriculumRecyclerAdapter adapter;
     int pageNumber=1;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -100,6 +105,7 @@ public class Curriculumfragment extends BeasFragment{
     }
 
     private void intget() {
+        final int request=++sent;
         // The user id is the "name" column of the last row in table "Book". It stays unchanged, or
         // null, when the table is empty.
         MyDatabaseHelper myDatabaseHelper=new MyDatabaseHelper(getActivity(),"book",null,1);
@@ -115,10 +121,15 @@ public class Curriculumfragment extends BeasFragment{
         NXOrderShowOkhttp.post(APIpost.ORDERSGOW, userID, "4",String.valueOf(pageNumber),new OkhttpCallback() {
             @Override
             public void onCG(String str) {
-                getJson(str);
+                if(request==sent){
+                    getJson(str);
+                }
             }
             @Override
             public void onCW() {
+                if(request!=sent){
+                    return;
+                }
                 // A failed load-more puts its page back; orders already on screen stay, and only
                 // a failed first page shows the no-data state, as for a reply that cannot be read.
                 if(pageNumber>1){

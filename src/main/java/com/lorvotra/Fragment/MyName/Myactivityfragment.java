@@ -50,6 +50,11 @@ public class Myactivityfragment extends BeasFragment {
      * the adapter, and refresh sets it back to 1.
      */
     int pageNo = 1;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
 
     private huodong_recycler_Adapter adapter;
     /**
@@ -122,6 +127,7 @@ public class Myactivityfragment extends BeasFragment {
      * Reads the user id from the local database, then requests one page of orders of type "5".
      */
     private void intget() {
+        final int request = ++sent;
 
         MyDatabaseHelper dbHelper = new MyDatabaseHelper(getActivity(), "book", null, 1);
 
@@ -152,7 +158,9 @@ public class Myactivityfragment extends BeasFragment {
 
                 Log.i("我成功了", result + "+=======================================================");
 
-                getJson(result);
+                if(request==sent){
+                    getJson(result);
+                }
 
 
             }
@@ -160,6 +168,9 @@ public class Myactivityfragment extends BeasFragment {
             // A failed request does nothing, so the list and the empty-state view stay unchanged.
             @Override
             public void onCW() {
+                if(request!=sent){
+                    return;
+                }
                 // A failed load-more puts its page back; orders already on screen stay, and only
                 // a failed first page shows the no-data state, as for a reply that cannot be read.
                 if(pageNo>1){

@@ -49,6 +49,11 @@ public class Mymatchfragment extends BeasFragment {
      * sets it back to 1.
      */
     int pageNo = 1;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
     private mymacthRecycAdapter adapter;
     private RecyclerView recycler;
 
@@ -125,6 +130,7 @@ public class Mymatchfragment extends BeasFragment {
      * Resolves the user id from the local "Book" table and posts a request for order type "1".
      */
     private void intget() {
+        final int request = ++sent;
         MyDatabaseHelper dbHelper = new MyDatabaseHelper(getActivity(), "book", null, 1);
 
 
@@ -153,12 +159,17 @@ public class Mymatchfragment extends BeasFragment {
             public void onCG(String result) {
                 Log.i("我成功了", result + "+=======================================================");
 
-                getJson(result);
+                if(request==sent){
+                    getJson(result);
+                }
             }
 
             // Network failure is ignored, so no message is sent to handler.
             @Override
             public void onCW() {
+                if(request!=sent){
+                    return;
+                }
                 // A failed load-more puts its page back; orders already on screen stay, and only
                 // a failed first page shows the no-data state, as for a reply that cannot be read.
                 if(pageNo>1){

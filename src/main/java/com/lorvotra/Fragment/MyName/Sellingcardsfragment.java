@@ -50,6 +50,11 @@ public class Sellingcardsfragment extends BeasFragment {
      * sets it back to 1.
      */
     int pageNo = 1;
+    /**
+     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
+     * the first reply came does not add page 1 twice.
+     */
+    int sent;
     private shouka_RecyclerAdapter adapter;
     private RecyclerView recycler;
 
@@ -125,6 +130,7 @@ public class Sellingcardsfragment extends BeasFragment {
      * Reads the user id from the local database, then requests page pageNo of order type "3".
      */
     private void intget() {
+        final int request = ++sent;
         MyDatabaseHelper dbHelper = new MyDatabaseHelper(getActivity(), "book", null, 1);
 
 
@@ -152,12 +158,17 @@ public class Sellingcardsfragment extends BeasFragment {
             @Override
             public void onCG(String result) {
                 Log.i("我成功了", result + "+=======================================================");
-                getJson(result);
+                if(request==sent){
+                    getJson(result);
+                }
             }
 
             // A request failure is silently ignored.
             @Override
             public void onCW() {
+                if(request!=sent){
+                    return;
+                }
                 // A failed load-more puts its page back; orders already on screen stay, and only
                 // a failed first page shows the no-data state, as for a reply that cannot be read.
                 if(pageNo>1){

@@ -290,6 +290,22 @@ public class MyJobsTest {
         assertFalse(left.contains("3") || left.contains("1") || left.contains("2"));
     }
 
+    @Test
+    public void aRefreshPulledBeforeTheFirstReplyListsEachMessageOnce() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        addNotices();
+        Backend.current().hold("/myMsg/read");
+        MyinformationActivity messages = AppDriver.open(MyinformationActivity.class, new Intent());
+        AppDriver.waitFor(() -> false, 1000);
+        drag(messages.findViewById(R.id.refreshLayout), 100, 50, 0, 200);
+        AppDriver.waitFor(() -> false, 1000);
+        Backend.current().release("/myMsg/read");
+        ViewGroup list = messages.findViewById(R.id.recycler);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() >= 10, 5000));
+        AppDriver.waitFor(() -> false, 1000);
+        assertEquals(10, list.getChildCount());
+    }
+
     // 九条已读的系统通知，排在种子消息之后
     private static void addNotices() throws Exception {
         for (int i = 0; i < 9; i++) {

@@ -223,6 +223,30 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void eachTabListsPageOneOnceWhenRefreshedBeforeTheFirstReply() throws Exception {
+        AppDriver.storeUser("1", "张三");
+        for (int i = 0; i < 40; i++) {
+            order(String.valueOf(100 + i), "2023-01-01 10:" + (10 + i) + ":00", "1354".substring(i / 10, i / 10 + 1));
+        }
+        Backend.current().hold("/orderShow/read");
+        MycampaignActivity orders = AppDriver.open(MycampaignActivity.class, new Intent());
+        AppDriver.waitFor(() -> false, 1000);
+        for (int tab = 0; tab < 5; tab++) {
+            LotteryJobsTest.pull(page(orders, tab).findViewById(R.id.refreshLayout), false);
+        }
+        AppDriver.waitFor(() -> false, 1000);
+        Backend.current().release("/orderShow/read");
+        for (int tab = 0; tab < 5; tab++) {
+            View page = page(orders, tab);
+            assertTrue(AppDriver.waitFor(() -> rows(page).size() >= 10, 5000));
+        }
+        AppDriver.waitFor(() -> false, 1000);
+        for (int tab = 0; tab < 5; tab++) {
+            assertEquals(10, rows(page(orders, tab)).size());
+        }
+    }
+
+    @Test
     public void afterAFailedFirstPageAPullShowsPageOneAndAFailedLoadMoreIsAskedForAgain() throws Exception {
         AppDriver.storeUser("1", "张三");
         Backend.current().failing("/orderShow/read", true);
