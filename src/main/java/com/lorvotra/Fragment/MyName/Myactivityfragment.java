@@ -165,7 +165,6 @@ public class Myactivityfragment extends BeasFragment {
 
             }
 
-            // A failed request does nothing, so the list and the empty-state view stay unchanged.
             @Override
             public void onCW() {
                 if(request!=sent){

@@ -164,7 +164,6 @@ public class Mymatchfragment extends BeasFragment {
                 }
             }
 
-            // Network failure is ignored, so no message is sent to handler.
             @Override
             public void onCW() {
                 if(request!=sent){

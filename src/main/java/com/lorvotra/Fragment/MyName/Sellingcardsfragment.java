@@ -163,7 +163,6 @@ public class Sellingcardsfragment extends BeasFragment {
                 }
             }
 
-            // A request failure is silently ignored.
             @Override
             public void onCW() {
                 if(request!=sent){
