@@ -93,8 +93,9 @@ public class fragment_rbBodycolor extends BeasFragment implements View.OnClickLi
     View inflate;
     int page = 1;
     /**
-     * Counts the news requests sent; only the latest one's reply is read, so a refresh pulled
-     * again before the first one's reply came does not add page 1 twice.
+     * Counts the page-1 news requests sent; a reply to a request sent before the latest of them is
+     * dropped, so a refresh pulled again before the first one's reply came does not add page 1
+     * twice.
      */
     int sent;
     /**
@@ -162,7 +163,7 @@ public class fragment_rbBodycolor extends BeasFragment implements View.OnClickLi
     }
 
     private void initget() {
-        final int request = ++sent;
+        final int request = page == 1 ? ++sent : sent;
         //玩法介绍
         NoticeOkhttp.post(APIpost.NEWSMORE, "2010175", "2", String.valueOf(page), new OkhttpCallback() {
             @Override

@@ -556,8 +556,8 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
                     setupdata();
                     break;
                 case 3:
-                    // A refresh pulled before the first notices came, or after they failed, has no
-                    // adapter yet to update, so it builds one as the first load does.
+                    // A refresh pulled before the first notices came has no adapter yet to update,
+                    // so it builds one as the first load does.
                     if (pageIndex == 1 || homeRecycler == null) {
                         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
                         recycler.setLayoutManager(linearLayoutManager1);

@@ -74,8 +74,8 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
     int page = 1;
     int loadState = 1;
     /**
-     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
-     * the first reply came does not add page 1 twice.
+     * Counts the page-1 requests sent; a reply to a request sent before the latest of them is
+     * dropped, so a refresh pulled before the first reply came does not add page 1 twice.
      */
     int sent;
 
@@ -178,7 +178,7 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
      * row's value. An empty id opens the login screen and sends no request.
      */
     private void initget() {
-        final int request = ++sent;
+        final int request = page == 1 ? ++sent : sent;
         SQLiteDatabase db;
         MyDatabaseHelper myDatabaseHelper = new MyDatabaseHelper(this, "book", null, 1);
         db = myDatabaseHelper.getWritableDatabase();

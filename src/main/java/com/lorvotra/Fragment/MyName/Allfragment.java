@@ -51,8 +51,8 @@ public class Allfragment extends BeasFragment{
     private Allfragment_RecyclerAdapter adapter;
     int pageNumber=1;
     /**
-     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
-     * the first reply came does not add page 1 twice.
+     * Counts the page-1 requests sent; a reply to a request sent before the latest of them is
+     * dropped, so a refresh pulled before the first reply came does not add page 1 twice.
      */
     int sent;
     @Nullable
@@ -111,7 +111,7 @@ public class Allfragment extends BeasFragment{
     }
 
     private void intget() {
-        final int request=++sent;
+        final int request=pageNumber==1?++sent:sent;
         // Takes userID from the last row of table "Book", column "name". If there are no rows,
         // userID keeps its previous value, which is null on the first call.
         MyDatabaseHelper myDatabaseHelper=new MyDatabaseHelper(getActivity(),"book",null,1);

@@ -47,8 +47,8 @@ public class Curriculumfragment extends BeasFragment{
     private CurriculumRecyclerAdapter adapter;
     int pageNumber=1;
     /**
-     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
-     * the first reply came does not add page 1 twice.
+     * Counts the page-1 requests sent; a reply to a request sent before the latest of them is
+     * dropped, so a refresh pulled before the first reply came does not add page 1 twice.
      */
     int sent;
     @Nullable
@@ -105,7 +105,7 @@ public class Curriculumfragment extends BeasFragment{
     }
 
     private void intget() {
-        final int request=++sent;
+        final int request=pageNumber==1?++sent:sent;
         // The user id is the "name" column of the last row in table "Book". It stays unchanged, or
         // null, when the table is empty.
         MyDatabaseHelper myDatabaseHelper=new MyDatabaseHelper(getActivity(),"book",null,1);

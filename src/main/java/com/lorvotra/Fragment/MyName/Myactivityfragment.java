@@ -51,8 +51,8 @@ public class Myactivityfragment extends BeasFragment {
      */
     int pageNo = 1;
     /**
-     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
-     * the first reply came does not add page 1 twice.
+     * Counts the page-1 requests sent; a reply to a request sent before the latest of them is
+     * dropped, so a refresh pulled before the first reply came does not add page 1 twice.
      */
     int sent;
 
@@ -127,7 +127,7 @@ public class Myactivityfragment extends BeasFragment {
      * Reads the user id from the local database, then requests one page of orders of type "5".
      */
     private void intget() {
-        final int request = ++sent;
+        final int request = pageNo == 1 ? ++sent : sent;
 
         MyDatabaseHelper dbHelper = new MyDatabaseHelper(getActivity(), "book", null, 1);
 

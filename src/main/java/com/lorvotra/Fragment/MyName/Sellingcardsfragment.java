@@ -51,8 +51,8 @@ public class Sellingcardsfragment extends BeasFragment {
      */
     int pageNo = 1;
     /**
-     * Counts the requests sent; only the latest one's reply is read, so a refresh pulled before
-     * the first reply came does not add page 1 twice.
+     * Counts the page-1 requests sent; a reply to a request sent before the latest of them is
+     * dropped, so a refresh pulled before the first reply came does not add page 1 twice.
      */
     int sent;
     private shouka_RecyclerAdapter adapter;
@@ -130,7 +130,7 @@ public class Sellingcardsfragment extends BeasFragment {
      * Reads the user id from the local database, then requests page pageNo of order type "3".
      */
     private void intget() {
-        final int request = ++sent;
+        final int request = pageNo == 1 ? ++sent : sent;
         MyDatabaseHelper dbHelper = new MyDatabaseHelper(getActivity(), "book", null, 1);
 
 
