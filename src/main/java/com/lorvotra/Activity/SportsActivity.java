@@ -135,8 +135,10 @@ public class SportsActivity extends BasActivity {
 
             @Override
             public void onCG(String responseMsg) {
-
-                getJsoner(responseMsg);
+                // A reply that cannot be read (e.g. a server's error page) fails as onCW does.
+                if (!getJsoner(responseMsg)) {
+                    onCW();
+                }
             }
 
             @Override
@@ -195,9 +197,10 @@ public class SportsActivity extends BasActivity {
     }
 
     /**
-     * Same parsing as getJson, but it fills the separate per-page buffer that the handler appends.
+     * Same parsing as getJson, but it fills the separate per-page buffer that the handler appends;
+     * false means the reply could not be read.
      */
-    private void getJsoner(String json) {
+    private boolean getJsoner(String json) {
         JSONObject script = null;
         try {
             script = new JSONObject(json);
@@ -233,7 +236,9 @@ public class SportsActivity extends BasActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 

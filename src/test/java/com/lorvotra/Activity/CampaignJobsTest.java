@@ -291,6 +291,31 @@ public class CampaignJobsTest {
     }
 
     @Test
+    public void maactivityListsAskAgainForAPageThatTheServerFailed() throws Exception {
+        addPages();
+        MaactivityActivity screen = AppDriver.open(MaactivityActivity.class, intent(MaactivityActivity.class));
+        for (int id : LISTS) {
+            RecyclerView list = screen.findViewById(id);
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 10, 10000));
+        }
+        String[] paths = {"/match/read", "/TicketService/read", "/results/read"};
+        for (int i = 0; i < 3; i++) {
+            Backend.current().failing(paths[i], true);
+            pullUp((View) screen.findViewById(LISTS[i]).getParent());
+        }
+        AppDriver.waitFor(() -> false, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int[] totals = {13, 13, 12};
+        for (int i = 0; i < 3; i++) {
+            Backend.current().failing(paths[i], false);
+            RecyclerView list = screen.findViewById(LISTS[i]);
+            pullUp((View) list.getParent());
+            int total = totals[i];
+            assertTrue(AppDriver.waitFor(() -> list.getChildCount() == total, 10000));
+        }
+    }
+
+    @Test
     public void maactivityListsShowPageOneOnceWhenRefreshedBeforeTheFirstReply() throws Exception {
         addPages();
         String[] paths = {"/match/read", "/TicketService/read", "/results/read"};

@@ -265,8 +265,13 @@ public class ClubRefereePublishJobsTest {
         }
         ViewGroup grid = clubs.findViewById(R.id.recycler_sports);
         assertTrue(AppDriver.waitFor(() -> grid.getChildCount() == 10, 5000));
-        Backend.stop();
+        // 第二页服务器回复失败，再断网：下一次上拉仍取第二页
+        Backend.current().failing("/society/read", true);
         grid.scrollBy(0, 100000);
+        drag(clubs.findViewById(R.id.refreshLayout), 0, -300);
+        AppDriver.waitFor(() -> false, 1000);
+        Backend.current().failing("/society/read", false);
+        Backend.stop();
         drag(clubs.findViewById(R.id.refreshLayout), 0, -300);
         AppDriver.waitFor(() -> false, 1000);
         Backend.start();

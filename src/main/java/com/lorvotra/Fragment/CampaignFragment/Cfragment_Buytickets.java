@@ -119,8 +119,9 @@ public class Cfragment_Buytickets extends BeasFragment {
         CaipanOkhttp.post(APIpost.PIAOWU, String.valueOf(pageIndex), new OkhttpCallback() {
             @Override
             public void onCG(String string) {
-                if (request == sent) {
-                    getJson(string);
+                // A reply that cannot be read (e.g. a server's error page) fails as onCW does.
+                if (request == sent && !getJson(string)) {
+                    onCW();
                 }
             }
 
@@ -144,7 +145,7 @@ public class Cfragment_Buytickets extends BeasFragment {
         });
     }
 
-    private void getJson(String string) {
+    private boolean getJson(String string) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(string);
@@ -179,7 +180,9 @@ public class Cfragment_Buytickets extends BeasFragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void initVIew() {

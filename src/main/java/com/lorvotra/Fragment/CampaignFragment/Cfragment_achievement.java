@@ -120,8 +120,9 @@ public class Cfragment_achievement extends BeasFragment {
         CaipanOkhttp.post(APIpost.CENGJI, String.valueOf(pageIndex), new OkhttpCallback() {
             @Override
             public void onCG(String string) {
-                if (request == sent) {
-                    getJson(string);
+                // A reply that cannot be read (e.g. a server's error page) fails as onCW does.
+                if (request == sent && !getJson(string)) {
+                    onCW();
                 }
             }
 
@@ -145,7 +146,7 @@ public class Cfragment_achievement extends BeasFragment {
         });
     }
 
-    private void getJson(String string) {
+    private boolean getJson(String string) {
         // Logs the whole raw reply on every page.
         Log.i("这个是我的数据", string + "======================================");
         JSONObject jsonObject = null;
@@ -170,13 +171,15 @@ public class Cfragment_achievement extends BeasFragment {
                 chengjiBeanList.add(cjlist);
             }
 
-            // Posted only after parsing succeeds; a JSONException skips it, so the refresh or
-            // load-more spinner relies on its own 2000 ms timeout.
+            // Posted only after parsing succeeds; on a JSONException the caller fails the request
+            // as onCW does.
             Message msg = new Message();
             handler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void initVIew() {

@@ -112,8 +112,9 @@ public class Cfragment_signup extends BeasFragment {
         CaipanOkhttp.post(APIpost.SIGNUP, String.valueOf(pageNumber), new OkhttpCallback() {
                     @Override
                     public void onCG(String str) {
-                        if(request==sent){
-                            getJson(str);
+                        // A reply that cannot be read (e.g. a server's error page) fails as onCW does.
+                        if(request==sent&&!getJson(str)){
+                            onCW();
                         }
                     }
                     @Override
@@ -138,10 +139,10 @@ public class Cfragment_signup extends BeasFragment {
 
     /**
      * Parses data.records into SaishiBean entries appended to saishiBeanList, then signals the
-     * handler. On a JSONException nothing is signalled, so no view is built and no load-more is
-     * finished.
+     * handler. On a JSONException nothing is signalled and false is returned, so the caller fails
+     * the request as onCW does.
      */
-    private void getJson(String str) {
+    private boolean getJson(String str) {
         try {
             JSONObject jsonObject = new JSONObject(str);
             // optString yields an empty string when "address" is missing, so picture paths are
@@ -183,7 +184,9 @@ public class Cfragment_signup extends BeasFragment {
             handler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     Handler handler=new Handler(){
