@@ -233,7 +233,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
             SearchHisotroyOkhttp.post(APIpost.ZHUANGTAI, userID, new OkhttpCallback() {
                 @Override
                 public void onCG(String data) {
-                    getJsoyyn(data);
+                    getUnreadCount(data);
                 }
 
                 @Override
@@ -243,12 +243,12 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
         }
     }
 
-    private void getJsoyyn(String data) {
+    private void getUnreadCount(String data) {
         try {
             JSONObject o = new JSONObject(data);
-            String aa = o.optString("data");
-            if (!TextUtils.isEmpty(aa)) {
-                if (Integer.parseInt(aa) > 0) {
+            String count = o.optString("data");
+            if (!TextUtils.isEmpty(count)) {
+                if (Integer.parseInt(count) > 0) {
                     Message m = new Message();
                     m.what = 1;
                     handler.sendMessage(m);
