@@ -64,7 +64,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
     private Drawable drawableTop;
     private FrameLayout f1Content;
     private List<BeasFragment> fragments;
-    private String string, address, remark, versionNum;
+    private String apkAddress, address, remark, versionNum;
     private String isset;
     String userID;
     FrameLayout framelayoutdian;
@@ -144,7 +144,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
         }
 
         init();
-        ingosn();
+        initGons();
         getvresion();
         initer();
 
@@ -152,7 +152,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
 
     }
 
-    private void ingosn() {
+    private void initGons() {
         Map<String, String> m = new HashMap<>();
         m.put("第一", "1");
         m.put("第二", "2");
@@ -499,7 +499,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
             JSONArray array = object1.getJSONArray("records");
             JSONObject object2 = array.getJSONObject(0);
             remark = object2.optString("remark");
-            string = object2.optString("address");
+            apkAddress = object2.optString("address");
             versionNum = object2.optString("versionNum");
             Message m = new Message();
             m.what = 0;
@@ -527,7 +527,7 @@ public class MainActivity extends BasActivity implements View.OnClickListener {
 
 //软件版本大于原来版本 跟新
             if (getVersionCode() < apkver) {//通过版本号判断是否更新apk
-                UpdateDialog updateDialog = new UpdateDialog(MainActivity.this, R.style.testDialog, remark, address + string, new OnupdataClickListner() {
+                UpdateDialog updateDialog = new UpdateDialog(MainActivity.this, R.style.testDialog, remark, address + apkAddress, new OnupdataClickListner() {
                     @Override
                     public void onItemClick(int position) {
 
