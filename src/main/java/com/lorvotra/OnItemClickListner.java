@@ -1,7 +1,7 @@
 package com.lorvotra;
 
 public interface OnItemClickListner {
-    void onItemLongClick(String file);
+    void onItemLongClick(String text);
 
     void onItemClick(int position);
 }
