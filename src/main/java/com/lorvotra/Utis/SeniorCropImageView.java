@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -162,7 +163,7 @@ public class SeniorCropImageView extends ImageView implements ScaleGestureDetect
         canvas.drawRect(0, mCropRect.top, mCropRect.left, mCropRect.bottom, mPaint);
         canvas.drawRect(mCropRect.right, mCropRect.top, getWidth(), mCropRect.bottom, mPaint);
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setColor(0xFFFFFFFF);
+        mPaint.setColor(Color.WHITE);
         mPaint.setStrokeWidth(2);
         canvas.drawRect(mCropRect, mPaint);
     }
