@@ -17,7 +17,6 @@ public class AllOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, Map<String, String> params, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.add(entry.getKey(), entry.getValue());
@@ -37,8 +36,7 @@ public class AllOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

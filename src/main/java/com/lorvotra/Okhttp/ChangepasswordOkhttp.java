@@ -16,7 +16,6 @@ public class ChangepasswordOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String get(String json, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         final Request request = new Request.Builder().url(json)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -28,15 +27,13 @@ public class ChangepasswordOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
         return null;
     }
 
     public static String post(String pvurl, String userId, String oldPassword, String newPassword, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("userId", userId)
                 .add("oldPassword", oldPassword)
@@ -56,8 +53,7 @@ public class ChangepasswordOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

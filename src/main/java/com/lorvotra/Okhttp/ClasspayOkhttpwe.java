@@ -16,7 +16,6 @@ public class ClasspayOkhttpwe {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String payUserId, String ticketId, String buyNum, String typeId, String subject, String totalAmount, String payType, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("payUserId", payUserId)
                 .add("ticketId", ticketId)
@@ -40,8 +39,7 @@ public class ClasspayOkhttpwe {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

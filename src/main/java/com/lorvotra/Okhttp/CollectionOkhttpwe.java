@@ -16,7 +16,6 @@ public class CollectionOkhttpwe {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String uid, String type, String nid, String title, String img, String content, String menuId, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("uid", uid)
                 .add("type", type)
@@ -40,8 +39,7 @@ public class CollectionOkhttpwe {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

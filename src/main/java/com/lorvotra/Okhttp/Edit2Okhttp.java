@@ -16,7 +16,6 @@ public class Edit2Okhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String userId, String userName, String sex, String avatar, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("userId", userId)
                 .add("userName", userName)
@@ -37,8 +36,7 @@ public class Edit2Okhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

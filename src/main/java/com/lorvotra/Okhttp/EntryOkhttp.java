@@ -16,7 +16,6 @@ public class EntryOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String username, String password, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("username", username)
                 .add("password", password)
@@ -35,8 +34,7 @@ public class EntryOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

@@ -16,7 +16,6 @@ public class EntryOkhttpwe {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String menuId, String current, String size, String showType, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("menuId", menuId)
                 .add("current", current)
@@ -37,8 +36,7 @@ public class EntryOkhttpwe {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

@@ -16,7 +16,6 @@ public class FankuiOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String userId, String content, String userName, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("userId", userId)
                 .add("content", content)
@@ -36,8 +35,7 @@ public class FankuiOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

@@ -16,7 +16,6 @@ public class InformationOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String id, String myMsgId, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("id", id)
                 .add("myMsgId", myMsgId)
@@ -35,8 +34,7 @@ public class InformationOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

@@ -16,7 +16,6 @@ public class MacthOkhttpwe {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String type, String fromu, String id, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("type", type)
                 .add("fromu", fromu)
@@ -36,8 +35,7 @@ public class MacthOkhttpwe {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

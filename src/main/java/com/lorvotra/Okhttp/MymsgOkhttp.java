@@ -19,7 +19,6 @@ public class MymsgOkhttp {
     Context context;
 
     public static String get(String json, String username, String roserId, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         // 账号和密码放在请求体里，不进网址
         FormBody body = new FormBody.Builder()
                 .add("username", username)
@@ -39,8 +38,7 @@ public class MymsgOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
 
             }
         });
@@ -50,7 +48,6 @@ public class MymsgOkhttp {
 
 
     public static String post(String pvurl,String uid,String current, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("uid", uid)
                 .add("current", current)
@@ -68,8 +65,7 @@ public class MymsgOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

@@ -18,7 +18,6 @@ public class MynewOdreOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
     Context context;
     public static String get(String json,  final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         final Request request = new Request.Builder().url(json)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -30,15 +29,13 @@ public class MynewOdreOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
         return null;
     }
 
     public static String post(String pvurl, String orderId, String myMsgId,final OkhttpCallback okhttpCallback){
-        final String[] roulst = {null};
         FormBody body = null;
         if(!TextUtils.isEmpty(myMsgId)){
             body = new FormBody.Builder()
@@ -63,8 +60,7 @@ public class MynewOdreOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

@@ -18,7 +18,6 @@ public class MynewOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
     Context context;
     public static String get(String json,  final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         final Request request = new Request.Builder().url(json)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -29,15 +28,13 @@ public class MynewOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
         return null;
     }
 
     public static String post(String pvurl, String id,String myMsgId,String userId,final OkhttpCallback okhttpCallback){
-        final String[] roulst = {null};
         FormBody body = null;
 
         if(!TextUtils.isEmpty(myMsgId)){
@@ -70,8 +67,7 @@ public class MynewOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

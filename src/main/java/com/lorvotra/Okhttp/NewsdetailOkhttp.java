@@ -19,7 +19,6 @@ public class NewsdetailOkhttp {
     Context context;
 
     public static String get(String json, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         final Request request = new Request.Builder().url(json)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -31,15 +30,13 @@ public class NewsdetailOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
         return null;
     }
 
     public static String post(String pvurl, String id,String userId,final OkhttpCallback okhttpCallback){
-        final String[] roulst = {null};
         FormBody body = null;
         if(!TextUtils.isEmpty(userId)){
             body = new FormBody.Builder()
@@ -64,8 +61,7 @@ public class NewsdetailOkhttp {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

@@ -17,7 +17,6 @@ public class NewsdeteltlOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
     Context context;
     public static String get(String json, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         final Request request = new Request.Builder().url(json)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -29,15 +28,13 @@ public class NewsdeteltlOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
         return null;
     }
 
     public static String post(String pvurl, String nid, String uid,final OkhttpCallback okhttpCallback){
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("nid", nid)
                 .add("uid", uid)
@@ -56,8 +53,7 @@ public class NewsdeteltlOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

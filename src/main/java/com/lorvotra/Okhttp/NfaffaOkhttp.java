@@ -18,7 +18,6 @@ public class NfaffaOkhttp {
     Context context;
 
     public static String get(String json,  final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         final Request request = new Request.Builder().url(json)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -29,8 +28,7 @@ public class NfaffaOkhttp {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 
@@ -38,7 +36,6 @@ public class NfaffaOkhttp {
     }
 
     public static String post(String pvurl, String menuId, String showType,String size,int current, final OkhttpCallback okhttpCallback){
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("menuId", menuId)
                 .add("showType", showType)
@@ -59,8 +56,7 @@ public class NfaffaOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

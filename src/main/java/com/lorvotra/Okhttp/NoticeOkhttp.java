@@ -17,7 +17,6 @@ public class NoticeOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
     Context context;
 public static  String  get(String json,final OkhttpCallback okhttpCallback){
-    final String[] roulst = {null};
     final Request request = new Request.Builder().url(json)
             .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -28,14 +27,12 @@ public static  String  get(String json,final OkhttpCallback okhttpCallback){
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
         return null;
     }
     public static  String  post(String json, String menuId,String showType, String current, final OkhttpCallback okhttpCallback){
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("menuId", menuId)
                 .add("showType", showType)
@@ -54,8 +51,7 @@ public static  String  get(String json,final OkhttpCallback okhttpCallback){
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

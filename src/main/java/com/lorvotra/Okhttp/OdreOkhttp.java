@@ -18,7 +18,6 @@ public class OdreOkhttp {
     Context context;
 
     public static String get(String json,  final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         final Request request = new Request.Builder().url(json)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -30,15 +29,13 @@ public class OdreOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 
         return null;
     }
     public static String post(String pvurl, String orderId,final OkhttpCallback okhttpCallback){
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("orderId", orderId)
                 .build();
@@ -55,8 +52,7 @@ public class OdreOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

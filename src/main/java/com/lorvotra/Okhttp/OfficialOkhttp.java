@@ -18,7 +18,6 @@ public class OfficialOkhttp {
     Context context;
 
     public static String get(String json,  final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         final Request request = new Request.Builder().url(json)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -29,15 +28,13 @@ public class OfficialOkhttp {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 
         return null;
     }
     public static String post(String pvurl, String fromu, int current,  String size, final OkhttpCallback okhttpCallback){
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("fromu", fromu)
                 .add("current", String.valueOf(current))
@@ -57,8 +54,7 @@ public class OfficialOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

@@ -18,7 +18,6 @@ public class Okhttp {
     Context context;
 
     public static String get(String json,  final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         final Request request = new Request.Builder().url(json)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -31,15 +30,13 @@ public class Okhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
         return null;
     }
 
     public static String post(String pvurl, String userId, String content, String userName, final OkhttpCallback okhttpCallback){
-        final String[] roulst = {null};
 
         FormBody body = new FormBody.Builder()
                     .add("content", content)
@@ -61,8 +58,7 @@ public class Okhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

@@ -24,7 +24,6 @@ public class PictureUpdata {
 
     //上传 dir/fileName.png 到体育图片上传接口
     public static String updata(String dir, String fileName, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         String pvurl = APIpost.TYUPDATA;
         File file = new File(dir, fileName + ".png");
         RequestBody body = new MultipartBody.Builder()
@@ -45,8 +44,7 @@ public class PictureUpdata {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

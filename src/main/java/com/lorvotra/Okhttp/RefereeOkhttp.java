@@ -18,7 +18,6 @@ public class RefereeOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String registeredProject, String refereeLevel, String current, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         //为空的条件不传，即不按它筛选
         FormBody.Builder builder = new FormBody.Builder();
         if (!TextUtils.isEmpty(registeredProject)) {
@@ -42,8 +41,7 @@ public class RefereeOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

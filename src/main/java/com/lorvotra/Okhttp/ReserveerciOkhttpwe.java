@@ -16,7 +16,6 @@ public class ReserveerciOkhttpwe {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String payUserId, String ticketId, String buyNum, String typeId, String subject, String totalAmount, String ticketTypeId, String payType, String id, String orderId, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("payUserId", payUserId)
                 .add("ticketId", ticketId)
@@ -43,8 +42,7 @@ public class ReserveerciOkhttpwe {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

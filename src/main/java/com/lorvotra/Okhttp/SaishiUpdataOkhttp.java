@@ -16,7 +16,6 @@ public class SaishiUpdataOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String title, String registrationStime, String registrationEtime, String number, String site, String type, String linkman, String phone, String matchPicture, String userId, String cost, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("title", title)
                 .add("registrationStime", registrationStime)
@@ -44,8 +43,7 @@ public class SaishiUpdataOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

@@ -16,7 +16,6 @@ public class ZFBPayOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String payUserId, String ticketId, String buyNum, String typeId, String subject, String signId, String totalAmount, String payType, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("payUserId", payUserId)
                 .add("ticketId", ticketId)
@@ -41,8 +40,7 @@ public class ZFBPayOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

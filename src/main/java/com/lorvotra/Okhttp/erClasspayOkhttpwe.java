@@ -16,7 +16,6 @@ public class erClasspayOkhttpwe {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
     public static String post(String pvurl, String payUserId, String ticketId, String buyNum, String typeId, String subject, String totalAmount, String payType, String id, String orderId, final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("payUserId", payUserId)
                 .add("ticketId", ticketId)
@@ -42,8 +41,7 @@ public class erClasspayOkhttpwe {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 
