@@ -15,8 +15,8 @@ import okhttp3.Response;
 public class ChangepasswordOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
 
-    public static String get(String json, final OkhttpCallback okhttpCallback) {
-        final Request request = new Request.Builder().url(json)
+    public static String get(String pvurl, final OkhttpCallback okhttpCallback) {
+        final Request request = new Request.Builder().url(pvurl)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

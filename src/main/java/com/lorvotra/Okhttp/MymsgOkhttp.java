@@ -18,13 +18,13 @@ public class MymsgOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
     Context context;
 
-    public static String get(String json, String username, String roserId, final OkhttpCallback okhttpCallback) {
+    public static String get(String pvurl, String username, String roserId, final OkhttpCallback okhttpCallback) {
         // 账号和密码放在请求体里，不进网址
         FormBody body = new FormBody.Builder()
                 .add("username", username)
                 .add("password", roserId)
                 .build();
-        final Request request = new Request.Builder().url(json)
+        final Request request = new Request.Builder().url(pvurl)
                 .post(body).build();
 
 

@@ -16,8 +16,8 @@ import okhttp3.Response;
 public class NewsjinweiduOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
     Context context;
-    public static String get(String json,  final OkhttpCallback okhttpCallback) {
-        final Request request = new Request.Builder().url(json)
+    public static String get(String pvurl,  final OkhttpCallback okhttpCallback) {
+        final Request request = new Request.Builder().url(pvurl)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -16,8 +16,8 @@ import okhttp3.Response;
 public class NoticeOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
     Context context;
-public static  String  get(String json,final OkhttpCallback okhttpCallback){
-    final Request request = new Request.Builder().url(json)
+public static  String  get(String pvurl,final OkhttpCallback okhttpCallback){
+    final Request request = new Request.Builder().url(pvurl)
             .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -32,14 +32,14 @@ public static  String  get(String json,final OkhttpCallback okhttpCallback){
         });
         return null;
     }
-    public static  String  post(String json, String menuId,String showType, String current, final OkhttpCallback okhttpCallback){
+    public static  String  post(String pvurl, String menuId,String showType, String current, final OkhttpCallback okhttpCallback){
         FormBody body = new FormBody.Builder()
                 .add("menuId", menuId)
                 .add("showType", showType)
                 .add("current", current)
                 .build();
         Request request = new Request.Builder()
-                .url(json)
+                .url(pvurl)
                 .post(body)
                 .build();
 

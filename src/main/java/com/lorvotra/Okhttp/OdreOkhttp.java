@@ -17,8 +17,8 @@ public class OdreOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
     Context context;
 
-    public static String get(String json,  final OkhttpCallback okhttpCallback) {
-        final Request request = new Request.Builder().url(json)
+    public static String get(String pvurl,  final OkhttpCallback okhttpCallback) {
+        final Request request = new Request.Builder().url(pvurl)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
