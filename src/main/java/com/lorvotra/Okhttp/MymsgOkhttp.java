@@ -18,11 +18,11 @@ public class MymsgOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
     Context context;
 
-    public static String get(String pvurl, String username, String roserId, final OkhttpCallback okhttpCallback) {
+    public static String get(String pvurl, String username, String password, final OkhttpCallback okhttpCallback) {
         // 账号和密码放在请求体里，不进网址
         FormBody body = new FormBody.Builder()
                 .add("username", username)
-                .add("password", roserId)
+                .add("password", password)
                 .build();
         final Request request = new Request.Builder().url(pvurl)
                 .post(body).build();
