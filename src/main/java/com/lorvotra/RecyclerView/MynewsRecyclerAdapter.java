@@ -53,7 +53,7 @@ public class MynewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
 //                    跳转到消息详情页
                    context.startActivity(new Intent(context, MymsgdetlisetActivity.class)
-                           .putExtra("myMsgId",mymsgBeanList.get(i).getS1())
+                           .putExtra("myMsgId",mymsgBeanList.get(i).getMyMsgId())
                            .putExtra("id",mymsgBeanList.get(i).getId())
                    );
 //                   点击后未读消失
@@ -73,7 +73,7 @@ public class MynewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                    context.startActivity(new Intent(context, TicketorderdetalisetActivity.class)
                            .putExtra("id",mymsgBeanList.get(i).getId())
                            .putExtra("zhuangtai","6")
-                           .putExtra("myMsgId",mymsgBeanList.get(i).getS1())
+                           .putExtra("myMsgId",mymsgBeanList.get(i).getMyMsgId())
                    );
 //                   点击后未读消失
                     ((ViewHolder)viewHolder).textweidu.setText("");
@@ -89,7 +89,7 @@ public class MynewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     context.startActivity(new Intent(context, InformationdetailsActivity.class)
                                     .putExtra("id",mymsgBeanList.get(i).getId())
                                     .putExtra("biaoti","新闻详情")
-                                    .putExtra("myMsgId",mymsgBeanList.get(i).getS1())
+                                    .putExtra("myMsgId",mymsgBeanList.get(i).getMyMsgId())
                             );
 //                    点击后未读消失
                     ((ViewHolder)viewHolder).textweidu.setText("");

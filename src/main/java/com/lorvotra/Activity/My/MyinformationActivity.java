@@ -246,12 +246,12 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
                     String id = object1.optString("id");
                     MymsgBean mymsgBean = new MymsgBean();
                     mymsgBean.setAlert(alert);
-                    // The content id goes into id, while the record's own id goes into S1. S1 is
+                    // The content id goes into id, while the record's own id goes into MyMsgId. MyMsgId is
                     // what the delete request sends.
                     mymsgBean.setId(conentId);
                     mymsgBean.setType(type);
                     mymsgBean.setIsread(isread);
-                    mymsgBean.setS1(id);
+                    mymsgBean.setMyMsgId(id);
                     mymsgBean.setUpdateTime(createTime);
                     mymsgBean.setReplyContent(title);
                     mymsgBeanList.add(mymsgBean);
@@ -351,7 +351,7 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
     private void detlet(int adapterPosition) {
         // The record is taken out of the accumulated list at the same position the adapter just
         // removed, so both stay in step, before the server request is sent.
-        String s1 = List.remove(adapterPosition).getS1();
+        String s1 = List.remove(adapterPosition).getMyMsgId();
 
         Log.i("这个是id：", adapterPosition+"=========================================");
 

@@ -3,7 +3,7 @@ package com.lorvotra.Bean.My;
 //我的消息条目
 public class MymsgBean {
 
-    private String s1;
+    private String myMsgId;
     private String id;
     private String type;
     private String alert;
@@ -11,12 +11,12 @@ public class MymsgBean {
     private String updateTime;
     private String isread;
 
-    public String getS1() {
-        return s1;
+    public String getMyMsgId() {
+        return myMsgId;
     }
 
-    public void setS1(String s1) {
-        this.s1 = s1;
+    public void setMyMsgId(String myMsgId) {
+        this.myMsgId = myMsgId;
     }
 
     public String getId() {

@@ -379,7 +379,7 @@ public class MyJobsTest {
         message.setReplyContent("标题");
         message.setIsread("0");
         message.setId("1");
-        message.setS1(type);
+        message.setMyMsgId(type);
         return message;
     }
 
