@@ -203,7 +203,7 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
                     coachListBean bean = new coachListBean();
                     // Attachment and photo paths from the response are made absolute by putting
                     // the top-level "address" value in front of them.
-                    bean.setAttmentId(address + attachment1);
+                    bean.setAttachment(address + attachment1);
                     bean.setHigh(high);
                     bean.setIdCard(idCard);
                     bean.setName(name);

@@ -50,7 +50,7 @@ public class VenuedatailRecycAdapter extends RecyclerView.Adapter<RecyclerView.V
        // The image is loaded from the attachment id, clipped to a circle, with the default avatar
        // used on error or a null model. dontAnimate comes after crossFade in the chain.
        Glide.with(context)
-                .load(coalists.get(groupIndex).get(position).getAttmentId())
+                .load(coalists.get(groupIndex).get(position).getAttachment())
                 .error(R.mipmap.ih_touxiang)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(new GlideCircleTransform(context))

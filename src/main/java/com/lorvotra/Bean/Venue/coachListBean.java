@@ -9,7 +9,7 @@ public class coachListBean {
     private String high;
     private String weight;
     private String idCard;
-    private String attmentId;
+    private String attachment;
     private String userId;
 
     public String getName() {
@@ -40,12 +40,12 @@ public class coachListBean {
         this.idCard = idCard;
     }
 
-    public String getAttmentId() {
-        return attmentId;
+    public String getAttachment() {
+        return attachment;
     }
 
-    public void setAttmentId(String attmentId) {
-        this.attmentId = attmentId;
+    public void setAttachment(String attachment) {
+        this.attachment = attachment;
     }
 
     public void setUserId(String userId) {
