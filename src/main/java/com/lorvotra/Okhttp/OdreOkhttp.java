@@ -17,9 +17,8 @@ public class OdreOkhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
     Context context;
 
-    public static String get(String json,  final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
-        final Request request = new Request.Builder().url(json)
+    public static String get(String pvurl,  final OkhttpCallback okhttpCallback) {
+        final Request request = new Request.Builder().url(pvurl)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -30,15 +29,13 @@ public class OdreOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 
         return null;
     }
     public static String post(String pvurl, String orderId,final OkhttpCallback okhttpCallback){
-        final String[] roulst = {null};
         FormBody body = new FormBody.Builder()
                 .add("orderId", orderId)
                 .build();
@@ -55,8 +52,7 @@ public class OdreOkhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 

@@ -17,9 +17,8 @@ public class Okhttp {
     static OkHttpClient okHttpClient = new OkHttpClient();
     Context context;
 
-    public static String get(String json,  final OkhttpCallback okhttpCallback) {
-        final String[] roulst = {null};
-        final Request request = new Request.Builder().url(json)
+    public static String get(String pvurl,  final OkhttpCallback okhttpCallback) {
+        final Request request = new Request.Builder().url(pvurl)
                 .get().build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -31,15 +30,13 @@ public class Okhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
         return null;
     }
 
     public static String post(String pvurl, String userId, String content, String userName, final OkhttpCallback okhttpCallback){
-        final String[] roulst = {null};
 
         FormBody body = new FormBody.Builder()
                     .add("content", content)
@@ -61,8 +58,7 @@ public class Okhttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                roulst[0] = response.body().string();
-                okhttpCallback.onCG(roulst[0]);
+                okhttpCallback.onCG(response.body().string());
             }
         });
 
