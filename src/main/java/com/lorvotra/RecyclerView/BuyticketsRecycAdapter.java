@@ -27,14 +27,14 @@ public class BuyticketsRecycAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     Context context;
     List<PiaowuBean>piaowuBeanList;
-    List<PiaowuBean>sportsBeanList;
+    List<PiaowuBean>piaowuBeanLister;
     public  BuyticketsRecycAdapter(Context context, List<PiaowuBean>piaowuBeanList){
         this.context=context;
         this.piaowuBeanList=piaowuBeanList;
         // Rows are drawn from this private copy, so later changes to the caller's list are not
         // seen; only loadMore adds rows.
-        sportsBeanList=new ArrayList<>();
-        sportsBeanList.addAll(piaowuBeanList);
+        piaowuBeanLister=new ArrayList<>();
+        piaowuBeanLister.addAll(piaowuBeanList);
 
     }
     @NonNull
@@ -49,7 +49,7 @@ public class BuyticketsRecycAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         // getStatus must be non-null, or equals throws; status "7" and "10" pick their own badge
         // and every other value, including an unknown one, gets the ih_jieshu badge.
-        if (sportsBeanList.get(position).getStatus().equals("7")) {
+        if (piaowuBeanLister.get(position).getStatus().equals("7")) {
             ViewHolder  viewHolder=(ViewHolder) holder;
             viewHolder.jingruchang.setImageResource(R.mipmap.iw_lijibaoming);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -57,16 +57,16 @@ public class BuyticketsRecycAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     // The listener captures the bind-time position, so if rows are later inserted
                     // before this one the tap opens the id of whatever row now sits at that index.
-                    context.startActivity(new Intent(context, ReserveActivity.class).putExtra("id",sportsBeanList.get(position).getId()));
+                    context.startActivity(new Intent(context, ReserveActivity.class).putExtra("id",piaowuBeanLister.get(position).getId()));
                 }
             });
-        } else if (sportsBeanList.get(position).getStatus().equals("10")) {
+        } else if (piaowuBeanLister.get(position).getStatus().equals("10")) {
             ViewHolder  viewHolder=(ViewHolder) holder;
             viewHolder.jingruchang.setImageResource(R.mipmap.ih_jijiang);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(new Intent(context, ReserveActivity.class).putExtra("id",sportsBeanList.get(position).getId()));
+                    context.startActivity(new Intent(context, ReserveActivity.class).putExtra("id",piaowuBeanLister.get(position).getId()));
                 }
             });
         } else {
@@ -75,30 +75,30 @@ public class BuyticketsRecycAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(new Intent(context, ReserveActivity.class).putExtra("id",sportsBeanList.get(position).getId()));
+                    context.startActivity(new Intent(context, ReserveActivity.class).putExtra("id",piaowuBeanLister.get(position).getId()));
                 }
             });
         }
         // A null URL shows the fallback image and a failed load shows the error image; both are
         // the same placeholder.
-        Glide.with(context).load(sportsBeanList.get(position).getThumbnailUrl()).error(R.mipmap.ix_lunbozhanwei)
+        Glide.with(context).load(piaowuBeanLister.get(position).getThumbnailUrl()).error(R.mipmap.ix_lunbozhanwei)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).fallback(R.mipmap.ix_lunbozhanwei).into(((ViewHolder) holder).image);
-        ((ViewHolder)holder).textaddress.setText(sportsBeanList.get(position).getSite());
-        ((ViewHolder)holder).texttitle.setText(sportsBeanList.get(position).getName());
-        ((ViewHolder)holder).textdata.setText(sportsBeanList.get(position).getStartTime());
-        ((ViewHolder)holder).textmath.setText(sportsBeanList.get(position).getPrice()+"元");
+        ((ViewHolder)holder).textaddress.setText(piaowuBeanLister.get(position).getSite());
+        ((ViewHolder)holder).texttitle.setText(piaowuBeanLister.get(position).getName());
+        ((ViewHolder)holder).textdata.setText(piaowuBeanLister.get(position).getStartTime());
+        ((ViewHolder)holder).textmath.setText(piaowuBeanLister.get(position).getPrice()+"元");
     }
 
     @Override
     public int getItemCount() {
-        return sportsBeanList.size();
+        return piaowuBeanLister.size();
     }
     /**
      * Appends to the private copy and redraws every row; an empty list still triggers a full
      * redraw.
      */
     public void loadMore(List<PiaowuBean>list){
-        sportsBeanList.addAll(list);
+        piaowuBeanLister.addAll(list);
         notifyDataSetChanged();
     }
     class ViewHolder extends  RecyclerView.ViewHolder{
