@@ -27,11 +27,11 @@ public class CurriculumRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     List<AllPrderBean> allPrderBeanList;
     String userID;
 
-    public CurriculumRecyclerAdapter(Context context, List<AllPrderBean> coachBeanList, String userID) {
+    public CurriculumRecyclerAdapter(Context context, List<AllPrderBean> list, String userID) {
         this.context = context;
         // Works on its own copy of the given list, which only loadMore extends.
         this.allPrderBeanList = new ArrayList<>();
-        this.allPrderBeanList.addAll(coachBeanList);
+        this.allPrderBeanList.addAll(list);
         this.userID = userID;
     }
 

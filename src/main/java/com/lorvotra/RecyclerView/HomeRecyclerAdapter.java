@@ -24,9 +24,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     Context context;
     List<NoticeBean> noticeBeanList;
 
-    public HomeRecyclerAdapter(Context context, List<NoticeBean> coachBeanList) {
+    public HomeRecyclerAdapter(Context context, List<NoticeBean> noticeBeanList) {
         this.context = context;
-        this.noticeBeanList = coachBeanList;
+        this.noticeBeanList = noticeBeanList;
 
     }
 
