@@ -23,12 +23,12 @@ public class ReserveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     Context context;
     List<ReserveBean> list;
-    ReserveCallback refereeCallback;
+    ReserveCallback reserveCallback;
 
-    public ReserveAdapter(Context context, List<ReserveBean> list, ReserveCallback refereeCallback) {
+    public ReserveAdapter(Context context, List<ReserveBean> list, ReserveCallback reserveCallback) {
         this.context = context;
         this.list = list;
-        this.refereeCallback = refereeCallback;
+        this.reserveCallback = reserveCallback;
     }
 
     @NonNull
@@ -57,7 +57,7 @@ public class ReserveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
 
-                    refereeCallback.get(list.get(position).getTypeName(), position);
+                    reserveCallback.get(list.get(position).getTypeName(), position);
 
                 }
             });
@@ -68,7 +68,7 @@ public class ReserveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                @Override
                public void onClick(View v) {
 
-                   refereeCallback.get(list.get(position).getTypeName(), position);
+                   reserveCallback.get(list.get(position).getTypeName(), position);
 
                }
            });
@@ -79,7 +79,7 @@ public class ReserveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
 
-                    refereeCallback.get(list.get(position).getTypeName(), position);
+                    reserveCallback.get(list.get(position).getTypeName(), position);
 
                 }
             });
