@@ -18,7 +18,7 @@ import com.lorvotra.R;
 import java.util.List;
 
 /**
- * The list shows one group, selected by arr. Its electronic cards come first, then its
+ * The list shows one group, selected by groupIndex. Its electronic cards come first, then its
  * class-center entries. For example, with 3 cards and 2 classes, positions 0 to 2 are cards and
  * positions 3 to 4 are classes 0 to 1.
  */
@@ -26,17 +26,17 @@ public class VenueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     Context context;
     List<List<classCenterListBean>>  classCentlists;
     List<List<electronicCardListBean>>electroniclists;
-    int arr;
+    int groupIndex;
 
     /**
-     * arr must be a valid index into both outer lists, otherwise getItemCount and the bind both
+     * groupIndex must be a valid index into both outer lists, otherwise getItemCount and the bind both
      * throw.
      */
-    public VenueAdapter(Context context, List<List<classCenterListBean>> classCentlists, List<List<electronicCardListBean>> electroniclists, int arr) {
+    public VenueAdapter(Context context, List<List<classCenterListBean>> classCentlists, List<List<electronicCardListBean>> electroniclists, int groupIndex) {
         this.context = context;
         this.classCentlists = classCentlists;
         this.electroniclists = electroniclists;
-        this.arr = arr;
+        this.groupIndex = groupIndex;
     }
 
     @NonNull
@@ -50,31 +50,31 @@ public class VenueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
           //电子卡
-        if(position-electroniclists.get(arr).size()<0){
+        if(position-electroniclists.get(groupIndex).size()<0){
              ViewHolder holder = (ViewHolder) viewHolder;
-             holder.textdata.setText(electroniclists.get(arr).get(position).getCreateTime());
+             holder.textdata.setText(electroniclists.get(groupIndex).get(position).getCreateTime());
              holder.itemView.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
                      context.startActivity(new Intent(context, SellingcardsActivity.class)
-                                 .putExtra("id",electroniclists.get(arr).get(position).getId())
+                                 .putExtra("id",electroniclists.get(groupIndex).get(position).getId())
                      );
                  }
              });
-             holder.textcrad.setText(electroniclists.get(arr).get(position).getName());
+             holder.textcrad.setText(electroniclists.get(groupIndex).get(position).getName());
         }
         else {
              ViewHolder holder = (ViewHolder) viewHolder;
-             holder.textdata.setText(classCentlists.get(arr).get(position-electroniclists.get(arr).size()).getCreateTime());
+             holder.textdata.setText(classCentlists.get(groupIndex).get(position-electroniclists.get(groupIndex).size()).getCreateTime());
              holder.itemView.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
                      context.startActivity(new Intent(context, CourseDetailsActivity.class)
-                             .putExtra("id",classCentlists.get(arr).get(position-electroniclists.get(arr).size()).getId())
+                             .putExtra("id",classCentlists.get(groupIndex).get(position-electroniclists.get(groupIndex).size()).getId())
                      );
                  }
              });
-             holder.textcrad.setText(classCentlists.get(arr).get(position-electroniclists.get(arr).size()).getName());
+             holder.textcrad.setText(classCentlists.get(groupIndex).get(position-electroniclists.get(groupIndex).size()).getName());
          }
 
 
@@ -84,7 +84,7 @@ public class VenueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         // The count must stay the sum of both inner lists so that the split point in
         // onBindViewHolder matches it.
-        return electroniclists.get(arr).size()+classCentlists.get(arr).size();
+        return electroniclists.get(groupIndex).size()+classCentlists.get(groupIndex).size();
     }
     static class ViewHolder extends  RecyclerView.ViewHolder{
         TextView textcrad;
