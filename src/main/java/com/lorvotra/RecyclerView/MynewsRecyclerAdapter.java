@@ -28,7 +28,7 @@ public class MynewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public MynewsRecyclerAdapter(Context context,List<MymsgBean> mymsgBeanList){
         this.context=context;
         // The list passed in is copied, so later changes by the caller don't show here until
-        // loadMore or loadadd is called.
+        // loadMore or clearAll is called.
         this.mymsgBeanList=new ArrayList<>();
         this.mymsgBeanList.addAll(mymsgBeanList);
     }
@@ -151,7 +151,7 @@ public class MynewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Empties the list, for example before a refresh reloads it from the start.
      */
-    public void loadadd(){
+    public void clearAll(){
         mymsgBeanList.clear();
 //        更新数据
         notifyDataSetChanged();

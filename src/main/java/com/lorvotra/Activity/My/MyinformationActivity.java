@@ -142,7 +142,7 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
                 mymsgBeanList.clear();
                 List.clear();
                 if (adapter != null) {
-                    adapter.loadadd();
+                    adapter.clearAll();
                 }
                 loadState = 2;
                 page = 1;
