@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.lorvotra.R;
 import com.lorvotra.Utis.GlideCircleTransform;
 
@@ -52,7 +51,7 @@ public class BaomingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // to 80 by 80. dontAnimate, set after crossFade, switches the fade back off.
         Glide.with(context).load(address + stringList.get(i)).error(R.mipmap.ih_touxiang)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).crossFade()
+                .transform(new GlideCircleTransform(context)).crossFade()
                 .dontAnimate()
                 .override(80, 80)
                 .fallback(R.mipmap.ih_touxiang).into(((ViewHolder) holder).tou);
