@@ -189,7 +189,7 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
                 // The four per-venue lists (coaches, cards, class centres, photos) are appended at
                 // the same index as the venue in cVenueBeanList. The adapters in srt() index them
                 // with the same position, so they must stay in step.
-                List<coachListBean> cVenueBeans = new ArrayList<>();
+                List<coachListBean> coachBeans = new ArrayList<>();
                 for (int j = 0; j < coachList.length(); j++) {
                     JSONObject jsonObject2 = coachList.getJSONObject(j);
                     String name = jsonObject2.optString("name");
@@ -211,9 +211,9 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
                     bean.setSex(sex);
                     bean.setUserId(userId);
                     bean.setWeight(weight);
-                    cVenueBeans.add(bean);
+                    coachBeans.add(bean);
                 }
-                coalists.add(cVenueBeans);
+                coalists.add(coachBeans);
 
                 JSONArray electronicCardList = jsonObject1.getJSONArray("electronicCardList");
                 List<electronicCardListBean> listBeans = new ArrayList<>();
@@ -393,7 +393,7 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
         }
     };
 
-    private void initView(int inviat) {
+    private void initView(int item) {
         DisplayMetrics outMetrics = new DisplayMetrics();//屏幕分辨率
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int i = outMetrics.widthPixels;
@@ -404,11 +404,11 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
         viewPagerAdapter2 = new ViewPagerAdapter2(getActivity(), cVenueBeanList);
         viewPager.setLayoutParams(layoutParams);
         viewPager.setAdapter(viewPagerAdapter2);
-        viewPager.setCurrentItem(inviat);
+        viewPager.setCurrentItem(item);
         if (cVenueBeanList.size() > 0) {
             // Pager positions run well past the list size, so the list index is always the
             // position modulo the count.
-            int i2 = inviat % cVenueBeanList.size();
+            int i2 = item % cVenueBeanList.size();
             text_title.setText(cVenueBeanList.get(i2).getSocietyIntroduction());//简介
             text_neirong.setText(cVenueBeanList.get(i2).getSocietyDetails());//详情
             textname.setText(cVenueBeanList.get(i2).getSocietyName());
@@ -422,7 +422,7 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer1());
         //重要：父容器关设置
         relativeLayout.setClipChildren(false);
-        get(inviat);
+        get(item);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -476,23 +476,23 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
             // The offset is taken modulo the venue count. With an empty list, size1 is 0 and the
             // float remainder is NaN, so every comparison below is false and the page drops to
             // MIN_SCALE.
-            float inte = position % size1;
-            if (inte == 0) {
+            float offset = position % size1;
+            if (offset == 0) {
                 LinearLayout linaer1 = view.findViewById(R.id.linaer);
                 linaer1.setVisibility(View.GONE);
             }
             // Pages within one page width of the centre are scaled linearly. Offset 0 gives 1.0,
             // offset 0.5 gives 0.65 + 0.5 * 0.35 = 0.825, and pages further away stay at
             // MIN_SCALE.
-            if (inte <= 1) {
+            if (offset <= 1) {
                 float scaleFactor = MIN_SCALE
-                        + (1 - Math.abs(inte)) * (MAX_SCALE - MIN_SCALE);
+                        + (1 - Math.abs(offset)) * (MAX_SCALE - MIN_SCALE);
                 view.setScaleX(scaleFactor);
-                if (inte > 0) {
+                if (offset > 0) {
                     // The shift is at most 2 pixels (scaleFactor * 2), pulling side pages slightly
                     // toward the centre.
                     view.setTranslationX(-scaleFactor * 2);
-                } else if (inte < 0) {
+                } else if (offset < 0) {
                     view.setTranslationX(scaleFactor * 2);
                 }
                 view.setScaleY(scaleFactor);//动画补间
