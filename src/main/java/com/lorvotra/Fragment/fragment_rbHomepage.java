@@ -301,11 +301,11 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
                     // 10, and 3 records give count 3.
                     int count = records.length() > 10 ? 10 : records.length();
                     for (int i = 0; i < count; i++) {
-                        JSONObject index = records.getJSONObject(i);
-                        String title = index.optString("title");
-                        String id = index.optString("id");
-                        String thumbnailUrl = index.optString("thumbnailUrl");
-                        String createTime = index.optString("createTime");
+                        JSONObject record = records.getJSONObject(i);
+                        String title = record.optString("title");
+                        String id = record.optString("id");
+                        String thumbnailUrl = record.optString("thumbnailUrl");
+                        String createTime = record.optString("createTime");
                         PagerBean pagerBean = new PagerBean();
                         pagerBean.settitle(title);
                         pagerBean.setThumbnailUrl(thumbnailUrl);
