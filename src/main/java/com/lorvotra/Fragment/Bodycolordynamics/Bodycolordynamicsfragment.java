@@ -121,8 +121,8 @@ public class Bodycolordynamicsfragment extends BeasFragment {
     private void initVIew() {
         // Every item shares the one address taken from the first reply.
         adapter = new BodycoloractivitiesRecycler(getActivity(), sdBeans, address);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        recycler_hots.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recycler_hots.setLayoutManager(linearLayoutManager);
         recycler_hots.setAdapter(adapter);
     }
 
@@ -149,15 +149,15 @@ public class Bodycolordynamicsfragment extends BeasFragment {
                 String vpicture = object.optString("vpicture");
                 String video = object.optString("video");
                 String thumbnailUrl = object.optString("thumbnailUrl");
-                BodycolordBean ss = new BodycolordBean();
-                ss.setTitle(title);
-                ss.setVideo(video);
-                ss.setVpicture(vpicture);
-                ss.setId(id);
-                ss.setThumbnailUrl(thumbnailUrl);
-                ss.setContent(content);
-                ss.setCreateTime(createTime);
-                sdBeans.add(ss);
+                BodycolordBean bodycolordBean = new BodycolordBean();
+                bodycolordBean.setTitle(title);
+                bodycolordBean.setVideo(video);
+                bodycolordBean.setVpicture(vpicture);
+                bodycolordBean.setId(id);
+                bodycolordBean.setThumbnailUrl(thumbnailUrl);
+                bodycolordBean.setContent(content);
+                bodycolordBean.setCreateTime(createTime);
+                sdBeans.add(bodycolordBean);
             }
             // Sent only once all records of this reply have been added; an empty records array
             // still sends it.

@@ -121,8 +121,8 @@ public class Prizegivingactivitiesfragment extends BeasFragment {
         // address is taken from the most recent reply, which on page 1 is the one that triggered
         // this call.
         adapter = new BodycoloractivitiesRecycler2(getActivity(), sdBeans, address);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        recycler_hots.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recycler_hots.setLayoutManager(linearLayoutManager);
         recycler_hots.setAdapter(adapter);
     }
 
@@ -149,15 +149,15 @@ public class Prizegivingactivitiesfragment extends BeasFragment {
                 String id = object.optString("id");
                 String video = object.optString("video");
                 String thumbnailUrl = object.optString("thumbnailUrl");
-                BodycolordBean ss = new BodycolordBean();
-                ss.setTitle(title);
-                ss.setVideo(video);
-                ss.setVpicture(vpicture);
-                ss.setId(id);//这个是该条新闻的id
-                ss.setThumbnailUrl(thumbnailUrl);
-                ss.setContent(content);
-                ss.setCreateTime(createTime);
-                sdBeans.add(ss);
+                BodycolordBean bodycolordBean = new BodycolordBean();
+                bodycolordBean.setTitle(title);
+                bodycolordBean.setVideo(video);
+                bodycolordBean.setVpicture(vpicture);
+                bodycolordBean.setId(id);//这个是该条新闻的id
+                bodycolordBean.setThumbnailUrl(thumbnailUrl);
+                bodycolordBean.setContent(content);
+                bodycolordBean.setCreateTime(createTime);
+                sdBeans.add(bodycolordBean);
             }
 
             // Posted after all records are added, even if the array was empty.
