@@ -161,14 +161,14 @@ public class Cfragment_achievement extends BeasFragment {
                 String id = object.optString("id");
                 String content = object.optString("content");
                 String thumbnailUrl = object.optString("thumbnailUrl");
-                ChengjiBean cjlist = new ChengjiBean();
-                cjlist.setId(id);
-                cjlist.setContent(content);
-                cjlist.setTitle(title);
+                ChengjiBean chengjiBean = new ChengjiBean();
+                chengjiBean.setId(id);
+                chengjiBean.setContent(content);
+                chengjiBean.setTitle(title);
                 // Each thumbnail is prefixed with the address from the same reply; an absent
                 // address leaves the raw path.
-                cjlist.setThumbnailUrl(address + thumbnailUrl);
-                chengjiBeanList.add(cjlist);
+                chengjiBean.setThumbnailUrl(address + thumbnailUrl);
+                chengjiBeanList.add(chengjiBean);
             }
 
             // Posted only after parsing succeeds; on a JSONException the caller fails the request
