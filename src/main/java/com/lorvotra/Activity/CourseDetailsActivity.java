@@ -66,7 +66,7 @@ WebView  webview ;
             switch (msg.what ){
                 case 0:
                     initView() ;
-                    setdaat();
+                    setdata();
                     break;
             }
         }
@@ -79,9 +79,9 @@ WebView  webview ;
         Intent  intent =getIntent() ;
         id =intent.getStringExtra("id") ;
         init();
-         inigegt();
+         initget();
     }
-    private  void  inigegt(){
+    private  void  initget(){
         NewsjinweiduOkhttp.post(APIpost.KECHENG, id, new OkhttpCallback() {
             @Override
             public void onCG(String result) {
@@ -147,7 +147,7 @@ WebView  webview ;
         recyceshouqi.setOnClickListener(this);
         pay.setOnClickListener(this);
     }
-    private  void setdaat(){
+    private  void setdata(){
         textprice.setText(classPrice +"元");
         textbiaoti.setText(name);
         textdata.setText(startTime+"-"+stopTime );
