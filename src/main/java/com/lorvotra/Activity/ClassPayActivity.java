@@ -177,9 +177,9 @@ TextView  textmatch;
     // 支付
     private void Pay() {
         if (check_weixin.isChecked()) {
-            pissson("1");
+            permission("1");
         } else if (check_zhifubao.isChecked()) {
-            pissson("2") ;
+            permission("2") ;
         }else{
             customDialog.dismiss();
             Toast.makeText(this, "请选择支付类型", Toast.LENGTH_LONG).show();
@@ -221,7 +221,7 @@ TextView  textmatch;
             });
         }
     }
-    private void  pissson( String  payType ){
+    private void  permission( String  payType ){
         // 权 限
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

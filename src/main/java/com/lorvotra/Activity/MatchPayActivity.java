@@ -254,10 +254,10 @@ public class MatchPayActivity extends BasActivity implements View.OnClickListene
     private void Pay() {
         if (check_weixin.isChecked()) {
             String zhifu = "1";
-            pissson(zhifu);
+            permission(zhifu);
         } else if (check_zhifubao.isChecked()) {
             String zhifu = "2";
-            pissson(zhifu);
+            permission(zhifu);
         } else {
             customDialog.dismiss();
             new ToastUtils(this, "请选择支付类型").show();
@@ -349,7 +349,7 @@ public class MatchPayActivity extends BasActivity implements View.OnClickListene
      * The order request is sent right away, without waiting for the permission result, so payment
      * goes ahead even if the permissions are denied.
      */
-    private void pissson(String payType) {
+    private void permission(String payType) {
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
                 .request(Manifest.permission.ACCESS_NETWORK_STATE,
