@@ -42,18 +42,18 @@ public class MorePersonalactivitiesActivity extends BasActivity implements View.
      * This is the 1-based page number sent with each request. Page 1 builds the adapter, and every
      * later page is appended to it.
      */
-    int h = 1;
+    int pageIndex = 1;
     private PersonalRecycAdapter adapter;
     List<CanfristBean> canfristBeanList;
     /**
      * Receives the parsed page on the main thread. The choice between building and appending rests
-     * only on h, so page 1 must arrive first or adapter is still null on the append path.
+     * only on pageIndex, so page 1 must arrive first or adapter is still null on the append path.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (h == 1) {
+            if (pageIndex == 1) {
                 initView();
                 refreshLayout.finishLoadmore(2000);
             } else {
@@ -82,7 +82,7 @@ public class MorePersonalactivitiesActivity extends BasActivity implements View.
                 // Until page 1 has built the adapter, the pull asks for page 1 again.
                 canfristBeanList.clear();
                 if (adapter != null) {
-                    h++;
+                    pageIndex++;
                 }
                 getdata();
                 // This stops the load-more spinner after at most ten seconds even if the request
@@ -108,8 +108,8 @@ public class MorePersonalactivitiesActivity extends BasActivity implements View.
     }
 
     private void getdata() {
-        // The request sends the current page h and a page size of "10".
-        OfficialOkhttp.post(APIpost.GEREBHD, "4", h, "10", new OkhttpCallback() {
+        // The request sends the current pageIndex and a page size of "10".
+        OfficialOkhttp.post(APIpost.GEREBHD, "4", pageIndex, "10", new OkhttpCallback() {
             @Override
             public void onCG(String json) {
                 getJson(json);
@@ -121,8 +121,8 @@ public class MorePersonalactivitiesActivity extends BasActivity implements View.
                     @Override
                     public void run() {
                         // A failed load-more puts its page back, so the next pull asks for it again.
-                        if (h > 1) {
-                            h--;
+                        if (pageIndex > 1) {
+                            pageIndex--;
                         }
                     }
                 });

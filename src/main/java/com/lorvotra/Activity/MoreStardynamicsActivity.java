@@ -37,7 +37,7 @@ public class MoreStardynamicsActivity extends BasActivity implements View.OnClic
      * The 1-based page number is sent as a string in the request. Page 1 creates the adapter, and
      * later pages are appended.
      */
-    int h = 1;
+    int pageIndex = 1;
     private StartNetworkRecycAdapter adapter;
     /**
      * This relies on page 1 arriving before any later page, which onLoadmore keeps by asking for
@@ -47,7 +47,7 @@ public class MoreStardynamicsActivity extends BasActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (h == 1) {
+            if (pageIndex == 1) {
                 setdt();
             } else {
                 adapter.loadMore(dtBeanList);
@@ -76,7 +76,7 @@ public class MoreStardynamicsActivity extends BasActivity implements View.OnClic
                 // The list is cleared so it carries only the newest page to loadMore. This also
                 // empties the list that setdt gave to the adapter.
                 dtBeanList.clear();
-                h++;
+                pageIndex++;
                 initdongtai();
                 // This caps the spinner at ten seconds when no reply comes back.
                 refreshLayout.finishLoadmore(10000);
@@ -93,7 +93,7 @@ public class MoreStardynamicsActivity extends BasActivity implements View.OnClic
     }
 
     private void initdongtai() {
-        NoticeOkhttp.post(APIpost.NEWSMORE, "2010138", "2", String.valueOf(h), new OkhttpCallback() {
+        NoticeOkhttp.post(APIpost.NEWSMORE, "2010138", "2", String.valueOf(pageIndex), new OkhttpCallback() {
             @Override
             public void onCG(String json) {
                 dtJson(json);
@@ -105,8 +105,8 @@ public class MoreStardynamicsActivity extends BasActivity implements View.OnClic
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (h > 1) {
-                            h--;
+                        if (pageIndex > 1) {
+                            pageIndex--;
                         }
                     }
                 });
@@ -137,7 +137,7 @@ public class MoreStardynamicsActivity extends BasActivity implements View.OnClic
                 bean.setContent(content);//内容
                 dtBeanList.add(bean);
             }
-            // Sends an empty message to the handler, which only looks at h.
+            // Sends an empty message to the handler, which only looks at pageIndex.
             Message message = new Message();
             handler.sendMessage(message);
         } catch (JSONException e) {
