@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.lorvotra.API.APIpost;
 import com.lorvotra.Activity.LoginBeasActivity.LoginActivity;
@@ -388,11 +389,11 @@ public class InformationdetailsActivity extends BasActivity implements View.OnCl
         Tencent.onActivityResultData(requestCode, resultCode, data, new MyShareListener(this));//qq分享的常规用法
         // Besides the general Tencent callback, these specific request and result codes are passed
         // to handleResultData as well.
-        if (requestCode == 10100) {
+        if (requestCode == Constants.REQUEST_API) {
             switch (resultCode) {
-                case 10103:
-                case 10104:
-                case 11103:
+                case Constants.REQUEST_QQ_SHARE:
+                case Constants.REQUEST_QZONE_SHARE:
+                case Constants.REQUEST_OLD_SHARE:
 
                     Tencent.handleResultData(data, new MyShareListener(this));//qq分享指定代码
             }
