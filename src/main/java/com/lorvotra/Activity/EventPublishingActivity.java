@@ -1,6 +1,7 @@
 package com.lorvotra.Activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -319,9 +320,9 @@ public class EventPublishingActivity extends BasActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 1 comes from both the pick-image and the re-pick
+        // Request code 1 comes from both the pick-image and the re-pick
         // buttons, so either one opens the cropper with the chosen image.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             String imagePath = SportUtils.initPA(data, this);
             frameLayout.setVisibility(View.VISIBLE);
             image1.setImagePath(imagePath);
