@@ -100,8 +100,7 @@ public class AchievemrntActivity extends BasActivity implements View.OnClickList
         if (cursor.moveToFirst()) {
             do {
                 //遍历Cursor对象，取出用户ID
-                String num = cursor.getString(cursor.getColumnIndex("name"));
-                userID = num;
+                userID = cursor.getString(cursor.getColumnIndex("name"));
             } while (cursor.moveToNext());
         }
         cursor.close();
