@@ -63,7 +63,7 @@ public class MymsgdetlisetActivity extends BasActivity implements View.OnClickLi
             @Override
             public void onCG(String json) {
                 Log.i("这个是我得到得诗句", json+"==========================================");
-                getJosn(json);
+                getJson(json);
 
             }
 
@@ -79,7 +79,7 @@ public class MymsgdetlisetActivity extends BasActivity implements View.OnClickLi
      * If the JSON fails to parse or has no "data", no message is sent and the text stays as it
      * was.
      */
-    private void getJosn(String json) {
+    private void getJson(String json) {
         JSONObject jsonObject=null;
         try {
             jsonObject = new JSONObject(json);
