@@ -68,7 +68,7 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
      * Collects every parsed record across all pages, less the deleted ones, so it stays in step
      * with the adapter. Deletion looks up the server id here by adapter position.
      */
-    List<MymsgBean> List;
+    List<MymsgBean> allList;
     private MynewsRecyclerAdapter adapter;
     String userID;
     int page = 1;
@@ -116,7 +116,7 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myinformation);
         mymsgBeanList = new ArrayList<>();
-        List = new ArrayList<>();
+        allList = new ArrayList<>();
 
         // The request is asynchronous and its result reaches the views only through the handler,
         // so init has already bound the views by then.
@@ -140,7 +140,7 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
                 // asking for page 1 again. page is reset while loadState stays above 1, so the
                 // new result is appended rather than rebuilding the adapter.
                 mymsgBeanList.clear();
-                List.clear();
+                allList.clear();
                 if (adapter != null) {
                     adapter.loadadd();
                 }
@@ -257,11 +257,11 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
                     mymsgBeanList.add(mymsgBean);
 
                 }
-                List.addAll(mymsgBeanList);
+                allList.addAll(mymsgBeanList);
                 Message message = new Message();
                 message.what = 0;
                 handler.sendMessage(message);
-            }else if(List==null||List.size()==0){
+            }else if(allList==null||allList.size()==0){
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
@@ -342,16 +342,16 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
             if (menuPosition == 0) {
                 adapter.removeItem(adapterPosition);
                 adapter.notifyDataSetChanged();
-                detlet(adapterPosition);
+                delete(adapterPosition);
 
             }
         }
     };
 
-    private void detlet(int adapterPosition) {
+    private void delete(int adapterPosition) {
         // The record is taken out of the accumulated list at the same position the adapter just
         // removed, so both stay in step, before the server request is sent.
-        String s1 = List.remove(adapterPosition).getS1();
+        String s1 = allList.remove(adapterPosition).getS1();
 
         Log.i("这个是id：", adapterPosition+"=========================================");
 
