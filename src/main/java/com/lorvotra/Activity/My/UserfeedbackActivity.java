@@ -48,7 +48,7 @@ public class UserfeedbackActivity extends BasActivity implements View.OnClickLis
             finish();
             break;
             case R.id.comite:
-                initview();
+                submit();
                 break;
         }
     }
@@ -57,7 +57,7 @@ public class UserfeedbackActivity extends BasActivity implements View.OnClickLis
      * The user is read again on each submit, so a login made after this screen opened is picked
      * up. As in the order screen, the last Book row wins.
      */
-    private void initview() {
+    private void submit() {
         infor = edit.getText().toString().trim();
         MyDatabaseHelper dbHelper = new MyDatabaseHelper(this, "book", null, 1);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
