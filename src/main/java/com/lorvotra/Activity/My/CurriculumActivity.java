@@ -108,22 +108,22 @@ public class CurriculumActivity extends AppCompatActivity implements View.OnClic
             // getJSONObject throws when "data" is missing or not an object, sending the flow to
             // the catch branch; optString below yields "" for absent keys and "null" for JSON
             // null.
-            JSONObject jsonarray = jsonObject.getJSONObject("data");
-            orderId = jsonarray.optString("orderId");
-            site = jsonarray.optString("site");
-            name = jsonarray.optString("name");
-            qrCode = jsonarray.optString("qrCode");
-            typeName = jsonarray.optString("typeName");
-            payTime = jsonarray.optString("payTime");
-            buyNum = jsonarray.optString("buyNum");
-            seatCode = jsonarray.optString("seatCode");
-            totalAmount = jsonarray.optString("totalAmount");
-            createTime = jsonarray.optString("createTime");
-            startTime = jsonarray.optString("startTime");
-            endTime = jsonarray.optString("endTime");
+            JSONObject data = jsonObject.getJSONObject("data");
+            orderId = data.optString("orderId");
+            site = data.optString("site");
+            name = data.optString("name");
+            qrCode = data.optString("qrCode");
+            typeName = data.optString("typeName");
+            payTime = data.optString("payTime");
+            buyNum = data.optString("buyNum");
+            seatCode = data.optString("seatCode");
+            totalAmount = data.optString("totalAmount");
+            createTime = data.optString("createTime");
+            startTime = data.optString("startTime");
+            endTime = data.optString("endTime");
             //场地经纬度，导航用
-            lat = jsonarray.optDouble("lat", 0);
-            lng = jsonarray.optDouble("lng", 0);
+            lat = data.optDouble("lat", 0);
+            lng = data.optDouble("lng", 0);
             Message message = new Message();
             // setdata() only runs after every field above is assigned, so it never sees a
             // half-parsed order.
