@@ -387,7 +387,7 @@ public class TicketorderdetalisetActivity extends BasActivity implements View.On
     String gaode=null;
     String gole=null;
     //判断是否安装其他地图应用
-    public static boolean isAvilible(Context context, String params) {
+    public static boolean isAvilible(Context context, String packageName) {
         //获取手机上的app集合
         final PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
@@ -400,19 +400,19 @@ public class TicketorderdetalisetActivity extends BasActivity implements View.On
             }
         }
         //是否包含
-        return packageNames.contains(params);
+        return packageNames.contains(packageName);
     }
     private void goDanghang() {
-        boolean dit1 = isAvilible(this, "com.baidu.BaiduMap");
-        if (dit1) {
+        boolean baiduInstalled = isAvilible(this, "com.baidu.BaiduMap");
+        if (baiduInstalled) {
             baidu="1";
         }
-        boolean dit2 = isAvilible(this, "com.autonavi.minimap");;
-        if (dit2) {
+        boolean gaodeInstalled = isAvilible(this, "com.autonavi.minimap");;
+        if (gaodeInstalled) {
             gaode="1";
         }
-        boolean dit3 =isAvilible(this,"com.google.android.apps.maps");
-        if (dit3) {
+        boolean googleInstalled =isAvilible(this,"com.google.android.apps.maps");
+        if (googleInstalled) {
             gole="1";
         }
     }
