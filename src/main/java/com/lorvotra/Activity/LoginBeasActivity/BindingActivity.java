@@ -161,10 +161,10 @@ public class BindingActivity extends BasActivity implements View.OnClickListener
             if (code.equals("200")) {
                 Set<String> set = new HashSet<String>();
                 set.add(id);
-                String toString = id;
+                String alias = id;
                 // Registers the user id as the push alias and its only tag, so pushes can target
                 // this user.
-                JPushInterface.setAliasAndTags(getApplicationContext(), toString, set, new TagAliasCallback() {
+                JPushInterface.setAliasAndTags(getApplicationContext(), alias, set, new TagAliasCallback() {
                     @Override
                     public void gotResult(int i, String s, Set<String> set) {
                     }
@@ -222,25 +222,25 @@ public class BindingActivity extends BasActivity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                final String trim = username.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim)) {
+                final String phone = username.getText().toString().trim();
+                if (!TextUtils.isEmpty(phone)) {
                     clean.setVisibility(View.VISIBLE);
                 } else {
                     clean.setVisibility(View.GONE);
                 }
                 // The send-code button appears only at exactly 11 characters. Each time the length
                 // hits 11, a new listener replaces the old one and captures that text.
-                if (trim.length() == 11 && !HEDD) {
+                if (phone.length() == 11 && !HEDD) {
                     imageda.setVisibility(View.VISIBLE);
                     framelayout1.setVisibility(View.GONE);
                     imageda.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!TextUtils.isEmpty(trim)) {
+                            if (!TextUtils.isEmpty(phone)) {
                                 imageda.setVisibility(View.GONE);
                                 framelayout1.setVisibility(View.VISIBLE);
                                 Map<String, String> map = new HashMap<>();
-                                map.put("phoneNum", trim);
+                                map.put("phoneNum", phone);
                                 map.put("state", type);
 
                                 // Each tap starts a countdown thread; the button stays hidden
