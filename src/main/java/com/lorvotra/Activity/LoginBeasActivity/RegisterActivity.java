@@ -145,11 +145,11 @@ public class RegisterActivity extends BasActivity{
         gg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trim1 = dter.getText().toString().trim();
+                code = dter.getText().toString().trim();
                 username1 = username.getText().toString().trim();
                 String pass = password.getText().toString().trim();
 
-                RegisterOkhttp.post(APIpost.REGISTER,username1,pass,trim1, new OkhttpCallback() {
+                RegisterOkhttp.post(APIpost.REGISTER,username1,pass,code, new OkhttpCallback() {
                     @Override
                     public void onCG(String response) {
                         try {
@@ -222,7 +222,7 @@ public class RegisterActivity extends BasActivity{
 
     }
     private String username1;
-    private  String trim1;
+    private  String code;
     //定义handler计时器
     private Handler handler1 = new Handler() {
         @Override
