@@ -56,7 +56,7 @@ public class RetrieveActivity extends BasActivity {
     private EditText username;
     private EditText dter;
     private String username1;
-    private String trim1;
+    private String code;
     private Button submitButton;
     private FrameLayout framelayout1;
     /**
@@ -207,12 +207,12 @@ public class RetrieveActivity extends BasActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trim1 = dter.getText().toString().trim();
+                code = dter.getText().toString().trim();
                 username1 = username.getText().toString().trim();
-                String trim2 = password.getText().toString().trim();
+                String pass = password.getText().toString().trim();
                 // The trimmed fields are sent as they are, even when empty. The server's msg is
                 // the only feedback.
-                RegisterOkhttp.post(APIpost.RETRIEVE, username1, trim2, trim1, new OkhttpCallback() {
+                RegisterOkhttp.post(APIpost.RETRIEVE, username1, pass, code, new OkhttpCallback() {
                     @Override
                     public void onCG(String response) {
                         try {
