@@ -92,10 +92,10 @@ private String  qqaccess_token;
             switch (msg.what){
                 case 0://拿到了微信的 openid
 
-                    Map<String,String> aa = new HashMap<>();
-                    aa.put("openId",openid);
+                    Map<String,String> wxMap = new HashMap<>();
+                    wxMap.put("openId",openid);
                     //验证微信是否绑定
-                     isbinding(aa,"w");
+                     isbinding(wxMap,"w");
                     break;
                 case 1://去绑定
 
@@ -108,10 +108,10 @@ private String  qqaccess_token;
                     finish();
                     break;
                 case 3://拿到qq的 openid
-                    Map<String,String> bb = new HashMap<>();
-                    bb.put("openId",qqopenidString);
+                    Map<String,String> qqMap = new HashMap<>();
+                    qqMap.put("openId",qqopenidString);
                     //这里验证qq
-                    isbinding(bb,"q");
+                    isbinding(qqMap,"q");
                     break;
 
                 case 4://去绑定
@@ -446,8 +446,8 @@ private String  qqaccess_token;
 
             customDialog = new CustomDialog(this, "正在加载...");
             customDialog.show();
-        SharedPreferences codeacd = getSharedPreferences("code", Context.MODE_PRIVATE);
-        String code = codeacd.getString("code", null);
+        SharedPreferences codePrefs = getSharedPreferences("code", Context.MODE_PRIVATE);
+        String code = codePrefs.getString("code", null);
             if (TextUtils.isEmpty(code)){
 
                 customDialog.dismiss();
