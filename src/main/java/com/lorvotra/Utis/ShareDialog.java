@@ -97,7 +97,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         d.getSize(point);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = point.x * 1;
+        params.width = (int) (point.x * 1);
         params.height = (int) (point.y * 0.28);
         window.setAttributes(params);
 

@@ -55,8 +55,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         d.getSize(point);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = point.x * 1;
-        params.height = point.y * 1;
+        params.width = (int) (point.x * 1);
+        params.height = (int) (point.y * 1);
         window.setAttributes(params);
 
         imagedismss = (ImageView) inflate.findViewById(R.id.imagedismss);

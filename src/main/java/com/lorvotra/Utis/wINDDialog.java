@@ -29,7 +29,7 @@ public class wINDDialog extends Dialog {
         d.getSize(point);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = point.x * 1;
+        params.width = (int) (point.x * 1);
         params.height = (int) (point.y * 0.3);
         window.setAttributes(params);
 
