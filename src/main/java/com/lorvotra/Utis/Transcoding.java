@@ -19,7 +19,7 @@ public class Transcoding {
     }
 
     // 非ASCII字符转成 \\uXXXX
-    public static String stringToUtf8(String str) {
+    public static String stringToUnicode(String str) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);

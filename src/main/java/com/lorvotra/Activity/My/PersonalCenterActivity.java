@@ -209,9 +209,9 @@ public class PersonalCenterActivity extends BasActivity implements View.OnClickL
                 final String s = textsex.getText().toString();
                 final String s1 = textname.getText().toString();
 
-                // The displayed name is re-encoded with stringToUtf8 before being passed to the
+                // The displayed name is re-encoded with stringToUnicode before being passed to the
                 // edit screen. The sex extra carries the displayed label, not the server code.
-                String s2 = Transcoding.stringToUtf8(s1);
+                String s2 = Transcoding.stringToUnicode(s1);
 
                 startActivity(new Intent(PersonalCenterActivity.this,EditActivity.class).putExtra("tou",avatar).putExtra("username",s2).
                         putExtra("sex",s));
@@ -221,7 +221,7 @@ public class PersonalCenterActivity extends BasActivity implements View.OnClickL
                 final String s4 = textsex.getText().toString();
                 final String s5 = textname.getText().toString();
 
-                String s6 = Transcoding.stringToUtf8(s5);
+                String s6 = Transcoding.stringToUnicode(s5);
 
                 startActivity(new Intent(PersonalCenterActivity.this,EditActivity.class).putExtra("tou",avatar).putExtra("username",s6).
                         putExtra("sex",s4));
@@ -231,7 +231,7 @@ public class PersonalCenterActivity extends BasActivity implements View.OnClickL
                 final String s8 = textsex.getText().toString();
                 final String s9 = textname.getText().toString();
 
-                String s10 = Transcoding.stringToUtf8(s9);
+                String s10 = Transcoding.stringToUnicode(s9);
 
                 startActivity(new Intent(PersonalCenterActivity.this,EditActivity.class).putExtra("tou",avatar).putExtra("username",s10).
                         putExtra("sex",s8));
@@ -241,7 +241,7 @@ public class PersonalCenterActivity extends BasActivity implements View.OnClickL
                 final String s11 = textsex.getText().toString();
                 final String s12 = textname.getText().toString();
 
-                String s13 = Transcoding.stringToUtf8(s12);
+                String s13 = Transcoding.stringToUnicode(s12);
 
                 startActivity(new Intent(PersonalCenterActivity.this,EditActivity.class).putExtra("tou",avatar).putExtra("username",s13).
                         putExtra("sex",s11));
@@ -250,7 +250,7 @@ public class PersonalCenterActivity extends BasActivity implements View.OnClickL
                 final String s15 = textsex.getText().toString();
                 final String s16 = textname.getText().toString();
 
-                String s17 = Transcoding.stringToUtf8(s16);
+                String s17 = Transcoding.stringToUnicode(s16);
 
                 startActivity(new Intent(PersonalCenterActivity.this,EditActivity.class).putExtra("tou",avatar).putExtra("username",s17).
                         putExtra("sex",s15));
