@@ -40,16 +40,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists referees with four fetch modes held in baisohi: "1" all, "2" level filter, "3" text
+ * Lists referees with four fetch modes held in biaoshi: "1" all, "2" level filter, "3" text
  * search, "4" project filter. The load-more listener reads the mode to pick the next request, so
- * every path that changes the query must also set baisohi and reset page to 1.
+ * every path that changes the query must also set biaoshi and reset page to 1.
  */
 public class RefereeInformationActivity extends BasActivity implements View.OnClickListener {
 
     private LinearLayout back;
     private TextView text_all, text_qb, jt_dengji, text_dj, jt_xiangmu, text_xm;
     ImageView image_add, image_serch;
-    String baisohi = "1";
+    String biaoshi = "1";
     int page = 1;
     private TextView text;
     private RecyclerView recyceler_ALL;
@@ -132,7 +132,7 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
                 serch(s.toString());
                 // The mode is set after the request starts, but the response is handled
                 // asynchronously, so the next load-more still sees "3".
-                baisohi = "3";
+                biaoshi = "3";
             }
 
             @Override
@@ -166,15 +166,15 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
                 // appends just those records.
                 page += 1;
                 beanList.clear();
-                if (baisohi.equals("1")) {
+                if (biaoshi.equals("1")) {
                     initData();
-                } else if (baisohi.equals("2")) {
+                } else if (biaoshi.equals("2")) {
 
                     okhttp();
-                } else if (baisohi.equals("3")) {
+                } else if (biaoshi.equals("3")) {
                     String trim = edit_serch.getText().toString().trim();
                     serch(trim);
-                } else if (baisohi.equals("4")) {
+                } else if (biaoshi.equals("4")) {
 
                     okhttp();
                 }
@@ -272,12 +272,12 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
             case R.id.text_qb:
                 // Resets both filters and the search text and returns to the unfiltered first
                 // page. Clearing the text fires onTextChanged, which switches to mode "3" but
-                // sends nothing because the text is now empty, so baisohi is set back to "1"
+                // sends nothing because the text is now empty, so biaoshi is set back to "1"
                 // afterwards.
                 edit_serch.getText().clear();
                 dj = null;
                 xm = null;
-                baisohi = "1";
+                biaoshi = "1";
                 text_xm.setTextColor(Color.parseColor("#999999"));
                 text_dj.setTextColor(Color.parseColor("#999999"));
                 text_qb.setTextColor(Color.parseColor("#283575"));
@@ -295,7 +295,7 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
                 page = 1;
                 String trim = edit_serch.getText().toString().trim();
                 serch(trim);
-                baisohi = "3";
+                biaoshi = "3";
                 break;
             case R.id.image_add:
                 startActivity(new Intent(this, EventPublishingActivity.class));
@@ -320,7 +320,7 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
                 listxm.clear();
                 page = 1;
                 xm();
-                baisohi = "4";
+                biaoshi = "4";
                 break;
             case R.id.linear_all:
 
@@ -337,7 +337,7 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
                 // request is needed.
                 dj();
                 page = 1;
-                baisohi = "2";
+                biaoshi = "2";
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
