@@ -29,7 +29,7 @@ public class NewsActivity extends BasActivity {
     private LinearLayout back;
     private TabLayout tablayout;
     private ViewPager viewPager;
-    private List<String> tatllist;
+    private List<String> titlelist;
     private List<BeasFragment> fragments;
     EditText editserach;
     ImageView image_add;
@@ -49,11 +49,11 @@ public class NewsActivity extends BasActivity {
      * Keep both lists in the same order.
      */
     private void initView() {
-        tatllist = new ArrayList<>();
+        titlelist = new ArrayList<>();
         fragments = new ArrayList<>();
-        tatllist.add("官方公告");
-        tatllist.add("新闻速递");
-        tatllist.add("赛事掠影");
+        titlelist.add("官方公告");
+        titlelist.add("新闻速递");
+        titlelist.add("赛事掠影");
 
         Nfragment_Notice nfragment_notice = new Nfragment_Notice();
         Nfragment_Masssports nfragment_masssports = new Nfragment_Masssports();
@@ -72,7 +72,7 @@ public class NewsActivity extends BasActivity {
         });
 
         FragmentManager manager = getSupportFragmentManager();
-        MyPagerAdapter adapter = new MyPagerAdapter(manager, tatllist, fragments);
+        MyPagerAdapter adapter = new MyPagerAdapter(manager, titlelist, fragments);
         viewPager.setAdapter(adapter);
         // A limit of 4 is higher than the three pages, so every tab fragment stays alive once it
         // has been created.
