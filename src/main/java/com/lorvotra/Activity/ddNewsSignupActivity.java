@@ -131,10 +131,10 @@ public class ddNewsSignupActivity extends BasActivity implements View.OnClickLis
     private void getJson(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject dauilt = jsonObject.getJSONObject("data");
-            uid = dauilt.optString("uid");
-            signId = dauilt.optString("id");
-            JSONObject match = dauilt.getJSONObject("match");
+            JSONObject data = jsonObject.getJSONObject("data");
+            uid = data.optString("uid");
+            signId = data.optString("id");
+            JSONObject match = data.getJSONObject("match");
             ticketId=match.optString("id");
             totalAmount =match.optString("cost");
             Message msg = new Message();
