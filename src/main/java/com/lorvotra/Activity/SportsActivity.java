@@ -159,11 +159,11 @@ public class SportsActivity extends BasActivity {
      * grid is set up with what was read.
      */
     private void getJson(String json) {
-        JSONObject script = null;
+        JSONObject object = null;
         try {
-            script = new JSONObject(json);
-            address = script.optString("address");
-            JSONObject jsonobjectdata = script.getJSONObject("data");
+            object = new JSONObject(json);
+            address = object.optString("address");
+            JSONObject jsonobjectdata = object.getJSONObject("data");
             JSONArray jsonArray = jsonobjectdata.getJSONArray("records");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -201,11 +201,11 @@ public class SportsActivity extends BasActivity {
      * false means the reply could not be read.
      */
     private boolean getJsoner(String json) {
-        JSONObject script = null;
+        JSONObject object = null;
         try {
-            script = new JSONObject(json);
-            address = script.optString("address");
-            JSONObject jsonobjectdata = script.getJSONObject("data");
+            object = new JSONObject(json);
+            address = object.optString("address");
+            JSONObject jsonobjectdata = object.getJSONObject("data");
             JSONArray jsonArray = jsonobjectdata.getJSONArray("records");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
