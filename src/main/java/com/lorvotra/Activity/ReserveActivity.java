@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.lorvotra.API.APIpost;
 import com.lorvotra.Activity.LoginBeasActivity.LoginActivity;
@@ -233,9 +234,9 @@ public class ReserveActivity extends BasActivity implements View.OnClickListener
         //这里设置回调
         Tencent.onActivityResultData(requestCode,resultCode,data,new MyShareListener(this));
         // QQ 接口请求码及分享结果码
-        if(requestCode== 10100){
-            if(resultCode== 10103||resultCode== 10104
-                    ||resultCode== 11103){
+        if(requestCode== Constants.REQUEST_API){
+            if(resultCode== Constants.REQUEST_QQ_SHARE||resultCode== Constants.REQUEST_QZONE_SHARE
+                    ||resultCode== Constants.REQUEST_OLD_SHARE){
                 Tencent.handleResultData(data,new MyShareListener(this));
             }
         }

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.lorvotra.API.APIpost;
 import com.lorvotra.Infter.OkhttpCallback;
@@ -178,8 +179,8 @@ public class SportsdetailsActivity extends BasActivity implements View.OnClickLi
             // Passes every result to the QQ SDK so its share listener is notified.
             Tencent.onActivityResultData(requestCode, resultCode, data, new MyShareListener(this));
             // QQ SDK request and share result codes
-            if (requestCode == 10100) {
-                if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
+            if (requestCode == Constants.REQUEST_API) {
+                if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE) {
                     Tencent.handleResultData(data, new MyShareListener(this));
                 }
         }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.lorvotra.API.APIpost;
 import com.lorvotra.Infter.OkhttpCallback;
@@ -270,9 +271,9 @@ public class StarnetworknameActivity extends BasActivity implements View.OnClick
         // check below then hands the data to handleResultData a second time.
         Tencent.onActivityResultData(requestCode, resultCode, data, new MyShareListener(this));
 
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104
-                    || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE
+                    || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, new MyShareListener(this));
 
             }
