@@ -255,8 +255,8 @@ public class SeachActivity extends AppCompatActivity implements View.OnClickList
     private void fullScreen(Activity activity) {
         // From API 21 the status bar is drawn transparent with dark icons behind the content; on
         // API 19 and 20 only the translucent flag is set; below 19 nothing changes.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = activity.getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(option);
