@@ -1,5 +1,6 @@
 package com.lorvotra.Activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -276,8 +277,8 @@ public class SportsverificationActivity extends BasActivity implements View.OnCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled picks are ignored.
-        if (resultCode == -1) {
+        // Cancelled picks are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
 
                 String path = SportUtils.initPA(data, SportsverificationActivity.this);
