@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -513,7 +514,7 @@ private String  qqaccess_token;
         }
         Tencent.onActivityResultData(requestCode,resultCode,data,new BaseUiListener());
 
-        if(requestCode == 10100){
+        if(requestCode == Constants.REQUEST_API){
             if(resultCode == 11101){
                 Tencent.handleResultData(data, new BaseUiListener());
             }
