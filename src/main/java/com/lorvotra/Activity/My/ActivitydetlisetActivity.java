@@ -437,7 +437,7 @@ public class ActivitydetlisetActivity extends BasActivity implements View.OnClic
                     new OkhttpCallback() {
                         @Override
                         public void onCG(String res) {
-                            ggg(res);
+                            startAlipay(res);
                         }
 
                         @Override
@@ -450,7 +450,7 @@ public class ActivitydetlisetActivity extends BasActivity implements View.OnClic
                     new OkhttpCallback() {
                         @Override
                         public void onCG(String res) {
-                            ggg(res);
+                            startAlipay(res);
                         }
 
                         @Override
@@ -465,7 +465,7 @@ public class ActivitydetlisetActivity extends BasActivity implements View.OnClic
      * If parsing fails, data keeps any earlier orderInfo, so a retry could reuse a stale order
      * string. An empty value is shown as an order failure.
      */
-    private void ggg(String res) {
+    private void startAlipay(String res) {
         try {
             JSONObject object = new JSONObject(res);
             JSONObject data = object.getJSONObject("data");

@@ -534,7 +534,7 @@ public class TicketorderdetalisetActivity extends BasActivity implements View.On
                     ,ticketTypeId,"2",optid,orderId,new OkhttpCallback() {
                 @Override
                 public void onCG(String result) {
-                    ggg(result);
+                    startAlipay(result);
                 }
 
                 @Override
@@ -548,7 +548,7 @@ public class TicketorderdetalisetActivity extends BasActivity implements View.On
                     ,payType,optid,orderId,new OkhttpCallback() {
                 @Override
                 public void onCG(String result) {
-                    ggg(result);
+                    startAlipay(result);
                 }
                 @Override
                 public void onCW() {
@@ -562,7 +562,7 @@ public class TicketorderdetalisetActivity extends BasActivity implements View.On
      * Reads the Alipay "orderInfo". If parsing fails, "data" keeps any value left from an earlier
      * call.
      */
-    private void ggg(String response) {
+    private void startAlipay(String response) {
         try {
             JSONObject object = new JSONObject(response);
             JSONObject json = object.getJSONObject("data");
