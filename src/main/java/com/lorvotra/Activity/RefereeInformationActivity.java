@@ -483,7 +483,7 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
         recycler_f.setLayoutManager(linearLayoutManager);
         // Picking a level sets dj and refetches with the current xm, so the level and project
         // filters combine. The second callback hides the panel.
-        RefRecycAdapter todayWorksRecyclerAdapter = new RefRecycAdapter(this, listdj, new RefereeCallback() {
+        RefRecycAdapter refRecycAdapter = new RefRecycAdapter(this, listdj, new RefereeCallback() {
             @Override
             public void get(String s) {
                 dj = s;
@@ -497,13 +497,13 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
                 linear_f.setVisibility(View.GONE);
             }
         });
-        recycler_f.setAdapter(todayWorksRecyclerAdapter);
+        recycler_f.setAdapter(refRecycAdapter);
     }
 
     private void getdata() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RefereeInformationActivity.this);
         recycler_f.setLayoutManager(linearLayoutManager);
-        RefRecycAdapter todayWorksRecyclerAdapter = new RefRecycAdapter(this, listxm, new RefereeCallback() {
+        RefRecycAdapter refRecycAdapter = new RefRecycAdapter(this, listxm, new RefereeCallback() {
             @Override
             public void get(String s) {
                 // Picking a project sets xm and refetches with the current dj; a null value means
@@ -519,7 +519,7 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
                 linear_f.setVisibility(View.GONE);
             }
         });
-        recycler_f.setAdapter(todayWorksRecyclerAdapter);
+        recycler_f.setAdapter(refRecycAdapter);
 
     }
 
