@@ -73,11 +73,11 @@ public class IntroductiontoplayActivity extends BasActivity implements View.OnCl
         init();
         initget();
         initVIew();
-        inigga();
+        initRefreshLayout();
     }
 
 
-    private void inigga() {
+    private void initRefreshLayout() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -116,7 +116,7 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
         initData();
         init();
         initVIew();
-        inigga();
+        initRefreshLayout();
 
         // Every keystroke starts a search request; serch skips empty text, so clearing the box
         // sends nothing and leaves the last results on screen.
@@ -152,7 +152,7 @@ public class RefereeInformationActivity extends BasActivity implements View.OnCl
 
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

@@ -83,10 +83,10 @@ public class SportsActivity extends BasActivity {
         // applied later through the handler.
         initget();
         init();
-        inigga();
+        initRefreshLayout();
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
         //监听滑动到了底部
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override

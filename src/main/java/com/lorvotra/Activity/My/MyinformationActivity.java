@@ -122,11 +122,11 @@ public class MyinformationActivity extends BasActivity implements View.OnClickLi
         // so init has already bound the views by then.
         initget();
         init();
-        inigga();
+        initRefreshLayout();
 
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {

@@ -64,17 +64,17 @@ public class Bodycolordynamicsfragment extends BeasFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         inflate = inflater.inflate(R.layout.bodycolordynamicsfragment_layout, container, false);
-        // Views must be looked up before inigga attaches the load-more listener to refreshLayout.
+        // Views must be looked up before initRefreshLayout attaches the load-more listener to refreshLayout.
         init();
         sdBeans = new ArrayList<>();
         // Reset so a recreated view begins again at page 1, whose reply builds its adapter.
         pageIndex = 1;
         initdata();
-        inigga();
+        initRefreshLayout();
         return inflate;
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
 
             @Override

@@ -68,11 +68,11 @@ public class Prizegivingactivitiesfragment extends BeasFragment {
         // Reset so a recreated view begins again at page 1, whose reply builds its adapter.
         pageIndex = 1;
         initdata();
-        inigga();
+        initRefreshLayout();
         return inflate;
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
 
         // The list is emptied and the page advanced before requesting, so loadMore receives only
         // the new page's records.

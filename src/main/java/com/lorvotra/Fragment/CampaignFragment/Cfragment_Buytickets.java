@@ -77,11 +77,11 @@ public class Cfragment_Buytickets extends BeasFragment {
         // being set by the time the handler runs.
         initget();
         init();
-        inigga();
+        initRefreshLayout();
         return inflate;
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override

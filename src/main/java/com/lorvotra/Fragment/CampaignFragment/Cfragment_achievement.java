@@ -78,11 +78,11 @@ public class Cfragment_achievement extends BeasFragment {
         // returns, by which time init has run.
         iniitget();
         init();
-        inigga();
+        initRefreshLayout();
         return inflate;
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

@@ -64,11 +64,11 @@ public class Cfragment_signup extends BeasFragment {
         // runs later, once the response has been parsed.
         initgit();
         init();
-        inigga();
+        initRefreshLayout();
         return inflate;
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

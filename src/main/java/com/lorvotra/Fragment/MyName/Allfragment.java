@@ -64,12 +64,12 @@ public class Allfragment extends BeasFragment{
         // later dismisses.
         init();
         intget();
-        inigga();
+        initRefreshLayout();
         iniss();
         return inflate;
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

@@ -58,12 +58,12 @@ public class Curriculumfragment extends BeasFragment{
         allPrderBeanList=new ArrayList<>();
         init();
         intget();
-        inigga();
+        initRefreshLayout();
         iniss();
         return inflate;
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

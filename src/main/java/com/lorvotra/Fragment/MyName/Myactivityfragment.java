@@ -74,13 +74,13 @@ public class Myactivityfragment extends BeasFragment {
         allPrderBeanList = new ArrayList<>();
         init();
         intget();
-        inigga();
+        initRefreshLayout();
         iniss();
 
         return inflate;
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

@@ -75,14 +75,14 @@ public class Mymatchfragment extends BeasFragment {
         // refreshLayout.
         inti();
         intget();
-        inigga();
+        initRefreshLayout();
         iniss();
 
         return inflate;
     }
 
 
-    private void inigga() {
+    private void initRefreshLayout() {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

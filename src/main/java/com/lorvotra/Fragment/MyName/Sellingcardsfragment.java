@@ -77,13 +77,13 @@ public class Sellingcardsfragment extends BeasFragment {
         allPrderBeanList = new ArrayList<>();
         inti();
         intget();
-        inigga();
+        initRefreshLayout();
         iniss();
 
         return inflate;
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

@@ -48,11 +48,11 @@ public class Nfragment_Masssports extends BeasFragment {
 
         sdBeans = new ArrayList<>();
         sdBeanser = new ArrayList<>();
-        // The first request goes out before inigga registers load-more. Its response is handled
+        // The first request goes out before initRefreshLayout registers load-more. Its response is handled
         // asynchronously.
         initdata();
 
-        inigga();
+        initRefreshLayout();
 
         return inflate;
     }
@@ -90,7 +90,7 @@ public class Nfragment_Masssports extends BeasFragment {
             }
         });
     }
-    private void inigga() {
+    private void initRefreshLayout() {
 
         //加载更多
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {

@@ -85,10 +85,10 @@ public class Lawfragment extends BeasFragment {
         page=1;
         initget();
         init();
-        inigga();
+        initRefreshLayout();
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

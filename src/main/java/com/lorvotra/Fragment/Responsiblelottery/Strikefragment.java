@@ -73,11 +73,11 @@ public class Strikefragment extends BeasFragment {
         // is back on the handler.
         initget();
         init();
-        inigga();
+        initRefreshLayout();
         return inflate;
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

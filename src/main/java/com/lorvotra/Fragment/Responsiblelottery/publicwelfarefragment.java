@@ -78,11 +78,11 @@ public class publicwelfarefragment extends BeasFragment {
         // handler afterwards.
         initget();
         init();
-        inigga();
+        initRefreshLayout();
         return inflate;
     }
 
-    private void inigga() {
+    private void initRefreshLayout() {
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
