@@ -70,7 +70,7 @@ TextView  textmatch;
                     textmatch.setText(price+"元");
                     break;
                 case 1:
-                    wexinfef();
+                    sendWeixinPayReq();
                     textmatch.setText(price+"元");
                     break;
                 default:
@@ -315,7 +315,7 @@ TextView  textmatch;
         }
     }
     //调起微信支付
-    private  void wexinfef(){
+    private  void sendWeixinPayReq(){
         IWXAPI api =WXAPIFactory.createWXAPI(ClassPayActivity.this, appid);
         api.registerApp(appid);
         PayReq request = new PayReq();

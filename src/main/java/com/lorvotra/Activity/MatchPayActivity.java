@@ -80,7 +80,7 @@ public class MatchPayActivity extends BasActivity implements View.OnClickListene
                     textmatch.setText(totalAmount + "元");
                     break;
                 case 1:
-                    wexinfef();
+                    sendWeixinPayReq();
 
                     break;
             }
@@ -425,7 +425,7 @@ public class MatchPayActivity extends BasActivity implements View.OnClickListene
     }
 
     /**
-     * The WeChat fields are stored in members and read by wexinfef on the main thread via message
+     * The WeChat fields are stored in members and read by sendWeixinPayReq on the main thread via message
      * 1.
      */
     private void wexin(String response) {
@@ -471,7 +471,7 @@ public class MatchPayActivity extends BasActivity implements View.OnClickListene
         }
     }
 
-    private void wexinfef() {
+    private void sendWeixinPayReq() {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, appid);
         iwxapi.registerApp(appid);
         PayReq req = new PayReq();

@@ -83,7 +83,7 @@ public class ActivitydetlisetActivity extends BasActivity implements View.OnClic
                     setdata();
                     break;
                 case 1:
-                    wexinfef();
+                    sendWeixinPayReq();
                     break;
             }
         }
@@ -409,7 +409,7 @@ public class ActivitydetlisetActivity extends BasActivity implements View.OnClic
         }
     }
 
-    private void wexinfef() {
+    private void sendWeixinPayReq() {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(ActivitydetlisetActivity.this, appid);
         msgApi.registerApp(appid);
         PayReq request = new PayReq();

@@ -202,7 +202,7 @@ public class TicketorderdetalisetActivity extends BasActivity implements View.On
                     setdata();
                     break;
                 case 1:
-                    wexinfef();
+                    sendWeixinPayReq();
                     break;
             }
         }
@@ -513,7 +513,7 @@ public class TicketorderdetalisetActivity extends BasActivity implements View.On
      * The WeChat payment request uses "Sign=WXPay" as its package value. The "package" field
      * returned by the server is stored but not sent.
      */
-    private void wexinfef() {
+    private void sendWeixinPayReq() {
         IWXAPI api = WXAPIFactory.createWXAPI(this, appid);
         api.registerApp(appid);
         PayReq request = new PayReq();
