@@ -29,7 +29,7 @@ public class MyactivitydatailRecycAdapter extends RecyclerView.Adapter<RecyclerV
     public MyactivitydatailRecycAdapter(Context context, List<MyactivityBean>myactivityBeanList){
         this.context=context;
         this.myactivityBeanList=myactivityBeanList;
-        // Caps the first display at six rows; for example, ten participants show six until Hitset
+        // Caps the first display at six rows; for example, ten participants show six until setVisibleCount
         // raises the count.
         if(myactivityBeanList.size()>6){
             visibleCount = 6;
@@ -81,7 +81,7 @@ public class MyactivitydatailRecycAdapter extends RecyclerView.Adapter<RecyclerV
      * The count is taken unchecked; a value above the list size makes binding throw
      * IndexOutOfBoundsException.
      */
-    public void Hitset(int visibleCount) {
+    public void setVisibleCount(int visibleCount) {
         this.visibleCount = visibleCount;
         notifyDataSetChanged();
     }

@@ -176,7 +176,7 @@ public class MyactivitydetalsActivity extends BasActivity implements View.OnClic
                 finish();
                 break;
             case R.id.textmore:
-                adapter.Hitset(myactivityBeanList.size());
+                adapter.setVisibleCount(myactivityBeanList.size());
                 textmore.setVisibility(View.GONE);
                 break;
         }
