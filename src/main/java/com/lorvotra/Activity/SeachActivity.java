@@ -75,13 +75,13 @@ public class SeachActivity extends AppCompatActivity implements View.OnClickList
         // content.
         fullScreen(this);
         init();
-        // setlal needs refreshLayout, which init() assigns, so init() must run first.
-        setlal();
+        // initRefreshLayout needs refreshLayout, which init() assigns, so init() must run first.
+        initRefreshLayout();
         initdat();
     }
 
     /*下拉刷新和上拉加载*/
-    private void setlal() {
+    private void initRefreshLayout() {
         // This sets a static default for every SmartRefreshLayout in the process, not just this
         // screen.
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
