@@ -96,7 +96,7 @@ public class StarNetworkActivity extends BasActivity {
                     // arrive show no star icon or arrow (see getGroupView) until message 1 redraws
                     // them.
                     expandable.setAdapter(new Adapter());
-                    wdset();
+                    setChildClick();
                     break;
             }
         }
@@ -339,7 +339,7 @@ public class StarNetworkActivity extends BasActivity {
         sixinBeanList = new ArrayList<>();
         sanxinBeanList = new ArrayList<>();
         lists = new ArrayList<>();
-        // The order of lists defines the group positions used by Adapter, setdata and wdset: 0 is
+        // The order of lists defines the group positions used by Adapter, setdata and setChildClick: 0 is
         // wuxin, 1 is sixin, 2 is sanxin. The lists are added by reference, so later additions in
         // getJson show up without rebuilding lists.
         lists.add(wuxinBeanList);
@@ -356,7 +356,7 @@ public class StarNetworkActivity extends BasActivity {
      * full URL built from address plus the relative path, while the detail screen receives no
      * creation time and fetches its own date instead.
      */
-    private void wdset() {
+    private void setChildClick() {
 
         expandable.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
