@@ -129,7 +129,7 @@ public class fragment_rbBodycolor extends BeasFragment implements View.OnClickLi
                     }
                     break;
                 case 3:
-                    bannerdad();
+                    initBanner();
                     break;
             }
         }
@@ -406,7 +406,7 @@ public class fragment_rbBodycolor extends BeasFragment implements View.OnClickLi
 
     }
 
-    private void bannerdad() {
+    private void initBanner() {
         //设置banner样式
         banner.setBannerStyle(1);
         banner.setIndicatorGravity(6);
