@@ -126,7 +126,7 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
         init();
         initget();
         initData();
-        okkf();//此方法为联网请求
+        getHotNews();//此方法为联网请求
         lunbo();
         isAutoRun = true;
         loadMode = 2;
@@ -155,7 +155,7 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
                 homeBeanList.clear();
                 initget();
                 initData();
-                okkf();//此方法为联网请求
+                getHotNews();//此方法为联网请求
                 lunbo();
                 // This is only an upper bound on the refresh animation. The carousel response
                 // (what 0) normally ends it sooner with finishRefresh(2000).
@@ -280,7 +280,7 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
         }
     }
 
-    private void okkf() {
+    private void getHotNews() {
         final int request = ++sentHot;
         //热门资讯请求
         pagerBeans = new ArrayList<>();//热门新闻
@@ -468,13 +468,13 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
                 // bsaket needs index 1, so it requires at least 2 entries.
                 if (homeBeanList.size()>1)
                 {
-                    hosttogo(1);
+                    openHomeItem(1);
                 }
                 break;
             case R.id.imag_da:
                 if (homeBeanList.size()>0)
                 {
-                    hosttogo(0);
+                    openHomeItem(0);
                 }
                 break;
         }
@@ -606,7 +606,7 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     // The contentType codes pick the screen to open. Any code not listed here does
-                    // nothing, which differs from hosttogo only in that c2 also sends "img" and
+                    // nothing, which differs from openHomeItem only in that c2 also sends "img" and
                     // "menuId".
                     if ("c1".equals(list.get(position).getContentType()))
                     {
@@ -740,7 +740,7 @@ public class fragment_rbHomepage  extends BeasFragment implements View.OnClickLi
         }
     }
 
-    private void hosttogo(int i)
+    private void openHomeItem(int i)
     {
         // A switch on a String throws NullPointerException for null. optString never returns null,
         // so an absent field becomes "" and matches no case.
