@@ -187,7 +187,7 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
                 String societyIntroduction = jsonObject1.optString("societyIntroduction");//当前社团简介
                 String societyDetails = jsonObject1.optString("societyDetails");//社团详情
                 // The four per-venue lists (coaches, cards, class centres, photos) are appended at
-                // the same index as the venue in cVenueBeanList. The adapters in srt() index them
+                // the same index as the venue in cVenueBeanList. The adapters in showVenue() index them
                 // with the same position, so they must stay in step.
                 List<coachListBean> coachBeans = new ArrayList<>();
                 for (int j = 0; j < coachList.length(); j++) {
@@ -298,7 +298,7 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
      * when the list is not empty. New adapters are created on each call, and the handler's refresh
      * path relies on them.
      */
-    private void srt(int position) {
+    private void showVenue(int position) {
         LinearLayoutManager manag = new LinearLayoutManager(getActivity());
         recycler.setLayoutManager(manag);
         recycler.setNestedScrollingEnabled(false);
@@ -361,7 +361,7 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
                 case 1:
                     // On a pull-to-refresh the existing adapters are told to re-read the lists
                     // that were cleared and refilled. adapter, adapter1 and adapter2 are created
-                    // in srt(), which runs only after a first initView(); until then a refresh
+                    // in showVenue(), which runs only after a first initView(); until then a refresh
                     // builds the pager as the first load does.
                     if (refreshState == 1 && adapter != null) {
                         adapter2.setOpenList();
@@ -453,10 +453,10 @@ public class fragment_rbVenue extends BeasFragment implements View.OnClickListen
         LinearLayout linaer = primaryItem.findViewById(R.id.linaer);
         linaer.setVisibility(View.VISIBLE);
         if (cVenueBeanList.size() > 0) {
-            // When the list is empty there is no venue to bind: srt() would index the empty
+            // When the list is empty there is no venue to bind: showVenue() would index the empty
             // per-venue lists.
             position = i1 % cVenueBeanList.size();
-            srt(position);
+            showVenue(position);
         }
         recycler.removeAllViews();
         recycle.removeAllViews();
